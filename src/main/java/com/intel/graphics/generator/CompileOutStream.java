@@ -1,0 +1,72 @@
+package com.intel.graphics.generator;
+
+import com.intel.graphics.GraphicsPlugin;
+import com.intel.wizards.logger.WizardLogger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.eclipse.ui.console.MessageConsoleStream;
+
+public class CompileOutStream extends Thread
+{
+	private InputStream in;
+	private String type;
+	private String lastLine;
+	private MessageConsoleStream msgStream;
+	
+	/**
+	 * A null tp is replaced by an empty prefix so each echoed line still reads "> text".
+	 */
+	public CompileOutStream(InputStream is, String tp)
+	{
+		// The console stream is taken from the plugin here, so the plugin must be started before
+		// this is built.
+		msgStream = GraphicsPlugin.getDefault().getMsgStream();
+		in = is;
+		type = "";
+		if(tp != null)
+		{
+			type = tp;
+		}
+	}
+	
+	@Override
+	public void run()
+	{
+		try
+		{
+			InputStreamReader ipsr = new InputStreamReader(in);
+			BufferedReader br = new BufferedReader(ipsr);
+			String line = null;
+			// Reads until the process closes the stream, which stops the child from blocking on a
+			// full pipe buffer.
+			while ((line = br.readLine()) != null)
+			{
+				// Written on this thread without synchronization; read getLastLine only after
+				// join() for a reliable value.
+				lastLine = line;
+				msgStream.println(type + "> " + line);
+				System.out.println(type + "> " + line);
+			}
+		}
+		catch (IOException ioe)
+		{
+			WizardLogger.writeLogMessage(1, ioe);
+		}
+	}
+	
+	public void clearConsole()
+	{
+		msgStream.getConsole().clearConsole();
+	}
+	
+	public String getLastLine()
+	{
+		return(lastLine);
+	}
+	
+
+}

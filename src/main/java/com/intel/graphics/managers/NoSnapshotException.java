@@ -1,0 +1,18 @@
+package com.intel.graphics.managers;
+
+/**
+ * A checked exception with a message, and optionally a cause that is passed on to Exception.
+ */
+public class NoSnapshotException extends Exception {
+
+	private static final long serialVersionUID = 3688504411387148336L;
+
+	public NoSnapshotException(String string) {
+		super(string);
+	}
+
+	public NoSnapshotException(String string, Throwable t) {
+		super(string, t);
+	}
+	
+}
