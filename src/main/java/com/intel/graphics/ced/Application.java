@@ -48,9 +48,6 @@ public class Application implements IPlatformRunnable {
 		
 			lockFile = new File(Platform.getInstanceLocation().getURL().getPath(), ".lock");  
 			
-			// Clean up if left over from before
-			if (lockFile.exists())
-				lockFile.delete();
 			
 			//Creation of the FileChannel and the tryLock whose result is used
 			//to display the corresponding MessageBox on the switch.

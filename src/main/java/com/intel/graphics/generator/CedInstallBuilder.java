@@ -112,7 +112,6 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 	/**
 	 * Removes "_temp" directories
 	 */
-	@Override
 	public void cleanupRenamedDir() {
 		File oldDir = new File(outputDir, targetFolderName + "_temp");
 		if (oldDir.exists()) {
@@ -125,7 +124,6 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 	 * Deletes the new driver directory and renames the "_temp" directory back
 	 * to its original name.
 	 */
-	@Override
 	public void restoreOldDriverDir() {
 		File oldDir = new File(outputDir, targetFolderName + "_temp");
 		File newDir = new File(outputDir, targetFolderName);
@@ -139,18 +137,15 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 	}
 
 
-	@Override
 	public File getOutputDir() {
 		return outputDir;
 	}
 
 
-	@Override
 	public void setOutputDir(File outputDir) {
 		this.outputDir = outputDir;
 	}
 	
-	@Override
 	public File getDriverArchiveFile()
 	{
 		// Find the first zip or tgz file in that path
@@ -200,7 +195,6 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 		}
 	}
 
-	@Override
 	public String getDriverDirName()
 	{
 		return(targetFolderName);

@@ -351,9 +351,9 @@ public class VbiosBuilder extends CedInstallBuilder {
 			String[] copyctrl = new String[3];
 			copyctrl[0] = "cmd.exe";
 			copyctrl[1] = "/C";
-			// Binary concatenation: RUN_VGA.bin followed by INIT_VGA.bin forms VGA127.bin for
+			// Binary concatenation: RUN_VGA.bin followed by INIT_VGA.bin forms VGA127.BIN for
 			// Atom_E6xx.
-			copyctrl[2] = "copy /b lib\\RUN_VGA.bin + INIT_VGA.bin /b VGA127.bin";
+			copyctrl[2] = "copy /b lib\\RUN_VGA.bin + INIT_VGA.bin /b " + VGA_127_BIN;
 	
 			compile(chipsetFolder, copyctrl, chipsetForThisOne, monitor);
 		}

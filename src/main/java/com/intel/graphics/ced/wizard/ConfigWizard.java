@@ -79,8 +79,9 @@ public class ConfigWizard extends CEDSnapshotWizard{
 		//check to see if it is a configuration file - if it is, deal with it accordingly
 		else if(((CEDSnapshotManager)snapshotManager).checkType(CedSnapshotTypeType.CONFIGURATION) == "true"){			
 						
-			//save the file name
-			savedConfigFileName = configFile.getName().substring(0,configFile.getName().indexOf(".cnfg"));
+			//save the file name (Edit only; Copy+Edit leaves the name blank)
+			if(opCode == 1)
+				savedConfigFileName = configFile.getName().substring(0,configFile.getName().indexOf(".cnfg"));
 			
 			this.attributeManager = new AttributeManager(configFile);
 		

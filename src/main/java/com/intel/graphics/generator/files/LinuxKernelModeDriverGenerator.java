@@ -1350,8 +1350,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			            		count++;
 			            		BIT_COUNT = BIT_COUNT + 1;
 			            	}
-			            	if(attribute.getAttribute_id() != null || !attribute.getAttribute_id().equals("26") 
-			            			|| !attribute.getAttribute_name().equals("STM* IOH ConneXt")){
+			            	if(attribute.getAttribute_id() == null || !attribute.getAttribute_id().equals("26") 
+			            			|| !"STM* IOH ConneXt".equals(attribute.getAttribute_name())){
 			            		count++;
 			                	//Replace DTDPage key.
 			            		readInputLine = replaceKeyInLine("ATTR_VALUE", attribute_value_str, replaceKeyInLine(pair.getKey(), HexIntegerUtility.convertIntToHexString(Integer.valueOf(attribute.getAttribute_id())), readInputLine));

@@ -835,7 +835,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					Selection_entry contrastCorr = processBrightContrastAttr(configPkg.getSelection("contrast_correctionr", pageID), configPkg.getSelection("contrast_correctiong", pageID), configPkg.getSelection("contrast_correctionb", pageID), false);
 					if(contrastCorr != null)
 						extraAttributes.add(contrastCorr);
-					Selection_entry[] addPortValues = configPkg.getPortDevices();
+					com.intel.graphics.xml.ced.PortDevices addPortValues = configPkg.getPortDevices();
 					// The port list is fetched again here because the loop above read from the
 					// same lookup.
 					ports = configPkg.getSelectionEntryByUniqueID("port_device_list", pageID);

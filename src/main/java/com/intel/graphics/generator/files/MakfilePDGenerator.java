@@ -123,9 +123,9 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 						if ( selection == null ) return;
 			    		String value = null;
 						for (int j = 0; j < selection.length; j++) {
-			    			// The index used here is i from the outer key loop, not j. Every pass
-			    			// of this loop therefore reads the same selection.
-			    			String itk = selection[i].getItem_type_key();
+			    			// Each chipset is read in turn; of its configurations the one at the
+			    			// key index i (the first, on a line with one key) is checked.
+			    			String itk = selection[j].getItem_type_key();
 			    			Selection_entry[] entry = pkg.getSelectionEntryByITK(itk);
 			    			String path = ICedDataIds.CONFIG_PATH;
 							File config = new File(path, entry[i].getEntry_name());

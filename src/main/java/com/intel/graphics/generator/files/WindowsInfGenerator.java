@@ -242,7 +242,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     }
                 } else if (configLine.contains("@START_CONFIG")) {
                     //Process each config section with its ports
-                    portDrivers = new Vector<Selection_entry>();
+                    portDrivers = new Vector<String>();
                     // Reset for every chipset section so port drivers from one section do not leak
                     // into the next.
                     multiconfig = multiplatform(chipsetConfigIDs);

@@ -190,13 +190,11 @@ public class ChipsetSelectionPage extends AbstractWizardPage
 	}
 	
 	/**
-	 * Removes from the chipset combo every entry whose item id is not in chipsetArrayList. Array
-	 * size is chipsetArrayList.size(), so more entries to remove than that overflow the array; the
-	 * catch below only prints that exception.
+	 * Removes from the chipset combo every entry whose item id is not in chipsetArrayList.
 	 */
 	public void updateChipsetCombo(){
 		try {
-			String[] chipsetLst = new String[chipsetArrayList.size()];
+			String[] chipsetLst = new String[chipsetControl.getControlItems().getItem().length];
 			int i = 0;
 			for (int j = 0; j < chipsetControl.getControlItems().getItem().length; j++) {
 				Object seldata = chipsetControl.getControlItems().getItem()[j]

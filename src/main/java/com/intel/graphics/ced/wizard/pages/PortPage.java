@@ -245,7 +245,7 @@ public class PortPage extends AbstractWizardPage {
 		// the matching button is built.
 		CEDSnapshotManager manager = (CEDSnapshotManager) getSnapshotManager();
 
-		String[] selections = manager.getSelectionEntries("port_device_list",
+		com.intel.graphics.xml.ced.Selection_entry[] selections = manager.getSelectionEntries("port_device_list",
 				pageName);
 
 		String[] items = manager.getStringItem(selections);

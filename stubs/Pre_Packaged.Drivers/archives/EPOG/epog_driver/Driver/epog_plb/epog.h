@@ -1,0 +1,1 @@
+/* Stand-in header of the boot graphics library. */

@@ -1,0 +1,230 @@
+package com.intel.graphics.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.ViewerDropAdapter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetListener;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.intel.graphics.ced.ICedDataIds;
+import com.intel.graphics.navigator.NavigationView;
+import com.intel.navigator.base.TreeParent;
+
+/**
+ * The main window: start, the single instance, and the navigator's file jobs.
+ */
+public class ShellTest {
+
+	/**
+	 * The window opens in the perspective with the navigator (the five folders), the overview and
+	 * the console.
+	 */
+	@Test
+	public void startOpensPerspectiveWithViews() {
+		UI.call(new Callable<Object>() {
+			public Object call() {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				assertEquals("com.intel.graphics.perspective", page.getPerspective().getId());
+				assertNotNull(page.findView("ced.textView"));
+				assertNotNull(page.findView("org.eclipse.ui.console.ConsoleView"));
+				NavigationView nav = (NavigationView) page.findView(NavigationView.ID);
+				for (String dir : new String[] { "configuration", "package", "installation", "dtd", "documentation" })
+					assertTrue(dir, nav.getRoot().getChild(dir) instanceof TreeParent);
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * A second start on the same workspace shows the message and ends once it is answered.
+	 */
+	@Test
+	public void secondStartIsRefused() throws Exception {
+		String home = Platform.getInstallLocation().getURL().getPath();
+		Process p = new ProcessBuilder(home + "ced.sh").redirectErrorStream(true)
+				.redirectOutput(new File(home, "second-start.log")).start();
+		try {
+			long pid = 0;
+			for (int i = 0; i < 300 && pid == 0; i++, UI.sleep(100))
+				pid = p.descendants().filter(h -> h.info().command().orElse("").endsWith("java"))
+						.mapToLong(h -> h.pid()).findFirst().orElse(0);
+			UI.answer(pid, 0.5).join(60000);
+			assertTrue("the second start did not end", p.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		} finally {
+			p.descendants().forEach(h -> h.destroyForcibly());
+			p.destroyForcibly();
+		}
+	}
+
+	/**
+	 * Del asks, then deletes the file from disk and from the tree.
+	 */
+	@Test
+	public void deleteRemovesFileAfterAsking() throws Exception {
+		File f = Workspace.file("dtd", "deleteme.dtd", "x");
+		select(f);
+		Thread answer = UI.answer(0, 0.75);
+		key(SWT.KeyDown, SWT.DEL, 0);
+		answer.join(20000);
+		UI.sleep(500);
+		assertFalse(f.exists());
+		assertNull(node("dtd").getChild(f.getName()));
+	}
+
+	/**
+	 * Ctrl+C on a file and Ctrl+V on another top-level folder copies it there; pasting it again
+	 * asks before it overwrites the file of the same name.
+	 */
+	@Test
+	public void copyPasteCopiesAndAsksBeforeOverwrite() throws Exception {
+		File f = Workspace.file("configuration", "copyme.cnfg", "one");
+		File copy = new File(ICedDataIds.DOC_PATH + f.getName());
+		copy.delete();
+		try {
+			select(f);
+			key(SWT.KeyUp, 'c', SWT.CTRL);
+			selectFolder("documentation");
+			key(SWT.KeyUp, 'v', SWT.CTRL);
+			assertEquals("one", Workspace.read(copy));
+			assertNotNull(node("documentation").getChild(f.getName()));
+			Files.write(copy.toPath(), "two".getBytes());
+			Thread answer = UI.answer(0, 0.25);
+			key(SWT.KeyUp, 'v', SWT.CTRL);
+			answer.join(20000);
+			UI.sleep(500);
+			assertEquals("two", Workspace.read(copy));
+		} finally {
+			copy.delete();
+			f.delete();
+		}
+	}
+
+	/**
+	 * A file dropped on a folder is moved there; a package dropped on configuration is refused
+	 * and stays.
+	 */
+	@Test
+	public void dropMovesFileIntoItsFolderOnly() throws Exception {
+		File dtd = Workspace.file("documentation", "moveme.dtd", "x");
+		File pkg = Workspace.file("documentation", "stay.pkg", "x");
+		File moved = new File(ICedDataIds.DTD_PATH + dtd.getName());
+		try {
+			assertTrue(drop(dtd, "dtd"));
+			assertTrue(moved.exists());
+			assertFalse(dtd.exists());
+			UI.answer(0, 0.5);
+			assertFalse(drop(pkg, "configuration"));
+			assertTrue(pkg.exists());
+		} finally {
+			moved.delete();
+			pkg.delete();
+		}
+	}
+
+	/**
+	 * A double-click on a top-level folder opens it, another closes it.
+	 */
+	@Test
+	public void doubleClickOpensFolder() {
+		final TreeParent dtd = node("dtd");
+		Workspace.file("dtd", "shown.dtd", "x");
+		selectFolder("dtd");
+		boolean before = UI.call(() -> view().isExpanded(dtd));
+		UI.call(() -> {
+			Event e = new Event();
+			e.item = tree().getSelection()[0];
+			tree().notifyListeners(SWT.DefaultSelection, e);
+			return null;
+		});
+		assertEquals(!before, UI.call(() -> view().isExpanded(dtd)));
+		new File(ICedDataIds.DTD_PATH, "shown.dtd").delete();
+	}
+
+	static NavigationView view() {
+		return (NavigationView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+				.findView(NavigationView.ID);
+	}
+
+	static Tree tree() {
+		try {
+			Field viewer = NavigationView.class.getDeclaredField("treeViewer");
+			viewer.setAccessible(true);
+			return ((org.eclipse.jface.viewers.TreeViewer) viewer.get(view())).getTree();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static TreeParent node(final String folder) {
+		return UI.call(() -> (TreeParent) view().getRoot().getChild(folder));
+	}
+
+	/** Brings the tree up to date with the disk and selects a file of a top-level folder. */
+	static void select(final File f) {
+		UI.call(() -> {
+			view().refreshFromFileSystem();
+			view().refresh();
+			view().setSelection(f.getName(), f.getParentFile().getName());
+			return null;
+		});
+	}
+
+	/** Selects a top-level folder. */
+	static void selectFolder(final String folder) {
+		UI.call(() -> {
+			view().refreshFromFileSystem();
+			view().refresh();
+			for (org.eclipse.swt.widgets.TreeItem item : tree().getItems())
+				if (item.getText().equals(folder))
+					tree().setSelection(item);
+			return null;
+		});
+	}
+
+	/** Sends a key to the tree as the user types it; a dialog it opens may stay open. */
+	static void key(final int type, final int key, final int mask) {
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(() -> {
+			Event e = new Event();
+			e.character = (char) key;
+			e.keyCode = key;
+			e.stateMask = mask;
+			tree().notifyListeners(type, e);
+		});
+		UI.sleep(300);
+	}
+
+	/** Drops a file on a top-level folder through the navigator's drop adapter. */
+	static boolean drop(final File f, final String folder) throws Exception {
+		return UI.call(() -> {
+			DropTarget target = (DropTarget) tree().getData(DND.DROP_TARGET_KEY);
+			for (DropTargetListener l : target.getDropListeners()) {
+				if (l instanceof ViewerDropAdapter) {
+					Field current = ViewerDropAdapter.class.getDeclaredField("currentTarget");
+					current.setAccessible(true);
+					current.set(l, view().getRoot().getChild(folder));
+					return ((ViewerDropAdapter) l).performDrop(new String[] { f.getPath() });
+				}
+			}
+			return false;
+		});
+	}
+}
