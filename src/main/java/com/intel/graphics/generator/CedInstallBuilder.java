@@ -129,8 +129,8 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 		File newDir = new File(outputDir, targetFolderName);
 		// The new directory is removed before the rename because renameTo will not replace an
 		// existing target.
-		FileUtility.recursiveDelete(newDir);
 		if (oldDir.exists()) {
+			FileUtility.recursiveDelete(newDir);
 			// rename back
 			oldDir.renameTo(newDir);
 		}

@@ -22,6 +22,8 @@ import org.apache.tools.tar.TarInputStream;
 import org.apache.tools.tar.TarOutputStream;
 import org.eclipse.core.runtime.IProgressMonitor;
 
+import com.intel.wizards.generator.GenerationCancelledException;
+
 /**
  * File helpers.
  */
@@ -86,10 +88,11 @@ public class FileUtility {
 	 * Extracts a zip archive.
 	 * @param zip The archive.
 	 * @param destDir The directory to extract into.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops the extraction.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void unZipFile(File zip, File destDir, IProgressMonitor monitor) throws IOException {
+	public static void unZipFile(File zip, File destDir, IProgressMonitor monitor) throws IOException, GenerationCancelledException {
 		unZipFile(zip, destDir, monitor, null);
 	}
 
@@ -98,15 +101,17 @@ public class FileUtility {
 	 * null.
 	 * @param zip The archive.
 	 * @param destDir The directory to extract into.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops the extraction.
 	 * @param names File names (without folders) to extract, or null.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void unZipFile(File zip, File destDir, IProgressMonitor monitor, List<String> names) throws IOException {
+	public static void unZipFile(File zip, File destDir, IProgressMonitor monitor, List<String> names) throws IOException, GenerationCancelledException {
 		ZipFile in = new ZipFile(zip);
 		try {
 			for (Enumeration<? extends ZipEntry> e = in.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
+				checkCanceled(monitor);
 				extract(in.getInputStream(entry), new File(destDir, entry.getName()), entry.isDirectory(), false, names);
 			}
 		} finally {
@@ -118,10 +123,11 @@ public class FileUtility {
 	 * Extracts a gzipped tar archive.
 	 * @param tgz The archive.
 	 * @param destDir The directory to extract into.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops the extraction.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void untarFile(File tgz, File destDir, IProgressMonitor monitor) throws IOException {
+	public static void untarFile(File tgz, File destDir, IProgressMonitor monitor) throws IOException, GenerationCancelledException {
 		untarFile(tgz, destDir, monitor, null);
 	}
 
@@ -130,16 +136,19 @@ public class FileUtility {
 	 * names is null.
 	 * @param tgz The archive.
 	 * @param destDir The directory to extract into.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops the extraction.
 	 * @param names File names (without folders) to extract, or null.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void untarFile(File tgz, File destDir, IProgressMonitor monitor, List<String> names) throws IOException {
+	public static void untarFile(File tgz, File destDir, IProgressMonitor monitor, List<String> names) throws IOException, GenerationCancelledException {
 		TarInputStream in = new TarInputStream(new GZIPInputStream(new FileInputStream(tgz)));
 		try {
 			TarEntry entry;
-			while ((entry = in.getNextEntry()) != null)
+			while ((entry = in.getNextEntry()) != null) {
+				checkCanceled(monitor);
 				extract(in, new File(destDir, entry.getName()), entry.isDirectory(), (entry.getMode() & 0100) != 0, names);
+			}
 		} finally {
 			in.close();
 		}
@@ -169,10 +178,12 @@ public class FileUtility {
 	 * @param driverDir The directory that receives the new archive.
 	 * @param archive The original archive.
 	 * @param files The generated files.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops before the archive is written.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void addKMFileToTar(File tmpDir, File driverDir, File archive, File[] files, IProgressMonitor monitor) throws IOException {
+	public static void addKMFileToTar(File tmpDir, File driverDir, File archive, File[] files, IProgressMonitor monitor) throws IOException, GenerationCancelledException {
+		checkCanceled(monitor);
 		File top = new File(tmpDir, tmpDir.list()[0]);
 		for (File f : files)
 			recursiveCopyToDir(f, top);
@@ -212,10 +223,12 @@ public class FileUtility {
 	 * @param workDir The directory that receives the new archive.
 	 * @param archive The original archive.
 	 * @param file The file that replaces the entries of its name.
-	 * @param monitor Progress monitor (not used).
+	 * @param monitor Progress monitor; a cancel stops before the archive is written.
 	 * @throws IOException
+	 * @throws GenerationCancelledException
 	 */
-	public static void replaceFileInZip(File workDir, File archive, File file, IProgressMonitor monitor) throws IOException {
+	public static void replaceFileInZip(File workDir, File archive, File file, IProgressMonitor monitor) throws IOException, GenerationCancelledException {
+		checkCanceled(monitor);
 		ZipFile in = new ZipFile(archive);
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(workDir, archive.getName())));
 		try {
@@ -235,6 +248,11 @@ public class FileUtility {
 			in.close();
 			out.close();
 		}
+	}
+
+	private static void checkCanceled(IProgressMonitor monitor) throws GenerationCancelledException {
+		if (monitor.isCanceled())
+			throw new GenerationCancelledException();
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
