@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.MessageConsoleStream;
 
 public class CompileOutStream extends Thread
@@ -45,10 +46,10 @@ public class CompileOutStream extends Thread
 			// full pipe buffer.
 			while ((line = br.readLine()) != null)
 			{
-				// Written on this thread without synchronization; read getLastLine only after
-				// join() for a reliable value.
+				// Written on this thread; getLastLine joins it first. The Build Console takes lines
+				// only while the workbench runs (not in the headless application).
 				lastLine = line;
-				msgStream.println(type + "> " + line);
+				if (PlatformUI.isWorkbenchRunning()) msgStream.println(type + "> " + line);
 				System.out.println(type + "> " + line);
 			}
 		}
@@ -63,8 +64,9 @@ public class CompileOutStream extends Thread
 		msgStream.getConsole().clearConsole();
 	}
 	
-	public String getLastLine()
+	public String getLastLine() throws InterruptedException
 	{
+		join();
 		return(lastLine);
 	}
 	
