@@ -163,7 +163,6 @@ public class EPOGBuilder extends CedInstallBuilder {
 		monitor.worked(10);
 		EPOGConfigGenerator configGen = new EPOGConfigGenerator(workDir,pkg);
 		configGen.startGeneration(monitor);
-		// the names were reset to the plain ones after the previous folder
 		epogFileSelection();
 		String[] consoleToolbp;
 
