@@ -9,10 +9,10 @@ import com.intel.wizards.xml.Items;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -46,7 +46,7 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 	 * Creates the label and the list, then loads the items.
 	 */
 	public void createControls(Composite parent) {
-		setLayout(new GridLayout());
+		setLayout(GridLayoutFactory.fillDefaults().create());
 		label = new Label(this, SWT.NULL);
 		label.setText(controlView.getControl_title());
 		comboBox = new Combo(this, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -80,7 +80,7 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 	protected void setItems(String[] items) {
 		String selected = (String) getSelection();
 		comboBox.setItems(items);
-		comboBox.select(Math.max(0, comboBox.indexOf(selected == null ? "" : selected)));
+		comboBox.select(Math.max(0, comboBox.indexOf(selected)));
 	}
 
 	public void addControlValidationEventListener() {
@@ -128,11 +128,11 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 	}
 
 	/**
-	 * @return The selected name, or null
+	 * @return The selected name, or "" if none
 	 */
 	public Object getSelection() {
 		int index = comboBox.getSelectionIndex();
-		return index < 0 ? null : comboBox.getItem(index);
+		return index < 0 ? "" : comboBox.getItem(index);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 	 */
 	public Items getSelectionItems() {
 		String selected = (String) getSelection();
-		return createSelectionItems(selected == null ? null : new String[] { selected });
+		return createSelectionItems(selected.length() == 0 ? null : new String[] { selected });
 	}
 
 	/**
