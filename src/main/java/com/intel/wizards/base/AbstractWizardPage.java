@@ -18,6 +18,7 @@ import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.PlatformUI;
 
@@ -60,21 +61,27 @@ public abstract class AbstractWizardPage extends WizardPage {
 	public abstract Composite createControls(Composite parent) throws KeyParsingException;
 
 	/**
-	 * Creates the controls; every control made meanwhile registers with this page.
+	 * Creates the controls in a scrolled area of the page size; every control made meanwhile
+	 * registers with this page.
 	 */
 	public void createControl(Composite parent) {
 		AbstractWizardPage outerPage = creatingPage;
 		creatingPage = this;
+		ScrolledComposite scrolled = new ScrolledComposite(parent, SWT.V_SCROLL | SWT.H_SCROLL);
 		Composite top;
 		try {
-			top = createControls(parent);
+			top = createControls(scrolled);
 		} catch (KeyParsingException e) {
 			WizardLogger.writeLogMessage(1, e);
-			top = new Composite(parent, SWT.NONE);
+			top = new Composite(scrolled, SWT.NONE);
 		} finally {
 			creatingPage = outerPage;
 		}
-		setControl(top);
+		scrolled.setContent(top);
+		scrolled.setExpandHorizontal(true);
+		scrolled.setExpandVertical(true);
+		scrolled.setMinSize(top.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		setControl(scrolled);
 		if (helpContextId != null) {
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(top, helpContextId);
 		}

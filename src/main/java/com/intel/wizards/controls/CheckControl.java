@@ -6,9 +6,9 @@ import com.intel.wizards.xml.Control;
 import com.intel.wizards.xml.Item;
 import com.intel.wizards.xml.Items;
 
+import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 
@@ -28,7 +28,7 @@ public class CheckControl extends AbstractControl {
 	}
 
 	public void createControls(Composite parent) {
-		setLayout(new GridLayout());
+		setLayout(GridLayoutFactory.fillDefaults().create());
 		checkBox = new Button(this, SWT.CHECK);
 		checkBox.setText(controlView.getControl_title());
 	}

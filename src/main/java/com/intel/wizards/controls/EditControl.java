@@ -8,9 +8,9 @@ import com.intel.wizards.xml.Items;
 import com.intel.wizards.xml.Validation;
 import com.intel.wizards.xml.types.ControlData_typeType;
 
+import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -39,7 +39,7 @@ public class EditControl extends AbstractControl {
 	 * Creates the label and the text field.
 	 */
 	public void createControls(Composite parent) {
-		setLayout(new GridLayout());
+		setLayout(GridLayoutFactory.fillDefaults().create());
 		label = new Label(this, SWT.NULL);
 		label.setText(controlView.getControl_title());
 		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
