@@ -7,6 +7,6 @@ import org.junit.runners.Suite;
  * Every test class, in the order they run.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({ ShellTest.class, DataTest.class })
+@Suite.SuiteClasses({ ShellTest.class, DataTest.class, WizardTest.class })
 public class AllTests {
 }
