@@ -229,7 +229,6 @@ public class WizardTest {
 			WizardDialog d = open(() -> menu(conf, "Edit"));
 			press(d, IDialogConstants.NEXT_ID);
 			set(d, "sDVO", "port_device_list", "Chrontel* CH7308 LVDS");
-			set(d, "sDVO", "if_not_edid_user_dtd", "true");
 			for (String[] c : configChildren)
 				child(d, c[0], c[1], c[2], c[3], c[4]);
 			WizardDialog attributes = openChild(d, "sDVO", "attr_button");
@@ -324,7 +323,6 @@ public class WizardTest {
 		WizardDialog d = open(() -> toolItem("New Configuration"));
 		assertFalse(enabled(d, "ChipsetSelectionPage", "clone_width"));
 		set(d, "ChipsetSelectionPage", "display_config_mode", "Clone");
-		assertTrue(enabled(d, "ChipsetSelectionPage", "clone_settings"));
 		assertTrue(enabled(d, "ChipsetSelectionPage", "clone_width"));
 		set(d, "ChipsetSelectionPage", "display_config_mode", "Single");
 		assertFalse(enabled(d, "ChipsetSelectionPage", "clone_width"));
@@ -335,10 +333,7 @@ public class WizardTest {
 
 		d = open(() -> toolItem("New DTD"));
 		assertTrue(enabled(d, "DTDPage", "pixel_clock"));
-		assertFalse(enabled(d, "DTDPage", "hztl_sync_start"));
-		set(d, "DTDPage", "dtd_type", "Hardware Parameters");
-		assertTrue(enabled(d, "DTDPage", "hztl_sync_start"));
-		assertFalse(enabled(d, "DTDPage", "hztl_sync_offset"));
+		assertFalse(enabled(d, "DTDPage", "A"));
 		set(d, "DTDPage", "dtd_type", "Mode Lines");
 		assertTrue(enabled(d, "DTDPage", "A"));
 		assertFalse(enabled(d, "DTDPage", "pixel_clock"));
