@@ -83,7 +83,7 @@ public abstract class AbstractWizardPage extends WizardPage {
 		scrolled.setMinSize(top.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		setControl(scrolled);
 		if (helpContextId != null) {
-			PlatformUI.getWorkbench().getHelpSystem().setHelp(top, helpContextId);
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(scrolled, helpContextId);
 		}
 	}
 
