@@ -8,6 +8,9 @@ public class TreeObject {
 	private String name;
 	private TreeParent parent;
 
+	/**
+	 * @param name The file or folder name shown in the tree.
+	 */
 	public TreeObject(String name) {
 		this.name = name;
 	}

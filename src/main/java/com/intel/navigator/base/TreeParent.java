@@ -11,6 +11,9 @@ public class TreeParent extends TreeObject {
 
 	private ArrayList<TreeObject> children = new ArrayList<TreeObject>();
 
+	/**
+	 * @param name The node name, such as "root".
+	 */
 	public TreeParent(String name) {
 		super(name);
 	}
