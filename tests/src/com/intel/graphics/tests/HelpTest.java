@@ -86,17 +86,8 @@ public class HelpTest {
 	 */
 	@Test
 	public void wizardPageShowsItsContextHelp() {
-		Display.getDefault().asyncExec(() -> new ConfigurationWizardLaunchAction("New Configuration",
+		final WizardDialog d = WizardTest.open(() -> new ConfigurationWizardLaunchAction("New Configuration",
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow(), new File(ICedDataIds.DEFAULT_CONFIG_PATH), 2).run());
-		WizardDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++, UI.sleep(100))
-			dialog = UI.call(() -> {
-				for (Shell s : Display.getDefault().getShells())
-					if (s.getData() instanceof WizardDialog)
-						return (WizardDialog) s.getData();
-				return null;
-			});
-		final WizardDialog d = dialog;
 		try {
 			assertTrue(UI.call(() -> {
 				d.getCurrentPage().getControl().notifyListeners(SWT.Help, new Event());

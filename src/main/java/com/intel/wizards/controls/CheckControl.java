@@ -84,18 +84,14 @@ public class CheckControl extends AbstractControl {
 		if (!getEnabled() || !isChecked()) {
 			return null;
 		}
-		Items items = new Items();
-		Items defined = controlView.getItems();
-		for (int i = 0; defined != null && i < defined.getItemCount(); i++) {
-			if ("true".equals(defined.getItem(i).getItem_name())) {
-				items.addItem(defined.getItem(i));
-				return items;
-			}
+		Item item = findItem("true");
+		if (item == null) {
+			item = new Item();
+			item.setItem_id("true");
+			item.setItem_name("true");
+			item.setItem_value("1");
 		}
-		Item item = new Item();
-		item.setItem_id("true");
-		item.setItem_name("true");
-		item.setItem_value("1");
+		Items items = new Items();
 		items.addItem(item);
 		return items;
 	}

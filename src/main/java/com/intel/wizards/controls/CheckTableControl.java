@@ -63,17 +63,6 @@ public class CheckTableControl extends AbstractControl implements INonStaticItem
 		return staticItemNames(null);
 	}
 
-	private String[] staticItemNames(String[] ids) {
-		ArrayList<String> names = new ArrayList<String>();
-		Items items = getControlItems();
-		for (int i = 0; items != null && i < items.getItemCount(); i++) {
-			if (ids == null || Arrays.asList(ids).contains(items.getItem(i).getItem_id())) {
-				names.add(items.getItem(i).getItem_name());
-			}
-		}
-		return names.toArray(new String[names.size()]);
-	}
-
 	/**
 	 * Appends one unchecked row per name.
 	 * 

@@ -61,17 +61,6 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 		setItems(staticItemNames(null));
 	}
 
-	private String[] staticItemNames(String[] ids) {
-		ArrayList<String> names = new ArrayList<String>();
-		Items items = getControlItems();
-		for (int i = 0; items != null && i < items.getItemCount(); i++) {
-			if (ids == null || Arrays.asList(ids).contains(items.getItem(i).getItem_id())) {
-				names.add(items.getItem(i).getItem_name());
-			}
-		}
-		return names.toArray(new String[names.size()]);
-	}
-
 	/**
 	 * Replaces the list items, keeping the selected name if it remains, else selecting the first.
 	 * 

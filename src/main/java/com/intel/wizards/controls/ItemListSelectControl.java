@@ -56,10 +56,7 @@ public class ItemListSelectControl extends AbstractControl {
 		removeButton.setText("<");
 		toList = new List(group, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);
 		toList.setLayoutData(new GridData(100, 60));
-		Items items = getControlItems();
-		for (int i = 0; items != null && i < items.getItemCount(); i++) {
-			fromList.add(items.getItem(i).getItem_name());
-		}
+		fromList.setItems(staticItemNames(null));
 		addButton.addListener(SWT.Selection, e -> move(fromList, toList));
 		removeButton.addListener(SWT.Selection, e -> move(toList, fromList));
 	}

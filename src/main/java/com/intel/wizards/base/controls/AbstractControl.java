@@ -7,6 +7,9 @@ import com.intel.wizards.xml.Item;
 import com.intel.wizards.xml.Items;
 import com.intel.wizards.xml.Validation;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -179,6 +182,21 @@ public abstract class AbstractControl extends Composite {
 			items.addItem(item);
 		}
 		return items;
+	}
+
+	/**
+	 * @param ids Item ids, or null for all
+	 * @return The names of the static items with those ids
+	 */
+	protected String[] staticItemNames(String[] ids) {
+		ArrayList<String> names = new ArrayList<String>();
+		Items items = getControlItems();
+		for (int i = 0; items != null && i < items.getItemCount(); i++) {
+			if (ids == null || Arrays.asList(ids).contains(items.getItem(i).getItem_id())) {
+				names.add(items.getItem(i).getItem_name());
+			}
+		}
+		return names.toArray(new String[names.size()]);
 	}
 
 	/**
