@@ -51,7 +51,7 @@ public class DataTest {
 
 	/**
 	 * A snapshot written by writeXml reads back with the same selections, port devices and device
-	 * attributes.
+	 * attributes, also one without an OS name beside one with it.
 	 */
 	@Test
 	public void snapshotReadsBackWhatWasWritten() throws Exception {
@@ -67,14 +67,20 @@ public class DataTest {
 		da.setAttribute_name("Display Type");
 		da.setAttribute_value("1");
 		pd.addDeviceAttribute(da);
+		DeviceAttribute win = new DeviceAttribute();
+		win.setAttribute_id("9");
+		win.setAttribute_value("2");
+		win.setAttribute_os_list("WINDOWS");
+		pd.addDeviceAttribute(0, win);
 		m.savePortDevices(pds);
 		m.writeXml();
 
 		CEDSnapshotManager r = new CEDSnapshotManager(f);
 		assertEquals("true", r.checkType(CedSnapshotTypeType.CONFIGURATION));
 		assertArrayEquals(new String[] { "US15" }, r.getSelection("platform_chipset", "ChipsetSelectionPage"));
-		assertEquals(new ArrayList<String>(Arrays.asList("9")), r.getPortDevice("dev", "sDVO").get("dev"));
-		assertEquals("sDVO", new AttributeManager(f).getPortDevice("sDVO", "dev").getPort_name());
+		assertEquals(new ArrayList<String>(Arrays.asList("9", "9")), r.getPortDevice("dev", "sDVO").get("dev"));
+		AttributeManager am = new AttributeManager(f);
+		assertEquals("sDVO", am.getPortDevice("sDVO", "dev").getPort_name());
 	}
 
 	/**

@@ -25,8 +25,8 @@ public class PortDevice implements Serializable {
 
 	/**
 	 * Acts as an upsert keyed on attribute_id plus os_list: a match is replaced in place, keeping
-	 * its position, and anything else is appended. Throws NullPointerException if the new or a
-	 * stored attribute has a null id or os_list.
+	 * its position, and anything else is appended. A null os_list matches only a null os_list.
+	 * Throws NullPointerException if the new attribute has a null id.
 	 */
 	public void addDeviceAttribute(DeviceAttribute vDeviceAttribute)
 			throws java.lang.IndexOutOfBoundsException {
@@ -34,7 +34,7 @@ public class PortDevice implements Serializable {
 			DeviceAttribute cur = (DeviceAttribute) _deviceAttributeList.get(i);
 			if (vDeviceAttribute.getAttribute_id().equals(
 					cur.getAttribute_id())
-					&& vDeviceAttribute.getAttribute_os_list().equals(
+					&& java.util.Objects.equals(vDeviceAttribute.getAttribute_os_list(),
 							cur.getAttribute_os_list())) {
 				_deviceAttributeList.setElementAt(vDeviceAttribute, i);
 				return;
