@@ -51,7 +51,8 @@ public class DataTest {
 
 	/**
 	 * A snapshot written by writeXml reads back with the same selections, port devices and device
-	 * attributes, also one without an OS name beside one with it.
+	 * attributes, also one without an OS name beside one with it; port devices that the attribute
+	 * manager writes read back and leave the selections in place.
 	 */
 	@Test
 	public void snapshotReadsBackWhatWasWritten() throws Exception {
@@ -81,6 +82,11 @@ public class DataTest {
 		assertEquals(new ArrayList<String>(Arrays.asList("9", "9")), r.getPortDevice("dev", "sDVO").get("dev"));
 		AttributeManager am = new AttributeManager(f);
 		assertEquals("sDVO", am.getPortDevice("sDVO", "dev").getPort_name());
+
+		am.addPortDevice("LVDS", "lvds");
+		am.writeXml();
+		assertNotNull(new AttributeManager(f).getPortDevice("LVDS", "lvds"));
+		assertArrayEquals(new String[] { "US15" }, new CEDSnapshotManager(f).getSelection("platform_chipset", "ChipsetSelectionPage"));
 	}
 
 	/**

@@ -8,6 +8,8 @@ import com.intel.graphics.xml.ced.CedSnapshot;
 import com.intel.graphics.xml.ced.DeviceAttribute;
 import com.intel.graphics.xml.ced.PortDevice;
 import com.intel.graphics.xml.ced.PortDevices;
+import com.intel.graphics.xml.ced.Selections;
+import com.intel.graphics.xml.ced.types.CedSnapshotTypeType;
 import com.intel.wizards.dom.KeyNotFoundException;
 import com.intel.wizards.logger.WizardLogger;
 import com.intel.wizards.managers.ISnapshotManager;
@@ -36,6 +38,9 @@ public class AttributeManager implements ISnapshotManager {
 
 	/** The working xml file being saved */
 	private File workingFile;
+
+	/** The snapshot read from the working file, which writeXml saves the port devices into */
+	private CedSnapshot snapshot;
 
 	/**
 	 * The Device attributes from the Castor unmarshaller for the attributes
@@ -115,6 +120,7 @@ public class AttributeManager implements ISnapshotManager {
 			// A snapshot without a port devices element yields null here, which is replaced by an
 			// empty set so later calls need no null check.
 			portDevices = cedSnapshot.getPortDevices();
+			snapshot = cedSnapshot;
 
 			if (portDevices == null) {
 				portDevices = new PortDevices();
@@ -184,9 +190,15 @@ public class AttributeManager implements ISnapshotManager {
 			fw = new FileWriter(workingFile);
 			z = new Marshaller(fw);
 			z.setSuppressNamespaces(true);
-			// Only the port devices are marshalled, not a whole CedSnapshot, so the file written
-			// here has a different root than the one loadXml reads.
-			z.marshal(portDevices);
+			// The port devices are saved in the snapshot read from the working file, or in a new
+			// configuration snapshot, so the file has the root that loadXml reads.
+			if (snapshot == null) {
+				snapshot = new CedSnapshot();
+				snapshot.setType(CedSnapshotTypeType.CONFIGURATION);
+				snapshot.setSelections(new Selections());
+			}
+			snapshot.setPortDevices(portDevices);
+			z.marshal(snapshot);
 			fw.close();
 
 		} catch (IOException e) {
