@@ -101,6 +101,13 @@ public class AttributeManager implements ISnapshotManager {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (ValidationException e) {
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (fileReader != null)
+					fileReader.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
 	}
 
@@ -115,7 +122,6 @@ public class AttributeManager implements ISnapshotManager {
 			reader = new FileReader(workingFile);
 			cedSnapshot = (CedSnapshot) Unmarshaller.unmarshal(
 					CedSnapshot.class, reader);
-			// The reader is closed only on success; when unmarshalling throws, it is left open.
 			reader.close();
 			// A snapshot without a port devices element yields null here, which is replaced by an
 			// empty set so later calls need no null check.
@@ -136,6 +142,13 @@ public class AttributeManager implements ISnapshotManager {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (IOException e) {
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
 
 		// On any failure the previous port devices are kept and the error is only logged.
@@ -207,6 +220,13 @@ public class AttributeManager implements ISnapshotManager {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (ValidationException e) {
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
 	}
 

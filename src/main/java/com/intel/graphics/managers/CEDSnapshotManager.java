@@ -95,7 +95,6 @@ public class CEDSnapshotManager implements ISnapshotManager {
 					.unmarshal(
 							CedSnapshot.class, fr);
 
-			// The reader is closed only on success; when unmarshalling throws, it is left open.
 			fr.close();
 
 			// snapshot is set only after a successful parse, so on failure it keeps its earlier
@@ -114,6 +113,13 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		} catch (IOException e) {
 
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (fr != null)
+					fr.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
 		return false;
 	}
@@ -364,6 +370,13 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		} catch (ValidationException e) {
 
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
 	}
 
