@@ -368,4 +368,23 @@ public class GenerationTest {
 			assertTrue(f.getPath(), f.exists());
 		assertFalse(new File(dir, "windows_driver/iegd.inf").exists());
 	}
+
+	/** A backslash or dollar sign in a value reaches the Windows CE registry files as it is. */
+	@Test
+	public void winCeRegKeepsBackslashAndDollarInValues() throws Exception {
+		String[] files = { "configuration/gtce.cnfg", "package/gtce.pkg" };
+		try {
+			config(files[0], "Lab\\Board$1", "US15W=US15=plb", "LVDS=4=LVDS", "Chrontel*~CH7308~LVDS=ch7308", "vbiosConfigPage oem_string OEMC");
+			save(CedSnapshotTypeType.PACKAGE, files[1], "PackagePage gen_package_name gtce",
+					"PackagePage target_os WinCE~6.0=WINCE60=wince60 WEC7=WEC7=wec7", "PackagePage configuration_labels gtce.cnfg=US15=3",
+					"PackagePage default_configuration gtce.cnfg", "PackagePage ss_checkbox false=false=false");
+			File dir = tmp.newFolder("ce");
+			generate("gtce.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "wce60_driver/iegd.reg")), "\"Name\"=\"Lab\\Board$1\"");
+			assertHolds(Workspace.read(new File(dir, "wec7_driver/emgd.reg")), "\"Name\"=\"Lab\\Board$1\"");
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
 }

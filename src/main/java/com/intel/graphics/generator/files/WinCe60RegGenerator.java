@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
@@ -105,9 +106,9 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 				value = Long.toHexString(Long.parseLong(value));
 			}
 		}
-		// The key is used as a regular expression, and the value as a replacement, so a "$" or "\"
-		// in the value would be read as a group reference or an escape.
-		line = line.replaceAll("\\$" + key + "\\$", value); 			//$NON-NLS-1$ //$NON-NLS-2$
+		// The key is used as a regular expression; the value is quoted, so a "$" or "\" in it is
+		// written as it stands.
+		line = line.replaceAll("\\$" + key + "\\$", Matcher.quoteReplacement(value)); 			//$NON-NLS-1$ //$NON-NLS-2$
 		return line;
 	}
 	

@@ -9,6 +9,7 @@ import com.intel.wizards.utilities.HexIntegerUtility;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.ValidationException;
@@ -170,10 +171,9 @@ public class WinCe70RegGenerator extends AbstractConfigGenerator {
             }
         }
         // The key is inserted into the regex without quoting, so regex metacharacters in a key
-        // change the match. The value is a replaceAll replacement, so a "$" or "\" in it is
-        // treated specially.
+        // change the match. The value is quoted, so a "$" or "\" in it is written as it stands.
         regex = "\\$" + key + "\\$";
-        return line.replaceAll(regex, newValue);
+        return line.replaceAll(regex, Matcher.quoteReplacement(newValue));
     }
     
     /**
