@@ -96,6 +96,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 			if (line == null) throw new GenerationException("Cannot replace a null line!  Key is "+key); //$NON-NLS-1$
 		} catch (GenerationException e) {
 			WizardLogger.writeLogMessage(1, e);
+			return line;
 		}
 		// Converts only when the key follows "=dword:" directly. "0x1F" becomes "1F", and the
 		// decimal "31" becomes "1f".

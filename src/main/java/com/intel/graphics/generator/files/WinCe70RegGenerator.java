@@ -151,9 +151,9 @@ public class WinCe70RegGenerator extends AbstractConfigGenerator {
                     "Cannot replace a null line!  Key is " + key);
             }
         } catch (GenerationException ge) {
-            // A null argument is only logged, not rethrown, so execution continues and the
-            // dereferences below throw a NullPointerException for a null line or value.
+            // A null argument is only logged, not rethrown, and the line is returned unchanged.
             WizardLogger.writeLogMessage(1, ge);
+            return line;
         }
         
         // dword values are written as hex without the 0x prefix
