@@ -308,8 +308,11 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 						// Generate the section for this config:
 						// Unmarshall the file into a CED XML tree
 						Reader reader1 = new FileReader(configFile);
-						configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
-						reader1.close();
+						try {
+							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
+						} finally {
+							reader1.close();
+						}
 						if ( multiconfig ) {
 							configChipset = getChipset(configSelection.getEntry_value());
 						}

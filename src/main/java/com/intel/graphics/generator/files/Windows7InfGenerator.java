@@ -280,9 +280,16 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							continue;
 						}
 						Reader read = new FileReader(f);
-						CedSnapshot config = (CedSnapshot) Unmarshaller
-								.unmarshal(CedSnapshot.class, read);
-						read.close();
+						CedSnapshot config;
+						try
+						{
+							config = (CedSnapshot) Unmarshaller
+									.unmarshal(CedSnapshot.class, read);
+						}
+						finally
+						{
+							read.close();
+						}
 						
 						String	display_mode_config = config.getSingleSelectionValueByITK("display_config_mode");
 						// One DIH config is enough to switch the whole chipset section into DIH

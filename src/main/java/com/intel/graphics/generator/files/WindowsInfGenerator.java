@@ -251,9 +251,13 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                         // A configuration whose file does not exist is skipped silently.
                         if (configPath2.exists()) {
                             Reader stream = new java.io.FileReader(configPath2);
-                            CedSnapshot configSnapshot = (CedSnapshot) Unmarshaller.unmarshal(
-                                    com.intel.graphics.xml.ced.CedSnapshot.class, stream);
-                            stream.close();
+                            CedSnapshot configSnapshot;
+                            try {
+                                configSnapshot = (CedSnapshot) Unmarshaller.unmarshal(
+                                        com.intel.graphics.xml.ced.CedSnapshot.class, stream);
+                            } finally {
+                                stream.close();
+                            }
                             String configMode =
                                 configSnapshot.getSingleSelectionValueByITK("display_config_mode");
                             // A single DIH configuration enables DIH for the rest of this chipset
