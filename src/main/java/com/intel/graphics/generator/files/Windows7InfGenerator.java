@@ -444,7 +444,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					// special cases
 					if (key.equals("port_display"))
 					{
-						portDevices = se2;
+						portDevices = se2 != null ? se2 : new Selection_entry[0];
 
 						// A port_display line with no selected ports is not written.
 						if (portDevices.length > 0)

@@ -430,7 +430,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     
                     if (key.equals("port_display")) {
                         // process port order
-                        cedPorts = entries;
+                        cedPorts = entries != null ? entries : new Selection_entry[0];
                         if (cedPorts.length > 0) {
                             line = replaceKeyInLine(key, createPortOrder(cedPorts), line);
                             if (! isKeyInLine(line)) {
