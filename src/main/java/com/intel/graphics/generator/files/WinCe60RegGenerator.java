@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
@@ -95,6 +96,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 			if (line == null) throw new GenerationException("Cannot replace a null line!  Key is "+key); //$NON-NLS-1$
 		} catch (GenerationException e) {
 			WizardLogger.writeLogMessage(1, e);
+			return line;
 		}
 		// Converts only when the key follows "=dword:" directly. "0x1F" becomes "1F", and the
 		// decimal "31" becomes "1f".
@@ -105,9 +107,9 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 				value = Long.toHexString(Long.parseLong(value));
 			}
 		}
-		// The key is used as a regular expression, and the value as a replacement, so a "$" or "\"
-		// in the value would be read as a group reference or an escape.
-		line = line.replaceAll("\\$" + key + "\\$", value); 			//$NON-NLS-1$ //$NON-NLS-2$
+		// The key is used as a regular expression; the value is quoted, so a "$" or "\" in it is
+		// written as it stands.
+		line = line.replaceAll("\\$" + key + "\\$", Matcher.quoteReplacement(value)); 			//$NON-NLS-1$ //$NON-NLS-2$
 		return line;
 	}
 	
@@ -306,8 +308,11 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 						// Generate the section for this config:
 						// Unmarshall the file into a CED XML tree
 						Reader reader1 = new FileReader(configFile);
-						configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
-						reader1.close();
+						try {
+							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
+						} finally {
+							reader1.close();
+						}
 						if ( multiconfig ) {
 							configChipset = getChipset(configSelection.getEntry_value());
 						}

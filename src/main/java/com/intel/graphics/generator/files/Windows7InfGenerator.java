@@ -280,9 +280,16 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							continue;
 						}
 						Reader read = new FileReader(f);
-						CedSnapshot config = (CedSnapshot) Unmarshaller
-								.unmarshal(CedSnapshot.class, read);
-						read.close();
+						CedSnapshot config;
+						try
+						{
+							config = (CedSnapshot) Unmarshaller
+									.unmarshal(CedSnapshot.class, read);
+						}
+						finally
+						{
+							read.close();
+						}
 						
 						String	display_mode_config = config.getSingleSelectionValueByITK("display_config_mode");
 						// One DIH config is enough to switch the whole chipset section into DIH
@@ -437,7 +444,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					// special cases
 					if (key.equals("port_display"))
 					{
-						portDevices = se2;
+						portDevices = se2 != null ? se2 : new Selection_entry[0];
 
 						// A port_display line with no selected ports is not written.
 						if (portDevices.length > 0)
