@@ -135,9 +135,10 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		toolbar.add(installationAction);
 	}
 	/**
-	 * Disposes only the help action; the other registered actions are disposed with the window.
+	 * Disposes the help action and then, through the base class, every registered action.
 	 */
 	public void dispose(){
 		helpAction.dispose();
+		super.dispose();
 	}
 }

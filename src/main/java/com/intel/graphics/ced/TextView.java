@@ -217,9 +217,12 @@ public class TextView extends ViewPart {
     		// Turns the bundle URL into a file URL so that a FileInputStream can open the path.
     		rootURL= FileLocator.toFileURL(rootURL);
     		String path= rootURL.getPath() + ICedDataIds.PROPERTY_FILES + "/" + "props.properties";
-    		// The stream is never closed here.
     		stream = new BufferedInputStream(new FileInputStream(path));
-			prop.load(stream);
+    		try {
+				prop.load(stream);
+    		} finally {
+    			stream.close();
+    		}
 			targetOS= prop.getProperty("target_os");
 			
 		} catch (IOException e) {
