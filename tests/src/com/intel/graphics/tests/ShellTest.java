@@ -7,15 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Event;
@@ -26,6 +32,8 @@ import org.junit.Test;
 
 import com.intel.graphics.ced.ICedDataIds;
 import com.intel.graphics.navigator.NavigationView;
+import com.intel.graphics.navigator.TreeDragListener;
+import com.intel.navigator.base.TreeObject;
 import com.intel.navigator.base.TreeParent;
 
 /**
@@ -92,12 +100,14 @@ public class ShellTest {
 
 	/**
 	 * Ctrl+C on a file and Ctrl+V on another top-level folder copies it there; pasting it again
-	 * asks before it overwrites the file of the same name.
+	 * with a second file asks before it overwrites the file of the same name and pastes the other.
 	 */
 	@Test
 	public void copyPasteCopiesAndAsksBeforeOverwrite() throws Exception {
 		File f = Workspace.file("configuration", "copyme.cnfg", "one");
+		File g = Workspace.file("configuration", "copymetoo.cnfg", "three");
 		File copy = new File(ICedDataIds.DOC_PATH + f.getName());
+		File copy2 = new File(ICedDataIds.DOC_PATH + g.getName());
 		copy.delete();
 		try {
 			select(f);
@@ -107,14 +117,24 @@ public class ShellTest {
 			assertEquals("one", Workspace.read(copy));
 			assertNotNull(node("documentation").getChild(f.getName()));
 			Files.write(copy.toPath(), "two".getBytes());
+			UI.call(() -> {
+				viewer().setSelection(new StructuredSelection(new Object[] { node("configuration").getChild(f.getName()),
+						node("configuration").getChild(g.getName()) }));
+				return null;
+			});
+			key(SWT.KeyUp, 'c', SWT.CTRL);
+			selectFolder("documentation");
 			Thread answer = UI.answer(0, 0.25);
 			key(SWT.KeyUp, 'v', SWT.CTRL);
 			answer.join(20000);
 			UI.sleep(500);
 			assertEquals("two", Workspace.read(copy));
+			assertEquals("three", Workspace.read(copy2));
 		} finally {
 			copy.delete();
+			copy2.delete();
 			f.delete();
+			g.delete();
 		}
 	}
 
@@ -128,15 +148,85 @@ public class ShellTest {
 		File pkg = Workspace.file("documentation", "stay.pkg", "x");
 		File moved = new File(ICedDataIds.DTD_PATH + dtd.getName());
 		try {
-			assertTrue(drop(dtd, "dtd"));
+			assertTrue(drop("dtd", dtd));
 			assertTrue(moved.exists());
 			assertFalse(dtd.exists());
 			UI.answer(0, 0.5);
-			assertFalse(drop(pkg, "configuration"));
+			assertFalse(drop("configuration", pkg));
 			assertTrue(pkg.exists());
 		} finally {
 			moved.delete();
 			pkg.delete();
+		}
+	}
+
+	/**
+	 * A drop of several files asks before it overwrites one and moves them all; a drop on a folder
+	 * inside dtd and a move from another file system are refused and add no node.
+	 */
+	@Test
+	public void dropOverwritesAndRefusesWhatItCannotMove() throws Exception {
+		File old = Workspace.file("dtd", "twice.dtd", "old");
+		File twice = Workspace.file("documentation", "twice.dtd", "new");
+		File once = Workspace.file("documentation", "once.dtd", "x");
+		File moved = new File(ICedDataIds.DTD_PATH + once.getName());
+		File sub = new File(ICedDataIds.DTD_PATH + "sub");
+		File far = new File("/dev/shm", "far.dtd");
+		try {
+			sub.mkdir();
+			Files.write(far.toPath(), "x".getBytes());
+			selectFolder("dtd");
+			Thread answer = UI.answer(0, 0.75);
+			assertTrue(drop("dtd", twice, once));
+			answer.join(20000);
+			assertEquals("new", Workspace.read(old));
+			assertTrue(moved.exists());
+			assertFalse(drop("dtd/sub", far));
+			assertFalse(drop("dtd", far));
+			assertTrue(far.exists());
+			assertNull(node("dtd").getChild(far.getName()));
+		} finally {
+			old.delete();
+			moved.delete();
+			twice.delete();
+			once.delete();
+			sub.delete();
+			far.delete();
+		}
+	}
+
+	/**
+	 * A move that another program reports done keeps the node of a file two folders down that is
+	 * still on disk.
+	 */
+	@Test
+	public void dragMoveKeepsNodeOfFileStillOnDisk() throws Exception {
+		File inner = new File(ICedDataIds.INSTALL_PATH + "outer", "inner");
+		File f = new File(inner, "kept.txt");
+		inner.mkdirs();
+		Files.write(f.toPath(), "x".getBytes());
+		try {
+			UI.call(() -> {
+				view().refreshFromFileSystem();
+				TreeParent folder = (TreeParent) ((TreeParent) node("installation").getChild("outer")).getChild("inner");
+				viewer().setSelection(new StructuredSelection(folder.getChild(f.getName())));
+				DragSource source = (DragSource) tree().getData(DND.DRAG_SOURCE_KEY);
+				Class<?> type = Class.forName("org.eclipse.swt.dnd.DNDEvent", true, DND.class.getClassLoader());
+				Constructor<?> make = type.getDeclaredConstructor();
+				make.setAccessible(true);
+				Event e = (Event) make.newInstance();
+				e.widget = source;
+				e.detail = DND.DROP_MOVE;
+				for (DragSourceListener l : source.getDragListeners())
+					if (l instanceof TreeDragListener)
+						l.dragFinished(DragSourceEvent.class.getConstructor(type).newInstance(e));
+				assertNotNull(folder.getChild(f.getName()));
+				return null;
+			});
+		} finally {
+			f.delete();
+			inner.delete();
+			inner.getParentFile().delete();
 		}
 	}
 
@@ -164,14 +254,18 @@ public class ShellTest {
 				.findView(NavigationView.ID);
 	}
 
-	static Tree tree() {
+	static TreeViewer viewer() {
 		try {
 			Field viewer = NavigationView.class.getDeclaredField("treeViewer");
 			viewer.setAccessible(true);
-			return ((org.eclipse.jface.viewers.TreeViewer) viewer.get(view())).getTree();
+			return (TreeViewer) viewer.get(view());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static Tree tree() {
+		return viewer().getTree();
 	}
 
 	static TreeParent node(final String folder) {
@@ -212,16 +306,22 @@ public class ShellTest {
 		UI.sleep(300);
 	}
 
-	/** Drops a file on a top-level folder through the navigator's drop adapter. */
-	static boolean drop(final File f, final String folder) throws Exception {
+	/** Drops files on a folder ("dtd", or "dtd/sub" below it) through the navigator's drop adapter. */
+	static boolean drop(final String folder, final File... files) throws Exception {
 		return UI.call(() -> {
 			DropTarget target = (DropTarget) tree().getData(DND.DROP_TARGET_KEY);
 			for (DropTargetListener l : target.getDropListeners()) {
 				if (l instanceof ViewerDropAdapter) {
 					Field current = ViewerDropAdapter.class.getDeclaredField("currentTarget");
 					current.setAccessible(true);
-					current.set(l, view().getRoot().getChild(folder));
-					return ((ViewerDropAdapter) l).performDrop(new String[] { f.getPath() });
+					TreeObject node = view().getRoot();
+					for (String name : folder.split("/"))
+						node = ((TreeParent) node).getChild(name);
+					current.set(l, node);
+					String[] paths = new String[files.length];
+					for (int i = 0; i < files.length; i++)
+						paths[i] = files[i].getPath();
+					return ((ViewerDropAdapter) l).performDrop(paths);
 				}
 			}
 			return false;

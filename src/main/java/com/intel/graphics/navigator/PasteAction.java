@@ -141,9 +141,6 @@ public class PasteAction extends Action
 						copy(f, newFile);
 					}
 				}
-				// Returns after the first existing file, so any remaining files are not pasted and
-				// the viewer is not refreshed.
-				return;
 			}
 		}
 		/* Refresh the viewer to reflect the new changes. */
@@ -160,10 +157,9 @@ public class PasteAction extends Action
 	 */
 	public void copy(final File source, final File destination)
 	{
-		try
+		try (InputStream sourceStream = new FileInputStream(source);
+				OutputStream destinationStream = new FileOutputStream(destination))
 		{
-			InputStream sourceStream = new FileInputStream(source);
-			OutputStream destinationStream = new FileOutputStream(destination);
 			byte[] buffer = new byte[1024];
 			int length;
 
@@ -172,9 +168,6 @@ public class PasteAction extends Action
 			{
 				destinationStream.write(buffer, 0, length);
 			}
-			// The streams are closed only on success; if an exception is thrown they stay open.
-			sourceStream.close();
-			destinationStream.close();
 		} catch (FileNotFoundException e)
 		{
 			WizardLogger.writeLogMessage(1, e);

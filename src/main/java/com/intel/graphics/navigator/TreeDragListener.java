@@ -56,10 +56,11 @@ public class TreeDragListener extends DragSourceAdapter
 			TreeObject selectedNode = j.next();
 			TreeParent selectedNodeParent = selectedNode.getParent();
 
-			// The path is rebuilt from the parent name plus the node name, so it is correct only
-			// for items one level below a top-level folder.
-			File selectedFile = new File(rootDir, selectedNodeParent.getName()
-					+ File.separator + selectedNode.getName());
+			// The path is rebuilt from the names of the node and its ancestors below the root.
+			String path = selectedNode.getName();
+			for (TreeParent p = selectedNodeParent; p.getParent() != null; p = p.getParent())
+				path = p.getName() + File.separator + path;
+			File selectedFile = new File(rootDir, path);
 
 			/*
 			 * If the selected File is a directory, then delete all of the

@@ -174,6 +174,11 @@ public class TreeDropAdapter extends ViewerDropAdapter
 				dest = new File(ICedDataIds.ROOT_PATH + finalDest+File.separator+f.getName());
 			}
 			
+			// Folders nested under the other top-level folders take no drops.
+			else{
+				return false;
+			}
+			
 			// Don't bother changing if moving to same location
 			if(f.getPath().equals(dest.getPath())){
 				
@@ -201,13 +206,14 @@ public class TreeDropAdapter extends ViewerDropAdapter
 				{
 					// Delete the soon-to-be old file.
 					String replaceName = dest.getAbsolutePath();
-					// Any answer except No overwrites. The method returns after this one file, so
-					// the remaining dropped files are not handled.
+					// Any answer except No overwrites, and the drop goes on with the next file.
 					dest.delete(); // Remove old file.
-					f.renameTo(new File(replaceName)); // Do transport operation
+					if(!f.renameTo(new File(replaceName))){ // Do transport operation
+						return false;
+					}
 					treeViewer.refresh(); // Refresh the viewer for changes.
 					
-					return true;
+					continue;
 				}
 				
 				else{
@@ -222,7 +228,9 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			if(f.isDirectory()){
 				// mkdir makes sure dest exists as a directory; it has no effect if the rename
 				// already created it.
-				f.renameTo(dest);
+				if(!f.renameTo(dest)){
+					return false;
+				}
 				dest.mkdir();
 				// The new node is added to the target so the tree shows it without rereading the
 				// disk.
@@ -232,7 +240,9 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			
 			// Move file.
 			else{
-				f.renameTo(dest);
+				if(!f.renameTo(dest)){
+					return false;
+				}
 				to.addChild(new TreeObject(dest.getName()));
 			}
 		}
