@@ -10,9 +10,13 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -24,6 +28,7 @@ import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetListener;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IWorkbenchPage;
@@ -239,14 +244,45 @@ public class ShellTest {
 		Workspace.file("dtd", "shown.dtd", "x");
 		selectFolder("dtd");
 		boolean before = UI.call(() -> view().isExpanded(dtd));
-		UI.call(() -> {
-			Event e = new Event();
-			e.item = tree().getSelection()[0];
-			tree().notifyListeners(SWT.DefaultSelection, e);
-			return null;
-		});
+		doubleClick();
 		assertEquals(!before, UI.call(() -> view().isExpanded(dtd)));
 		new File(ICedDataIds.DTD_PATH, "shown.dtd").delete();
+	}
+
+	/**
+	 * A double-click on a text file with no program for text files says so; on another file it
+	 * hands the whole path, spaces and all, to the shell's open command.
+	 */
+	@Test
+	public void doubleClickOpensFiles() throws Exception {
+		File h = Workspace.file("documentation", "open.h", "x");
+		File txt = Workspace.file("documentation", "open me.txt", "x");
+		File open = new File(Platform.getInstallLocation().getURL().getPath(), "tools/rundll32");
+		File args = new File(open.getPath() + ".args");
+		final List<IStatus> errors = new CopyOnWriteArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> errors.add(status);
+		Platform.addLogListener(log);
+		try {
+			select(h);
+			Thread answer = UI.answer(0, 0.5);
+			doubleClick();
+			answer.join(20000);
+			UI.sleep(500);
+			assertEquals("[]", errors.toString());
+			Files.write(open.toPath(), "#!/bin/sh\nprintf '%s\\n' \"$@\" > \"$0.tmp\" && mv \"$0.tmp\" \"$0.args\"\n".getBytes());
+			open.setExecutable(true);
+			select(txt);
+			doubleClick();
+			for (int i = 0; i < 100 && !args.exists(); i++)
+				UI.sleep(100);
+			assertEquals("SHELL32.DLL,ShellExec_RunDLL\n" + txt.getAbsolutePath() + "\n", Workspace.read(args));
+		} finally {
+			Platform.removeLogListener(log);
+			open.delete();
+			args.delete();
+			h.delete();
+			txt.delete();
+		}
 	}
 
 	static NavigationView view() {
@@ -302,6 +338,16 @@ public class ShellTest {
 			e.keyCode = key;
 			e.stateMask = mask;
 			tree().notifyListeners(type, e);
+		});
+		UI.sleep(300);
+	}
+
+	/** Sends a double-click on the selected item to the tree; a dialog it opens may stay open. */
+	static void doubleClick() {
+		Display.getDefault().asyncExec(() -> {
+			Event e = new Event();
+			e.item = tree().getSelection()[0];
+			tree().notifyListeners(SWT.DefaultSelection, e);
 		});
 		UI.sleep(300);
 	}

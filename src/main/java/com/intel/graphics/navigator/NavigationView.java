@@ -350,10 +350,10 @@ public class NavigationView extends ViewPart implements INavigationView
 							|| fileName.endsWith(".pd"))
 					{
 						// Uses whatever program the system associates with ".txt"; if no
-						// association exists the result is null.
+						// association exists the result is null and the error dialog is shown.
 						Program txtPrg = Program.findProgram("txt");
 
-						if (!txtPrg.execute(fileSelected.getPath()))
+						if (txtPrg == null || !txtPrg.execute(fileSelected.getPath()))
 						{
 							launchErrorDialog("Could not launch text editor associated with "
 									+ fileName);
@@ -364,11 +364,11 @@ public class NavigationView extends ViewPart implements INavigationView
 					{
 						try
 						{
-							// Passes the path to the Windows shell so the file opens with its
-							// associated program; this call is tied to Windows.
-							String cmd = "rundll32 SHELL32.DLL,ShellExec_RunDLL ";
+							// Passes the path, as one argument, to the Windows shell so the file
+							// opens with its associated program; this call is tied to Windows.
 							String path = fileSelected.getAbsolutePath();
-							Runtime.getRuntime().exec(cmd + path);
+							Runtime.getRuntime().exec(new String[] { "rundll32",
+									"SHELL32.DLL,ShellExec_RunDLL", path });
 						} catch (IOException i)
 						{
 							launchErrorDialog("Could not launch program associated with "
