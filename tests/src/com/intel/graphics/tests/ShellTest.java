@@ -105,7 +105,8 @@ public class ShellTest {
 
 	/**
 	 * Ctrl+C on a file and Ctrl+V on another top-level folder copies it there; pasting it again
-	 * with a second file asks before it overwrites the file of the same name and pastes the other.
+	 * with a second file and a folder asks before it overwrites the file of the same name, pastes
+	 * the other and shows no node for the folder, which it cannot copy.
 	 */
 	@Test
 	public void copyPasteCopiesAndAsksBeforeOverwrite() throws Exception {
@@ -113,7 +114,9 @@ public class ShellTest {
 		File g = Workspace.file("configuration", "copymetoo.cnfg", "three");
 		File copy = new File(ICedDataIds.DOC_PATH + f.getName());
 		File copy2 = new File(ICedDataIds.DOC_PATH + g.getName());
+		File dir = new File(ICedDataIds.CONFIG_PATH + "copydir");
 		copy.delete();
+		dir.mkdir();
 		try {
 			select(f);
 			key(SWT.KeyUp, 'c', SWT.CTRL);
@@ -124,7 +127,7 @@ public class ShellTest {
 			Files.write(copy.toPath(), "two".getBytes());
 			UI.call(() -> {
 				viewer().setSelection(new StructuredSelection(new Object[] { node("configuration").getChild(f.getName()),
-						node("configuration").getChild(g.getName()) }));
+						node("configuration").getChild(g.getName()), node("configuration").getChild(dir.getName()) }));
 				return null;
 			});
 			key(SWT.KeyUp, 'c', SWT.CTRL);
@@ -135,7 +138,9 @@ public class ShellTest {
 			UI.sleep(500);
 			assertEquals("two", Workspace.read(copy));
 			assertEquals("three", Workspace.read(copy2));
+			assertNull(node("documentation").getChild(dir.getName()));
 		} finally {
+			dir.delete();
 			copy.delete();
 			copy2.delete();
 			f.delete();

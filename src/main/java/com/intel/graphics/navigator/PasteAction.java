@@ -124,8 +124,12 @@ public class PasteAction extends Action
 			if (!newFile.exists())
 			{
 				copy(f, newFile);
-				// The new node is added by name only, without a backing File.
-				destination.addChild(new TreeObject(newFile.getName()));
+				// The new node is added by name only, without a backing File, and only when the
+				// copy made the file (a folder is not copied).
+				if (newFile.exists())
+				{
+					destination.addChild(new TreeObject(newFile.getName()));
+				}
 			} else
 			{
 				MessageBox messageBox = new MessageBox(this.treeViewer.getTree()
