@@ -124,8 +124,12 @@ public class PasteAction extends Action
 			if (!newFile.exists())
 			{
 				copy(f, newFile);
-				// The new node is added by name only, without a backing File.
-				destination.addChild(new TreeObject(newFile.getName()));
+				// The new node is added by name only, without a backing File, and only when the
+				// copy made the file (a folder is not copied).
+				if (newFile.exists())
+				{
+					destination.addChild(new TreeObject(newFile.getName()));
+				}
 			} else
 			{
 				MessageBox messageBox = new MessageBox(this.treeViewer.getTree()
@@ -141,9 +145,6 @@ public class PasteAction extends Action
 						copy(f, newFile);
 					}
 				}
-				// Returns after the first existing file, so any remaining files are not pasted and
-				// the viewer is not refreshed.
-				return;
 			}
 		}
 		/* Refresh the viewer to reflect the new changes. */
@@ -160,10 +161,9 @@ public class PasteAction extends Action
 	 */
 	public void copy(final File source, final File destination)
 	{
-		try
+		try (InputStream sourceStream = new FileInputStream(source);
+				OutputStream destinationStream = new FileOutputStream(destination))
 		{
-			InputStream sourceStream = new FileInputStream(source);
-			OutputStream destinationStream = new FileOutputStream(destination);
 			byte[] buffer = new byte[1024];
 			int length;
 
@@ -172,9 +172,6 @@ public class PasteAction extends Action
 			{
 				destinationStream.write(buffer, 0, length);
 			}
-			// The streams are closed only on success; if an exception is thrown they stay open.
-			sourceStream.close();
-			destinationStream.close();
 		} catch (FileNotFoundException e)
 		{
 			WizardLogger.writeLogMessage(1, e);
