@@ -340,6 +340,40 @@ public class WizardTest {
 		press(d, IDialogConstants.CANCEL_ID);
 	}
 
+	/**
+	 * The DTD forms translate into each other: a mode line's sync end C and G holds the sync
+	 * offset as well as the width, both ways; the Simple form, entered with only a pixel clock,
+	 * finishes its translation and leaves the refresh rate empty.
+	 */
+	@Test
+	public void dtdModeLinesAndSimpleFormTranslate() throws Exception {
+		WizardDialog d = open(() -> toolItem("New DTD"));
+		String[][] fields = { { "pixel_clock", "65000" }, { "hztl_active", "1024" }, { "hztl_sync_offset", "24" },
+				{ "hztl_sync_pulse_offset", "136" }, { "hztl_blanking", "320" }, { "vertical_active", "768" },
+				{ "vertical_sync_offset", "3" }, { "vertical_sync_pulse_offset", "6" }, { "vertical_blanking", "38" } };
+		for (String[] field : fields)
+			set(d, "DTDPage", field[0], field[1]);
+		set(d, "DTDPage", "dtd_type", "Mode Lines");
+		String[] line = { "1024", "1048", "1184", "1344", "768", "771", "777", "806" };
+		for (int i = 0; i < line.length; i++)
+			assertEquals(line[i], selection(d, "DTDPage", "" + (char) ('A' + i)));
+		set(d, "DTDPage", "C", "1176");
+		set(d, "DTDPage", "G", "775");
+		set(d, "DTDPage", "dtd_type", "EMGD Parameters");
+		assertEquals("128", selection(d, "DTDPage", "hztl_sync_pulse_offset"));
+		assertEquals("4", selection(d, "DTDPage", "vertical_sync_pulse_offset"));
+		press(d, IDialogConstants.CANCEL_ID);
+
+		d = open(() -> toolItem("New DTD"));
+		set(d, "DTDPage", "pixel_clock", "65000");
+		Thread answer = UI.answer(0, 0.75);
+		set(d, "DTDPage", "dtd_type", "Simple Parameters");
+		answer.join(20000);
+		assertEquals("", selection(d, "DTDPage", "refresh"));
+		assertEquals("Active High", selection(d, "DTDPage", "vsync_polarity"));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
 	/** Writes a configuration with a name, a chipset, the sDVO port and a device on it. */
 	static File config(String name) {
 		File f = new File(ICedDataIds.CONFIG_PATH, name + ".cnfg");

@@ -980,12 +980,12 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * hActive = modeA 
 			 * hSyncOffset = modeB - modeA 
-			 * hSyncWidth = modeC - modeA
+			 * hSyncWidth = modeC - modeB
 			 * hBlank = modeD - modeA 
 			 * pixelClock (f) = modeI * 1000 
 			 * vActive = modeE 
 			 * vSyncOffset = modeF - modeE 
-			 * vSyncWidth = modeG - modeE 
+			 * vSyncWidth = modeG - modeF 
 			 * vBlank = modeH - modeE
 			 */
 			
@@ -1002,8 +1002,9 @@ public class DtdPage extends AbstractWizardPage {
 			if (validateIntString((String)modeB.getSelection())) {
 				if (validateIntString(hActive)) {
 					// Mode-line B, C and D are absolute positions measured from the start of the
-					// line (B = hActive + offset, and so on). Subtracting A turns them back into
-					// lengths. For example, B = 1072 with A = 1024 gives hSyncOffset 48.
+					// line (B = hActive + offset, C = B + width, D = hActive + blank). Subtracting
+					// A, or B for C, turns them back into lengths. For example, B = 1072 with A =
+					// 1024 gives hSyncOffset 48.
 					hSyncOffset = Integer.toString((Integer.parseInt(
 							(String) modeB.getSelection()) - 
 							Integer.parseInt(hActive)));
@@ -1020,7 +1021,7 @@ public class DtdPage extends AbstractWizardPage {
 				if (validateIntString(hActive)) {
 					hSyncWidth = Integer.toString((Integer.parseInt(
 							(String) modeC.getSelection()) - 
-							Integer.parseInt(hActive)));
+							Integer.parseInt(add(hActive, false, hSyncOffset, null))));
 				}
 				else {
 					hSyncWidth = (String) (modeC.getSelection());
@@ -1078,7 +1079,7 @@ public class DtdPage extends AbstractWizardPage {
 				if (validateIntString(vActive)) {
 					vSyncWidth = Integer.toString((Integer.parseInt(
 							(String) modeG.getSelection()) - 
-							Integer.parseInt(vActive)));
+							Integer.parseInt(add(vActive, false, vSyncOffset, null))));
 				}
 				else {
 					vSyncWidth = (String) (modeG.getSelection());
@@ -1650,13 +1651,13 @@ public class DtdPage extends AbstractWizardPage {
 			
 			modeA.setSelection(hActive);
 			// Mode-line positions use add without the -1, so B = hActive + offset. For example,
-			// 1024 + 48 = 1072.
+			// 1024 + 48 = 1072. C, the sync end, also adds the width.
 			modeB.setSelection(add(hActive, false, hSyncOffset, null));
-			modeC.setSelection(add(hActive, false, hSyncWidth, null));
+			modeC.setSelection(add(hActive, false, hSyncOffset, hSyncWidth));
 			modeD.setSelection(add(hActive, false, hBlank, null));
 			modeE.setSelection(vActive);
 			modeF.setSelection(add(vActive, false, vSyncOffset, null));
-			modeG.setSelection(add(vActive, false, vSyncWidth, null));
+			modeG.setSelection(add(vActive, false, vSyncOffset, vSyncWidth));
 			modeH.setSelection(add(vActive, false, vBlank, null));
 			interlacedDisplay.setSelection(interlace);
 	        vsyncPolarity.setSelection(vertSyncPolarity);
@@ -1673,11 +1674,11 @@ public class DtdPage extends AbstractWizardPage {
 			 * The refresh rate is derived from the current DTD:
 			 * refreshRate = pixelClock * 1000 / ((hActive - 1 + hBlank) * (vActive - 1 + vBlank))
 			 */
-			if (!pixelClock.equals("")) {
+			if (!pixelClock.equals("") && !hActive.equals("") && !hBlank.equals("")
+					&& !vActive.equals("") && !vBlank.equals("")) {
 				// In Simple form the refresh rate is computed from the clock field and stored back
 				// into pixelClock before being shown. For example, 63500 * 1000 / (1327 * 797) =
-				// 60.04, which gives 60. When pixelClock is set, hActive, hBlank, vActive and
-				// vBlank must all be numeric here.
+				// 60.04, which gives 60. Without all five fields the refresh rate stays empty.
 				pixelClock = String.valueOf((int)
 						(
 								(
@@ -1694,6 +1695,8 @@ public class DtdPage extends AbstractWizardPage {
 						)
 				);
 			}
+			else
+				pixelClock = EMPTY;
 			
 			
 			
