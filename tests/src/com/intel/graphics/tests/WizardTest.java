@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -39,6 +41,7 @@ import com.intel.graphics.ced.ICedDataIds;
 import com.intel.graphics.ced.wizard.ConfigWizard;
 import com.intel.graphics.managers.CEDSnapshotManager;
 import com.intel.graphics.xml.ced.types.CedSnapshotTypeType;
+import com.intel.wizards.base.AbstractViewWizard;
 import com.intel.wizards.base.AbstractWizardPage;
 import com.intel.wizards.base.controls.AbstractControl;
 
@@ -372,6 +375,37 @@ public class WizardTest {
 		assertEquals("", selection(d, "DTDPage", "refresh"));
 		assertEquals("Active High", selection(d, "DTDPage", "vsync_polarity"));
 		press(d, IDialogConstants.CANCEL_ID);
+	}
+
+	/**
+	 * With the Windows targets, a package without a configuration takes EPOG, and the splash
+	 * screen box is checked before an image is chosen; the page still validates, so a fixed name
+	 * clears its message.
+	 */
+	@Test
+	public void packagePageValidatesEpogAndSplashBeforeTheirInput() throws Exception {
+		Method readList = AbstractViewWizard.class.getDeclaredMethod("readList", String.class);
+		readList.setAccessible(true);
+		readList.invoke(null, "target_os");
+		Field field = AbstractViewWizard.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		Properties properties = (Properties) field.get(null);
+		String targets = properties.getProperty("target_os");
+		properties.setProperty("target_os", "win,vbios,efi,epog,linux");
+		try {
+			WizardDialog d = open(() -> toolItem("New Package"));
+			set(d, "PackagePage", "gen_package_name", "wizepog");
+			set(d, "PackagePage", "target_os", "EPOG");
+			assertNull(message(d));
+			set(d, "PackagePage", "ss_checkbox", "true");
+			set(d, "PackagePage", "gen_package_name", "");
+			assertEquals("Enter a package name.", message(d));
+			set(d, "PackagePage", "gen_package_name", "wizepog");
+			assertNull(message(d));
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			properties.setProperty("target_os", targets);
+		}
 	}
 
 	/** Writes a configuration with a name, a chipset, the sDVO port and a device on it. */

@@ -451,18 +451,18 @@ public class PackagePage extends AbstractWizardPage {
         final String linuxTooManyConfigErrMsg = "Linux supports one splash video configuration. " 
                 + "The selected configurations contain more than one. ";
        
-        // EPOG needs a configuration with display mode "1" among those selected, and then it
-        // examines only the first selected id, configIds[0]. For example, with ids {A, B} where
-        // only B has mode "1", the DTD check still reads A.
-        if (isOSSelected("epog")){
-            if (isSingleConfigSelected() == null){
+        // EPOG needs a configuration with display mode "1" among those selected, once any is
+        // selected, and then checks the DTDs of that configuration.
+        if (isOSSelected("epog") && configIds.length > 0){
+            String singleConfig = isSingleConfigSelected();
+            if (singleConfig == null){
                 return new Status(4, "EPOG only supports single display configuration. " + configIds[0] + " is not a single display configuration.", null);
             }else {
-                ConfigSelections currConfig = (ConfigSelections)configHash.get(configIds[0]);
+                ConfigSelections currConfig = (ConfigSelections)configHash.get(singleConfig);
                 int dtd = currConfig.getDTD();
                 // Any DTD count other than exactly 1 is rejected, including 0.
                 if (dtd == 0 || dtd != 1) {
-                    return new Status(4, "EPOG supports 1 dtd per configuration. " + configIds[0] + " has " + dtd + " selected.", null);
+                    return new Status(4, "EPOG supports 1 dtd per configuration. " + singleConfig + " has " + dtd + " selected.", null);
                 } 
             }
         }
@@ -478,7 +478,7 @@ public class PackagePage extends AbstractWizardPage {
             return new Status(4, 
                     "The configuration(s) selected do not contain splash screen bitmap image. Please add the splash screen bitmap image. ", null);
              
-        if (splashScreenCheckbox.getSelection().equals("true")) {
+        if (splashScreenCheckbox.getSelection().equals("true") && fileBrowseBtn.getSelection() != null) {
             
             File newFile = new File((String)fileBrowseBtn.getSelection());
             
