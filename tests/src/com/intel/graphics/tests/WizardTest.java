@@ -408,6 +408,21 @@ public class WizardTest {
 		}
 	}
 
+	/**
+	 * The options for a present EDID display are enabled while EDID is read, and disabled once
+	 * reading EDID is disabled.
+	 */
+	@Test
+	public void edidOptionsFollowDisableReadingEdid() {
+		WizardDialog d = open(() -> toolItem("New Configuration"));
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "true");
+		assertFalse(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "false");
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
 	/** Writes a configuration with a name, a chipset, the sDVO port and a device on it. */
 	static File config(String name) {
 		File f = new File(ICedDataIds.CONFIG_PATH, name + ".cnfg");

@@ -911,14 +911,12 @@ else{
 		if (deviceListControl.getSelection()!=null){
 		for (int i = 0; i < itemArray.length; i++) {
 
-			// chipsetItemSelection stays null if the chipset lookup threw above, and then this
-			// equals call throws.
-			if (itemArray[i].equals("STM* IOH ConneXt")&& chipsetItemSelection.equals("Intel(R) System Controller Hub US15W/WP/WPT")){
+			if (itemArray[i].equals("STM* IOH ConneXt")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
 validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support STM* IOH ConneXt port device.",
 						null);
 return validateStatus;
 			}
-			if (itemArray[i].equals("Lapis Semiconductor* ML7213")&& chipsetItemSelection.equals("Intel(R) System Controller Hub US15W/WP/WPT")){
+			if (itemArray[i].equals("Lapis Semiconductor* ML7213")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
 				validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support Lapis Semiconductor* ML7213 port device.",
 								null);
 		return validateStatus;
@@ -1110,8 +1108,8 @@ return validateStatus;
 		this.portanalogControl.setEnabled(analogAllowed);
 		
 		// Whatever the device loop decided, the EDID group stays disabled while "disable reading
-		// EDID" is unchecked.
-		if (!disableReadingEDID.isChecked()){
+		// EDID" is checked.
+		if (disableReadingEDID.isChecked()){
 			enablePort = false;
 		}
 		
