@@ -191,13 +191,11 @@ public class AttributesPage extends AbstractWizardPage{
 											String attName = attrItems
 													.getItem(e).getItem_value();
 
-											if (custom_attr_value
-													.equals(attName)) {
+											if (attName
+													.equals(custom_attr_value)) {
 												enteredValue = true;
 											}
 										}
-										// custom_attr_value.equals was already called above, so a
-										// null value throws before this null test is reached.
 										if ((custom_attr_value == null)
 												|| EMPTY.equals(custom_attr_value)
 												|| !enteredValue) {
@@ -216,14 +214,17 @@ public class AttributesPage extends AbstractWizardPage{
 									if (val != null) {
 										String custom_attr_value = item
 												.getItem_value();
-										// A value that is not a valid number makes Float.valueOf
-										// throw NumberFormatException rather than return a
-										// warning.
-										if ((custom_attr_value == null)
-												|| EMPTY.equals(custom_attr_value)
-												|| !checkRange(
-														val,
-														Float.valueOf(custom_attr_value))) {
+										// A value that is not a valid number gets the warning too.
+										try {
+											if ((custom_attr_value == null)
+													|| EMPTY.equals(custom_attr_value)
+													|| !checkRange(
+															val,
+															Float.valueOf(custom_attr_value))) {
+												return returnWarning(devAttrItem
+														.getDevice_attribute_name());
+											}
+										} catch (NumberFormatException e) {
 											return returnWarning(devAttrItem
 													.getDevice_attribute_name());
 										}
