@@ -378,14 +378,15 @@ public class ConfigWizard extends CEDSnapshotWizard{
 	public void saveSelections(){
 		try {
 					
-			// Any exception from saving is only printed, so performFinish still goes on to write
-			// the XML.
+			// An exception from saving is printed and passed on, so performFinish does not go on
+			// to write the XML.
 			super.saveSelections();
 			
 	
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
