@@ -73,8 +73,7 @@ public class VbiosPage extends AbstractWizardPage
         this.primaryModesControl = new ComboControl(getControlManager().getControlObject("primary_display_modes"), this.primaryDisplayModeGroup.getControlGroup());
         this.primaryCustomGroupControl = new GroupControl(getControlManager().getControlObject("primary_custom_group"), this.primaryDisplayModeGroup.getControlGroup());
         this.primaryCustomControl = new CheckControl(getControlManager().getControlObject("primary_custom"), this.primaryCustomGroupControl.getControlGroup());
-        // Indents the custom check box 5 pixels within its group; the same GridData is also set on
-        // the secondary custom check box.
+        // Indents the custom check box 5 pixels within its group.
         GridData primaryCustomData = new GridData();
         primaryCustomData.horizontalIndent = 5;
         this.primaryCustomControl.setLayoutData(primaryCustomData);
@@ -85,9 +84,9 @@ public class VbiosPage extends AbstractWizardPage
         this.secondaryModesControl = new ComboControl(getControlManager().getControlObject("secondary_display_modes"), this.secondaryDisplayModeGroup.getControlGroup());
         this.secondaryCustomGroupControl = new GroupControl(getControlManager().getControlObject("secondary_custom_group"), this.secondaryDisplayModeGroup.getControlGroup());
         this.secondaryCustomControl = new CheckControl(getControlManager().getControlObject("secondary_custom"), this.secondaryCustomGroupControl.getControlGroup());
-        // Reuses the primary GridData object, so changing its indent here moves both custom check
-        // boxes.
-        this.secondaryCustomControl.setLayoutData(primaryCustomData);
+        GridData secondaryCustomData = new GridData();
+        secondaryCustomData.horizontalIndent = 5;
+        this.secondaryCustomControl.setLayoutData(secondaryCustomData);
         this.secondaryModeNumberControl = new EditControl(getControlManager().getControlObject("secondary_custom_mode_number"), this.secondaryCustomGroupControl.getControlGroup());
         
         // The POST group holds the OEM string fields, the display-message check box and the
