@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -39,6 +41,7 @@ import com.intel.graphics.ced.ICedDataIds;
 import com.intel.graphics.ced.wizard.ConfigWizard;
 import com.intel.graphics.managers.CEDSnapshotManager;
 import com.intel.graphics.xml.ced.types.CedSnapshotTypeType;
+import com.intel.wizards.base.AbstractViewWizard;
 import com.intel.wizards.base.AbstractWizardPage;
 import com.intel.wizards.base.controls.AbstractControl;
 
@@ -337,6 +340,86 @@ public class WizardTest {
 		set(d, "DTDPage", "dtd_type", "Mode Lines");
 		assertTrue(enabled(d, "DTDPage", "A"));
 		assertFalse(enabled(d, "DTDPage", "pixel_clock"));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
+	/**
+	 * The DTD forms translate into each other: a mode line's sync end C and G holds the sync
+	 * offset as well as the width, both ways; the Simple form, entered with only a pixel clock,
+	 * finishes its translation and leaves the refresh rate empty.
+	 */
+	@Test
+	public void dtdModeLinesAndSimpleFormTranslate() throws Exception {
+		WizardDialog d = open(() -> toolItem("New DTD"));
+		String[][] fields = { { "pixel_clock", "65000" }, { "hztl_active", "1024" }, { "hztl_sync_offset", "24" },
+				{ "hztl_sync_pulse_offset", "136" }, { "hztl_blanking", "320" }, { "vertical_active", "768" },
+				{ "vertical_sync_offset", "3" }, { "vertical_sync_pulse_offset", "6" }, { "vertical_blanking", "38" } };
+		for (String[] field : fields)
+			set(d, "DTDPage", field[0], field[1]);
+		set(d, "DTDPage", "dtd_type", "Mode Lines");
+		String[] line = { "1024", "1048", "1184", "1344", "768", "771", "777", "806" };
+		for (int i = 0; i < line.length; i++)
+			assertEquals(line[i], selection(d, "DTDPage", "" + (char) ('A' + i)));
+		set(d, "DTDPage", "C", "1176");
+		set(d, "DTDPage", "G", "775");
+		set(d, "DTDPage", "dtd_type", "EMGD Parameters");
+		assertEquals("128", selection(d, "DTDPage", "hztl_sync_pulse_offset"));
+		assertEquals("4", selection(d, "DTDPage", "vertical_sync_pulse_offset"));
+		press(d, IDialogConstants.CANCEL_ID);
+
+		d = open(() -> toolItem("New DTD"));
+		set(d, "DTDPage", "pixel_clock", "65000");
+		Thread answer = UI.answer(0, 0.75);
+		set(d, "DTDPage", "dtd_type", "Simple Parameters");
+		answer.join(20000);
+		assertEquals("", selection(d, "DTDPage", "refresh"));
+		assertEquals("Active High", selection(d, "DTDPage", "vsync_polarity"));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
+	/**
+	 * With the Windows targets, a package without a configuration takes EPOG, and the splash
+	 * screen box is checked before an image is chosen; the page still validates, so a fixed name
+	 * clears its message.
+	 */
+	@Test
+	public void packagePageValidatesEpogAndSplashBeforeTheirInput() throws Exception {
+		Method readList = AbstractViewWizard.class.getDeclaredMethod("readList", String.class);
+		readList.setAccessible(true);
+		readList.invoke(null, "target_os");
+		Field field = AbstractViewWizard.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		Properties properties = (Properties) field.get(null);
+		String targets = properties.getProperty("target_os");
+		properties.setProperty("target_os", "win,vbios,efi,epog,linux");
+		try {
+			WizardDialog d = open(() -> toolItem("New Package"));
+			set(d, "PackagePage", "gen_package_name", "wizepog");
+			set(d, "PackagePage", "target_os", "EPOG");
+			assertNull(message(d));
+			set(d, "PackagePage", "ss_checkbox", "true");
+			set(d, "PackagePage", "gen_package_name", "");
+			assertEquals("Enter a package name.", message(d));
+			set(d, "PackagePage", "gen_package_name", "wizepog");
+			assertNull(message(d));
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			properties.setProperty("target_os", targets);
+		}
+	}
+
+	/**
+	 * The options for a present EDID display are enabled while EDID is read, and disabled once
+	 * reading EDID is disabled.
+	 */
+	@Test
+	public void edidOptionsFollowDisableReadingEdid() {
+		WizardDialog d = open(() -> toolItem("New Configuration"));
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "true");
+		assertFalse(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "false");
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
 		press(d, IDialogConstants.CANCEL_ID);
 	}
 
