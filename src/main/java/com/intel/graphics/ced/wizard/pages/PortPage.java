@@ -974,7 +974,7 @@ return validateStatus;
 				}
 
 				if (getMessageType() < 2) {
-					if (disableReadingEDID.getSelectionItems() == null
+					if (disableReadingEDID.getSelectionItems() != null
 							&& ifNotEdidUseDtdControl.getSelectionItems() == null) {
 						updateMessage(new Status(
 								1,
