@@ -368,4 +368,32 @@ public class GenerationTest {
 			assertTrue(f.getPath(), f.exists());
 		assertFalse(new File(dir, "windows_driver/iegd.inf").exists());
 	}
+
+	/**
+	 * A configuration without ports (in DIH mode) and with only a red splash colour still gives
+	 * the Linux files and the VBIOS.
+	 */
+	@Test
+	public void configurationWithoutPortsOrWithOneSplashColourGenerates() throws Exception {
+		String[] files = { "configuration/gtnoport.cnfg", "package/gtnoport.pkg" };
+		try {
+			save(CedSnapshotTypeType.CONFIGURATION, files[0], "ChipsetSelectionPage config_name gtC",
+					"ChipsetSelectionPage platform_chipset US15W=US15=plb", "ChipsetSelectionPage display_config_mode DIH=8=dih",
+					"ChipsetSelectionPage display_detection Disabled=0=0", "vbiosConfigPage cmmn_to_port 1=none=1",
+					"FBConfigPage splash_screen true=1=true", "FBConfigPage ss_color_red 255");
+			save(CedSnapshotTypeType.PACKAGE, files[1], "PackagePage gen_package_name gtnoport",
+					"PackagePage target_os Linux=Linux=linux VBIOS=VBIOS=vbios", "PackagePage configuration_labels gtnoport.cnfg=US15=7",
+					"PackagePage default_configuration gtnoport.cnfg", "PackagePage ss_browse " + new File(tmp.getRoot(), "splash.bmp"),
+					"vbiosConfigPage US15 gtnoport.cnfg=US15=7");
+			File dir = tmp.newFolder("noport");
+			generate("gtnoport.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "IEMGD_HEAD_LINUX/gtnoport.x")), "\"ALL/7/General/DisplayConfig\" \"8\"",
+					"RightOf \"Screen0\"", "Identifier \"Screen1\"");
+			assertHolds(Workspace.read(new File(dir, "IEMGD_HEAD_LINUX/user_config.c")), "{2, 2, 0, 0, 0},", "/* configuration 7 */");
+			assertHolds(Workspace.read(new File(dir, "vbios_driver/Compiled_VBIOS/US15/VGA.BIN")), "/* configuration 7 */");
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
 }

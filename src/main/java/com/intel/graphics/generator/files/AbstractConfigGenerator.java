@@ -279,7 +279,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					if (key.equals("port_display")) {
 						port = e;
 
-						if (port.length > 0) {
+						if (port != null && port.length > 0) {
 							curline = replaceKeyInLine(key,
 									createPortOrder(port), curline);
 							if (!isKeyInLine(curline)) {
@@ -380,7 +380,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 								"port_display", "ChipsetSelectionPage");
 					}
 
-					for (int i = 0; i < port.length; i++) {
+					for (int i = 0; port != null && i < port.length; i++) {
 						processPorts(config_id, configPkg, port[i],
 								multi_dvo_detect);
 					}

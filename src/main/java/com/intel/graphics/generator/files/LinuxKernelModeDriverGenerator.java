@@ -449,9 +449,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				         	}
 				        }
 				        else if (key.equals("port_display")){
-				        	// entries comes from a lookup by unique id. This branch assumes it is
-				        	// non-null whenever the template contains port_display.
-				        	if(entries.length > 0){
+				        	// The port order is written only when at least one port is selected.
+				        	if(entries != null && entries.length > 0){
 				        		// This call also refills portList, which the @START_PORT expansion
 				        		// later in the same template reads. The port_display line must
 				        		// therefore come before @START_PORT.
@@ -560,9 +559,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
             					blue = resourcePackage.getSingleSelectionValueByITK("ss_color_blue");
             				}
             				// The colour is built as "0x" followed by red, green and blue, each as
-            				// two lowercase hex digits. For 255, 0, 16 this gives "0xff0010". All
-            				// three values are parsed once any one of them is present.
-            				if(red != null || green != null || blue != null){
+            				// two lowercase hex digits. For 255, 0, 16 this gives "0xff0010". The
+            				// colour is built only when all three values are present.
+            				if(red != null && green != null && blue != null){
             					int redInt = Integer.parseInt(red);
             					int greenInt = Integer.parseInt(green);
             					int blueInt = Integer.parseInt(blue);
@@ -754,7 +753,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				         	}
 				         }
 				         else if (key.equals("port_display")){
-				        	if(entries.length > 0){
+				        	if(entries != null && entries.length > 0){
 				        		readInputLine = replaceKeyInLine(key, createPortOrder(entries), readInputLine);
 				        		if(!isKeyInLine(readInputLine)){
 				        			linWriteLine(readInputLine);
@@ -1125,8 +1124,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     protected void createDTDandAttrStructs(String configid, CedSnapshot resourcePackage) {
     	Selection_entry[] portSelections = resourcePackage.getSelectionEntryByITK("port_display");
          
-    	// portSelections must be non-null; a configuration without port_display throws here.
-    	for(int i = 0; i < portSelections.length; i++){
+    	// A configuration without port_display writes no structs.
+    	for(int i = 0; portSelections != null && i < portSelections.length; i++){
     		 String portName = portSelections[i].getEntry_name();
              String portValue = portSelections[i].getEntry_value();
              

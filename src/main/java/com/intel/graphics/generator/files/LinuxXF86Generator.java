@@ -407,7 +407,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					if (key.equals("port_display"))
 					{
 						// Port order is written only when at least one port is selected.
-						if (values.length>0)
+						if (values != null && values.length>0)
 						{
 							//create port order
 							newLine = replaceKeyInLine(key, createPortOrder(values), line);

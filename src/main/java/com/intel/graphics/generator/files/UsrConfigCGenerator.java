@@ -436,10 +436,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
                     		}
                     		if(key.equals("port_display"))
                     		{                    			
-                    			// This reads entries.length without a null test, unlike the other
-                    			// keys, so port_display is expected to resolve to an array for
-                    			// every configuration.
-                    			if(entries.length > 0)
+                    			// The port order is written only when at least one port is selected.
+                    			if(entries != null && entries.length > 0)
                     			{
                     				// createPortOrder refills portList as a side effect, so the
                     				// @START_PORT block later in this template must come after the
@@ -747,7 +745,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
     	Selection_entry[] portDisplay = xmlPkg.getSelectionEntryByITK("port_display"); 
     	// For each port this writes a dtd_config array and an attrs_config array named from the
     	// config id and the port id; the HAL params refer to them.
-    	for(int i = 0; i < portDisplay.length; i++)
+    	for(int i = 0; portDisplay != null && i < portDisplay.length; i++)
     	{
     		String portName = portDisplay[i].getEntry_name();
     		String portID = portDisplay[i].getEntry_value();
