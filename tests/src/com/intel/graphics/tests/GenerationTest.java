@@ -396,4 +396,31 @@ public class GenerationTest {
 				new File(ICedDataIds.ROOT_PATH + f).delete();
 		}
 	}
+
+	/**
+	 * With the STM device on sDVO and no bit depth, every attribute array starts with the bit
+	 * depth entry, in the Linux user_config.c and in the VBIOS.
+	 */
+	@Test
+	public void stmBitDepthInEveryAttributeArray() throws Exception {
+		String[] files = { "configuration/gtstmA.cnfg", "configuration/gtstmB.cnfg", "package/gtstm.pkg" };
+		try {
+			for (int i = 0; i < 2; i++)
+				config(files[i], "stm" + i, "US15W=US15=plb", "sDVO=2=sDVO", "STM*~IOH~ConneXt=stm", "sDVO upscaling Enable=18=1");
+			save(CedSnapshotTypeType.PACKAGE, files[2], "PackagePage gen_package_name gtstm",
+					"PackagePage target_os Linux=Linux=linux VBIOS=VBIOS=vbios",
+					"PackagePage configuration_labels gtstmA.cnfg=US15=3 gtstmB.cnfg=US15=4", "PackagePage default_configuration gtstmA.cnfg",
+					"vbiosConfigPage US15 gtstmA.cnfg=US15=3 gtstmB.cnfg=US15=4");
+			File dir = tmp.newFolder("stm");
+			generate("gtstm.pkg", dir, new NullProgressMonitor());
+			for (String f : new String[] { "IEMGD_HEAD_LINUX/user_config.c", "vbios_driver/Compiled_VBIOS/US15/VGA.BIN" }) {
+				String text = Workspace.read(new File(dir, f));
+				for (String c : new String[] { "3", "4" })
+					assertTrue(f + ":\n" + text, text.matches("(?s).*attrs_config" + c + "_port2\\[\\] = \\{\\s+\\{0x1a, 18\\},.*"));
+			}
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
 }

@@ -73,9 +73,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
      */
     private static final String BIT_DEPTH_ENTRY = "      {0x1a, 18},";
     /**
-     * This is a static, non-final counter, so it is shared by every instance and every call in the
-     * JVM. Once it is non-zero, processAttributes no longer writes BIT_DEPTH_ENTRY inside the
-     * attribute loop.
+     * Counts the BIT_DEPTH_ENTRY lines of the attribute array being written; processAttributes
+     * resets it for each array and writes the entry only while it is 0.
      */
     private static  int BIT_COUNT = 0;
     /**
@@ -1258,6 +1257,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     	boolean first = true;
     	boolean stmHalCheckSupported = false;
     	int count = 0;
+    	BIT_COUNT = 0;
     	Selection_entry[] driverEntry = resourcePackage.getSelectionEntryByUniqueID("port_device_list", "sDVO");
 		if(driverEntry != null){
 			for(int i =0; i < driverEntry.length; i++){
@@ -1342,8 +1342,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			            		linWriteLine(ATTR_START + configid + PORT + portValue + ATTR_END);
 			            		first = false;
 			            	}
-			            	// The bit depth entry is written before the first attribute, but only
-			            	// while the static BIT_COUNT is still 0.
+			            	// The bit depth entry is written once per array, before its first
+			            	// attribute.
 			            	if(bit_depth == null && stmHalCheckSupported && BIT_COUNT == 0){
 		            			linWriteLine(BIT_DEPTH_ENTRY);
 			            		count++;

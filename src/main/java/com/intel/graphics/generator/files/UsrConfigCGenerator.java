@@ -51,8 +51,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	private final static String CLONE_MODE = "2";
 	
 	/**
-	 * This is a static counter shared by all generators. Once it is nonzero, processAttributes
-	 * will not insert the bit depth entry again.
+	 * Counts the bit depth entries of the attribute array being written; processAttributes resets
+	 * it for each array and inserts the entry only while it is 0.
 	 */
 	private static int BIT_COUNT = 0;
 	
@@ -879,6 +879,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
     	boolean STM = false;
     	boolean first = true;
     	int size = 0;
+    	BIT_COUNT = 0;
     	// STM detection here always looks at the sDVO port, whichever port is being processed.
     	Selection_entry[] DVOs = xmlPkg.getSelectionEntryByUniqueID("port_device_list", "sDVO");
         if (DVOs != null)
@@ -966,9 +967,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
                     		}
                     		if(bits == null && STM)
                     		{
-                    			// BIT_COUNT is static and is never reset, so across all instances
-                    			// and ports the bit depth entry is written here only once for each
-                    			// run of the JVM.
+                    			// The bit depth entry is written once per array, before its first
+                    			// attribute.
                     			if(BIT_COUNT == 0)
                     			{
 	        						writeLine(BIT_DEPTH_ENTRY);
