@@ -956,6 +956,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 				}
+			} else if (!isKeyInLine(curline)) {
+				writeLine(curline);
 			}
 		}
 		structure.close();
@@ -1124,6 +1126,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 				}
+			} else if (!isKeyInLine(curline)) {
+				writeLine(curline);
 			}
 		}
 		structure.close();

@@ -289,7 +289,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							}
 							// default_configuration lines are passed whole to writeDefaultConfig.
 							// Every other key writes one line per selected entry.
-							if (value != null)
+							else if (value != null)
 							{
 								if (!key.equals("default_configuration"))
 								{
