@@ -164,8 +164,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					// The result is multi-config when two chipset entries share the same entry id.
 					multiconfig = multiplatform(chipsetEntries);
 
-					// Reorders the entries so that US15 configurations come first, then Atom_E6xx.
-					// The reordered list is copied back over the front of chipsetEntries.
+					// Reorders the entries so that US15 configurations come first, then Atom_E6xx,
+					// then any others. The reordered list is copied back over chipsetEntries.
 					if (multiconfig) {
 						ArrayList<Selection_entry> list_entries = new ArrayList<Selection_entry>();
 						Selection_entry[] tmp_chipsetEntries;
@@ -179,6 +179,11 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						for (int i = 0; i < chipsetEntries.length; i++) {
 							platformChipset = getChipset(chipsetEntries[i].getEntry_value());
 							if(platformChipset.equals("Atom_E6xx"))
+								list_entries.add(chipsetEntries[i]);
+						}
+
+						for (int i = 0; i < chipsetEntries.length; i++) {
+							if (!list_entries.contains(chipsetEntries[i]))
 								list_entries.add(chipsetEntries[i]);
 						}
 											

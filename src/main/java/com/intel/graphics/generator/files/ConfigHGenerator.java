@@ -107,94 +107,103 @@ public class ConfigHGenerator extends CedFileGenerator {
 			MarshalException, ValidationException {
 		writer = new BufferedWriter(new FileWriter(getOutputFile()));
 		String line;
-		BufferedReader reader = new BufferedReader(new FileReader(new File(
-				templatePath, H_MAIN)));
-		KeyNPage[] keyNpages;
-		Selection_entry[] ses;
-		while ((line = reader.readLine()) != null) {
-			keyNpages = getKeyFromLine(line, "PackagePage");
-			if (keyNpages != null && keyNpages.length > 0) {
-				for (int i = 0; i < keyNpages.length; i++) {
-					KeyNPage knp = keyNpages[i];
-					String key = knp.getKey();
-					if (knp.getKey().equals("PORT_DRIVERS")) {
-						String entry;
-						entry = processHfilePD();
-						if (entry != null) {
-							line = replaceKeyInLine(key, entry, line);
-							if (!isKeyInLine(line))
-								writeLine(line);
-						}
-					} else {
-
-						ses = pkg.getSelectionEntryByUniqueID(key, knp
-								.getPage());
-						if (ses != null) {
-							// Moves the entry whose name matches the default configuration to
-							// index 0, so its id is the one written. "None" writes 0 instead, and
-							// a null defConfig would throw here.
-							if (key.equals("default_configuration")) {
-								ses = pkg.getSelectionEntryByITK(chipset);
-								String defConfig = pkg
-								        .getSingleSelectionValueByITK("default_configuration");
-								for (int k = 0; k < ses.length; k++) {
-									if (ses[k].getEntry_name().equals(defConfig)) {
-										Selection_entry temp = ses[0];
-										ses[0] = ses[k];
-										ses[k] = temp;
-									}
-								}
-
-								// If no entry name matches defConfig, ses[0] stays where it was
-								// and its id is written anyway.
-								if (defConfig.equals("None"))
-									line = replaceKeyInLine(key, "0", line);
-								else
-									line = replaceKeyInLine(key,
-									        ses[0].getEntry_id(), line);
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader(new File(
+					templatePath, H_MAIN)));
+			KeyNPage[] keyNpages;
+			Selection_entry[] ses;
+			while ((line = reader.readLine()) != null) {
+				keyNpages = getKeyFromLine(line, "PackagePage");
+				if (keyNpages != null && keyNpages.length > 0) {
+					for (int i = 0; i < keyNpages.length; i++) {
+						KeyNPage knp = keyNpages[i];
+						String key = knp.getKey();
+						if (knp.getKey().equals("PORT_DRIVERS")) {
+							String entry;
+							entry = processHfilePD();
+							if (entry != null) {
+								line = replaceKeyInLine(key, entry, line);
 								if (!isKeyInLine(line))
 									writeLine(line);
-							} else {
-								for (int j = 0; j < ses.length; j++) {
-									line = replaceKeyInLine(key, ses[j]
-									        .getEntry_value(), line);
+							}
+						} else {
+
+							ses = pkg.getSelectionEntryByUniqueID(key, knp
+									.getPage());
+							if (ses != null) {
+								// Moves the entry whose name matches the default configuration to
+								// index 0, so its id is the one written. "None" writes 0 instead, and
+								// a null defConfig would throw here.
+								if (key.equals("default_configuration")) {
+									ses = pkg.getSelectionEntryByITK(chipset);
+									String defConfig = pkg
+									        .getSingleSelectionValueByITK("default_configuration");
+									for (int k = 0; k < ses.length; k++) {
+										if (ses[k].getEntry_name().equals(defConfig)) {
+											Selection_entry temp = ses[0];
+											ses[0] = ses[k];
+											ses[k] = temp;
+										}
+									}
+
+									// If no entry name matches defConfig, ses[0] stays where it was
+									// and its id is written anyway.
+									if (defConfig.equals("None"))
+										line = replaceKeyInLine(key, "0", line);
+									else
+										line = replaceKeyInLine(key,
+										        ses[0].getEntry_id(), line);
 									if (!isKeyInLine(line))
 										writeLine(line);
+								} else {
+									for (int j = 0; j < ses.length; j++) {
+										line = replaceKeyInLine(key, ses[j]
+										        .getEntry_value(), line);
+										if (!isKeyInLine(line))
+											writeLine(line);
+									}
 								}
 							}
-						}
-					}// END else
-				}
-				// Template lines that hold keys are written only through the replacement branches
-				// above, never passed through raw.
-				continue;
-			}
-			// Each config named for the chipset is loaded from configPath and expanded through the
-			// constants template. Entries whose file is missing are skipped without notice.
-			if (line.contains("@START_CONFIG")) {
-				ses = pkg.getSelectionEntryByITK(chipset);
-				for (int i = 0; i < ses.length; i++) {
-
-					Selection_entry temp = ses[i];
-					File configFile = new File(configPath, temp.getEntry_name());
-					Selection sel;
-					if (configFile.exists()) {
-						Reader tempReader = new FileReader(configFile);
-						CedSnapshot tempSnap = (CedSnapshot) Unmarshaller
-						        .unmarshal(CedSnapshot.class, tempReader);
-						tempReader.close();
-						// sel may be null; createConstants then writes no STM or OKI defines.
-						sel = tempSnap.getSelection("port_device_list", "sDVO");
-						createConstants(temp.getEntry_id(), tempSnap, sel);
+						}// END else
 					}
+					// Template lines that hold keys are written only through the replacement branches
+					// above, never passed through raw.
+					continue;
 				}
-				continue;
+				// Each config named for the chipset is loaded from configPath and expanded through the
+				// constants template. Entries whose file is missing are skipped without notice.
+				if (line.contains("@START_CONFIG")) {
+					ses = pkg.getSelectionEntryByITK(chipset);
+					for (int i = 0; i < ses.length; i++) {
+
+						Selection_entry temp = ses[i];
+						File configFile = new File(configPath, temp.getEntry_name());
+						Selection sel;
+						if (configFile.exists()) {
+							Reader tempReader = new FileReader(configFile);
+							CedSnapshot tempSnap;
+							try {
+								tempSnap = (CedSnapshot) Unmarshaller
+								        .unmarshal(CedSnapshot.class, tempReader);
+							} finally {
+								tempReader.close();
+							}
+							// sel may be null; createConstants then writes no STM or OKI defines.
+							sel = tempSnap.getSelection("port_device_list", "sDVO");
+							createConstants(temp.getEntry_id(), tempSnap, sel);
+						}
+					}
+					continue;
+				}
+				if (!isKeyInLine(line))
+					writeLine(line);
 			}
-			if (!isKeyInLine(line))
-				writeLine(line);
+		} finally {
+			if (reader != null)
+				reader.close();
+			writer.close();
 		}
-		reader.close();
-		writer.close();
 	}// END createH
 
 	/**

@@ -158,10 +158,11 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     protected void createC()  {
     	
     	 Selection_entry[] selection1 = null;
+    	 BufferedReader reader = null;
     	 try {        	
         	writer = new BufferedWriter(new FileWriter(getOutputFile()));
         	
-        	BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
+        	reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
  
      		Selection[] chipsetSelect = pkg.getSelectionEntryByPage("PackagePage");
      		
@@ -329,15 +330,21 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         		}
         	}
         	
-        	reader.close();
-        	writer.close();        	        	
-        	
         } catch (IOException e) {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (MarshalException e) {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (ValidationException e) {
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+				if (writer != null)
+					writer.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
     }
 

@@ -108,12 +108,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
      */
     protected void createC()
     {
+        BufferedReader reader = null;
         try
         {
-            // writer is closed only on success. When an exception is logged, the output may be
-            // left unflushed.
             writer = new BufferedWriter(new FileWriter(getOutputFile()));
-            BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
+            reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
             String line = null;
             KeyNPage[] keys = null;
             String configID = null;
@@ -220,8 +219,6 @@ public class UsrConfigCGenerator extends CedFileGenerator
                         writeLine(line);
                 }
             }
-            reader.close();
-            writer.close();
         }
         catch (IOException ioe)
         {
@@ -235,6 +232,20 @@ public class UsrConfigCGenerator extends CedFileGenerator
         {
         	WizardLogger.writeLogMessage(1,e);
 		} 
+        finally
+        {
+        	try
+        	{
+        		if (reader != null)
+        			reader.close();
+        		if (writer != null)
+        			writer.close();
+        	}
+        	catch (IOException ioe)
+        	{
+        		WizardLogger.writeLogMessage(1,ioe);
+        	}
+        }
     }
     
 	protected void createConfigArray(String configID, CedSnapshot xmlPkg)
