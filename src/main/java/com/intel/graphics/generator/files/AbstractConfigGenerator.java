@@ -164,8 +164,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					// The result is multi-config when two chipset entries share the same entry id.
 					multiconfig = multiplatform(chipsetEntries);
 
-					// Reorders the entries so that US15 configurations come first, then Atom_E6xx.
-					// The reordered list is copied back over the front of chipsetEntries.
+					// Reorders the entries so that US15 configurations come first, then Atom_E6xx,
+					// then any others. The reordered list is copied back over chipsetEntries.
 					if (multiconfig) {
 						ArrayList<Selection_entry> list_entries = new ArrayList<Selection_entry>();
 						Selection_entry[] tmp_chipsetEntries;
@@ -179,6 +179,11 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						for (int i = 0; i < chipsetEntries.length; i++) {
 							platformChipset = getChipset(chipsetEntries[i].getEntry_value());
 							if(platformChipset.equals("Atom_E6xx"))
+								list_entries.add(chipsetEntries[i]);
+						}
+
+						for (int i = 0; i < chipsetEntries.length; i++) {
+							if (!list_entries.contains(chipsetEntries[i]))
 								list_entries.add(chipsetEntries[i]);
 						}
 											
@@ -279,7 +284,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					if (key.equals("port_display")) {
 						port = e;
 
-						if (port.length > 0) {
+						if (port != null && port.length > 0) {
 							curline = replaceKeyInLine(key,
 									createPortOrder(port), curline);
 							if (!isKeyInLine(curline)) {
@@ -380,7 +385,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 								"port_display", "ChipsetSelectionPage");
 					}
 
-					for (int i = 0; i < port.length; i++) {
+					for (int i = 0; port != null && i < port.length; i++) {
 						processPorts(config_id, configPkg, port[i],
 								multi_dvo_detect);
 					}
@@ -956,6 +961,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 				}
+			} else if (!isKeyInLine(curline)) {
+				writeLine(curline);
 			}
 		}
 		structure.close();
@@ -1124,6 +1131,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 				}
+			} else if (!isKeyInLine(curline)) {
+				writeLine(curline);
 			}
 		}
 		structure.close();

@@ -180,9 +180,13 @@ public class ConfigHGenerator extends CedFileGenerator {
 					Selection sel;
 					if (configFile.exists()) {
 						Reader tempReader = new FileReader(configFile);
-						CedSnapshot tempSnap = (CedSnapshot) Unmarshaller
-						        .unmarshal(CedSnapshot.class, tempReader);
-						tempReader.close();
+						CedSnapshot tempSnap;
+						try {
+							tempSnap = (CedSnapshot) Unmarshaller
+							        .unmarshal(CedSnapshot.class, tempReader);
+						} finally {
+							tempReader.close();
+						}
 						// sel may be null; createConstants then writes no STM or OKI defines.
 						sel = tempSnap.getSelection("port_device_list", "sDVO");
 						createConstants(temp.getEntry_id(), tempSnap, sel);

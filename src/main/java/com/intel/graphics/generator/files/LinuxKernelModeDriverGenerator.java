@@ -73,9 +73,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
      */
     private static final String BIT_DEPTH_ENTRY = "      {0x1a, 18},";
     /**
-     * This is a static, non-final counter, so it is shared by every instance and every call in the
-     * JVM. Once it is non-zero, processAttributes no longer writes BIT_DEPTH_ENTRY inside the
-     * attribute loop.
+     * Counts the BIT_DEPTH_ENTRY lines of the attribute array being written; processAttributes
+     * resets it for each array and writes the entry only while it is 0.
      */
     private static  int BIT_COUNT = 0;
     /**
@@ -159,10 +158,11 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     protected void createC()  {
     	
     	 Selection_entry[] selection1 = null;
+    	 BufferedReader reader = null;
     	 try {        	
         	writer = new BufferedWriter(new FileWriter(getOutputFile()));
         	
-        	BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
+        	reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
  
      		Selection[] chipsetSelect = pkg.getSelectionEntryByPage("PackagePage");
      		
@@ -330,15 +330,21 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         		}
         	}
         	
-        	reader.close();
-        	writer.close();        	        	
-        	
         } catch (IOException e) {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (MarshalException e) {
 			WizardLogger.writeLogMessage(1, e);
 		} catch (ValidationException e) {
 			WizardLogger.writeLogMessage(1, e);
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+				if (writer != null)
+					writer.close();
+			} catch (IOException e) {
+				WizardLogger.writeLogMessage(1, e);
+			}
 		}
     }
 
@@ -449,9 +455,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				         	}
 				        }
 				        else if (key.equals("port_display")){
-				        	// entries comes from a lookup by unique id. This branch assumes it is
-				        	// non-null whenever the template contains port_display.
-				        	if(entries.length > 0){
+				        	// The port order is written only when at least one port is selected.
+				        	if(entries != null && entries.length > 0){
 				        		// This call also refills portList, which the @START_PORT expansion
 				        		// later in the same template reads. The port_display line must
 				        		// therefore come before @START_PORT.
@@ -560,9 +565,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
             					blue = resourcePackage.getSingleSelectionValueByITK("ss_color_blue");
             				}
             				// The colour is built as "0x" followed by red, green and blue, each as
-            				// two lowercase hex digits. For 255, 0, 16 this gives "0xff0010". All
-            				// three values are parsed once any one of them is present.
-            				if(red != null || green != null || blue != null){
+            				// two lowercase hex digits. For 255, 0, 16 this gives "0xff0010". The
+            				// colour is built only when all three values are present.
+            				if(red != null && green != null && blue != null){
             					int redInt = Integer.parseInt(red);
             					int greenInt = Integer.parseInt(green);
             					int blueInt = Integer.parseInt(blue);
@@ -754,7 +759,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				         	}
 				         }
 				         else if (key.equals("port_display")){
-				        	if(entries.length > 0){
+				        	if(entries != null && entries.length > 0){
 				        		readInputLine = replaceKeyInLine(key, createPortOrder(entries), readInputLine);
 				        		if(!isKeyInLine(readInputLine)){
 				        			linWriteLine(readInputLine);
@@ -1125,8 +1130,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     protected void createDTDandAttrStructs(String configid, CedSnapshot resourcePackage) {
     	Selection_entry[] portSelections = resourcePackage.getSelectionEntryByITK("port_display");
          
-    	// portSelections must be non-null; a configuration without port_display throws here.
-    	for(int i = 0; i < portSelections.length; i++){
+    	// A configuration without port_display writes no structs.
+    	for(int i = 0; portSelections != null && i < portSelections.length; i++){
     		 String portName = portSelections[i].getEntry_name();
              String portValue = portSelections[i].getEntry_value();
              
@@ -1259,6 +1264,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     	boolean first = true;
     	boolean stmHalCheckSupported = false;
     	int count = 0;
+    	BIT_COUNT = 0;
     	Selection_entry[] driverEntry = resourcePackage.getSelectionEntryByUniqueID("port_device_list", "sDVO");
 		if(driverEntry != null){
 			for(int i =0; i < driverEntry.length; i++){
@@ -1343,8 +1349,8 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			            		linWriteLine(ATTR_START + configid + PORT + portValue + ATTR_END);
 			            		first = false;
 			            	}
-			            	// The bit depth entry is written before the first attribute, but only
-			            	// while the static BIT_COUNT is still 0.
+			            	// The bit depth entry is written once per array, before its first
+			            	// attribute.
 			            	if(bit_depth == null && stmHalCheckSupported && BIT_COUNT == 0){
 		            			linWriteLine(BIT_DEPTH_ENTRY);
 			            		count++;

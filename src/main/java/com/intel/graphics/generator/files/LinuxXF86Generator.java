@@ -289,7 +289,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							}
 							// default_configuration lines are passed whole to writeDefaultConfig.
 							// Every other key writes one line per selected entry.
-							if (value != null)
+							else if (value != null)
 							{
 								if (!key.equals("default_configuration"))
 								{
@@ -407,7 +407,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					if (key.equals("port_display"))
 					{
 						// Port order is written only when at least one port is selected.
-						if (values.length>0)
+						if (values != null && values.length>0)
 						{
 							//create port order
 							newLine = replaceKeyInLine(key, createPortOrder(values), line);

@@ -51,8 +51,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	private final static String CLONE_MODE = "2";
 	
 	/**
-	 * This is a static counter shared by all generators. Once it is nonzero, processAttributes
-	 * will not insert the bit depth entry again.
+	 * Counts the bit depth entries of the attribute array being written; processAttributes resets
+	 * it for each array and inserts the entry only while it is 0.
 	 */
 	private static int BIT_COUNT = 0;
 	
@@ -108,12 +108,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
      */
     protected void createC()
     {
+        BufferedReader reader = null;
         try
         {
-            // writer is closed only on success. When an exception is logged, the output may be
-            // left unflushed.
             writer = new BufferedWriter(new FileWriter(getOutputFile()));
-            BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
+            reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
             String line = null;
             KeyNPage[] keys = null;
             String configID = null;
@@ -220,8 +219,6 @@ public class UsrConfigCGenerator extends CedFileGenerator
                         writeLine(line);
                 }
             }
-            reader.close();
-            writer.close();
         }
         catch (IOException ioe)
         {
@@ -235,6 +232,20 @@ public class UsrConfigCGenerator extends CedFileGenerator
         {
         	WizardLogger.writeLogMessage(1,e);
 		} 
+        finally
+        {
+        	try
+        	{
+        		if (reader != null)
+        			reader.close();
+        		if (writer != null)
+        			writer.close();
+        	}
+        	catch (IOException ioe)
+        	{
+        		WizardLogger.writeLogMessage(1,ioe);
+        	}
+        }
     }
     
 	protected void createConfigArray(String configID, CedSnapshot xmlPkg)
@@ -436,10 +447,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
                     		}
                     		if(key.equals("port_display"))
                     		{                    			
-                    			// This reads entries.length without a null test, unlike the other
-                    			// keys, so port_display is expected to resolve to an array for
-                    			// every configuration.
-                    			if(entries.length > 0)
+                    			// The port order is written only when at least one port is selected.
+                    			if(entries != null && entries.length > 0)
                     			{
                     				// createPortOrder refills portList as a side effect, so the
                     				// @START_PORT block later in this template must come after the
@@ -747,7 +756,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
     	Selection_entry[] portDisplay = xmlPkg.getSelectionEntryByITK("port_display"); 
     	// For each port this writes a dtd_config array and an attrs_config array named from the
     	// config id and the port id; the HAL params refer to them.
-    	for(int i = 0; i < portDisplay.length; i++)
+    	for(int i = 0; portDisplay != null && i < portDisplay.length; i++)
     	{
     		String portName = portDisplay[i].getEntry_name();
     		String portID = portDisplay[i].getEntry_value();
@@ -881,6 +890,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
     	boolean STM = false;
     	boolean first = true;
     	int size = 0;
+    	BIT_COUNT = 0;
     	// STM detection here always looks at the sDVO port, whichever port is being processed.
     	Selection_entry[] DVOs = xmlPkg.getSelectionEntryByUniqueID("port_device_list", "sDVO");
         if (DVOs != null)
@@ -968,9 +978,8 @@ public class UsrConfigCGenerator extends CedFileGenerator
                     		}
                     		if(bits == null && STM)
                     		{
-                    			// BIT_COUNT is static and is never reset, so across all instances
-                    			// and ports the bit depth entry is written here only once for each
-                    			// run of the JVM.
+                    			// The bit depth entry is written once per array, before its first
+                    			// attribute.
                     			if(BIT_COUNT == 0)
                     			{
 	        						writeLine(BIT_DEPTH_ENTRY);
