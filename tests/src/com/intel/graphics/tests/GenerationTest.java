@@ -368,4 +368,30 @@ public class GenerationTest {
 			assertTrue(f.getPath(), f.exists());
 		assertFalse(new File(dir, "windows_driver/iegd.inf").exists());
 	}
+
+	/**
+	 * A VBIOS package without chipset selections builds nothing, and a Lapis device in one
+	 * package leaves the port driver libraries of the next package in the same run alone.
+	 */
+	@Test
+	public void vbiosWithoutChipsetsAndAfterALapisPackage() throws Exception {
+		String[] files = { "configuration/gtL.cnfg", "package/gtlapis.pkg", "package/gtvbios.pkg", "package/gtnovb.pkg" };
+		try {
+			config(files[0], "gtL", "E6xx=Atom_E6xx=tnc", "sDVO=2=sDVO", "Lapis~Semiconductor*~ML7213=ml7213", "vbiosConfigPage oem_string OEML");
+			save(CedSnapshotTypeType.PACKAGE, files[1], "PackagePage gen_package_name gtlapis", "PackagePage target_os VBIOS=VBIOS=vbios",
+					"PackagePage configuration_labels gtL.cnfg=Atom_E6xx=5", "PackagePage default_configuration gtL.cnfg",
+					"vbiosConfigPage Atom_E6xx gtL.cnfg=Atom_E6xx=5");
+			pkg(files[2], null, "VBIOS=VBIOS=vbios");
+			save(CedSnapshotTypeType.PACKAGE, files[3], "PackagePage gen_package_name gtnovb", "PackagePage target_os VBIOS=VBIOS=vbios");
+			File dir = tmp.newFolder("vbios");
+			generate("gtnovb.pkg", dir, new NullProgressMonitor());
+			assertFalse(new File(dir, "vbios_driver").exists());
+			generate("gtlapis.pkg", dir, new NullProgressMonitor());
+			generate("gtvbios.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "vbios_driver/Compiled_VBIOS/US15/VGA.BIN")), "lib\\\\ch7308.lib");
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
 }

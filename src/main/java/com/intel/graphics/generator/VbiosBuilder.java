@@ -98,6 +98,9 @@ public class VbiosBuilder extends CedInstallBuilder {
 		boolean isLapisPresent = false;
 		//check for lapis device type for tc atom
 		Selection[] selections = pkg.getSelectionEntryByPage("vbiosConfigPage");
+		if(selections == null) {
+			return;
+		}
 		for(int x=0; x < selections.length; x++) {
 			String chipsetForThisOne = selections[x].getItem_type_key();
 			int numberOfInputs = 0;
@@ -127,11 +130,6 @@ public class VbiosBuilder extends CedInstallBuilder {
 			}
 		}
 		
-		
-		// This null check comes after the loop above has already read selections.length.
-		if(selections == null) {
-			return;
-		}
 		
 		// Each selection is matched against every extracted chipset folder, so a chipset with no
 		// matching folder builds nothing and raises no error.

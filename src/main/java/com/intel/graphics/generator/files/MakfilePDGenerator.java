@@ -53,11 +53,10 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 	private static final String SDVO_STRING = "sDVO".toLowerCase();					//$NON-NLS-1$
 	private static final String LVDS_STRING = "LVDS".toLowerCase();					//$NON-NLS-1$
 	/**
-	 * These flags are static and are only ever set to true here. Once one generator sees a Lapis
-	 * or STM entry, every later generator in the same JVM takes that branch too.
+	 * Set once this generator sees a Lapis or STM entry in a vbios configuration.
 	 */
-	private static boolean isOKIChecked = false;
-	private static boolean isSTMChecked = false;
+	private boolean isOKIChecked = false;
+	private boolean isSTMChecked = false;
 
 	protected File outputDir;
 
@@ -103,8 +102,7 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 	 */
 	protected void createMake() throws IOException, FileNotFoundException,
 			MarshalException, ValidationException {
-		// The output file is opened before the template is read. An early return below leaves this
-		// writer and the reader unclosed.
+		// The output file is opened before the template is read.
 		writer = new BufferedWriter(new FileWriter(getOutputFile()));
 		BufferedReader reader = new BufferedReader(new FileReader(new File(
 				templatePath, MAKEFILE)));
@@ -120,15 +118,19 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 						Selection[] selection = pkg.getSelectionEntryByPage("vbiosConfigPage");
 						// With no vbios selections, generation stops here and the rest of the
 						// template is never copied.
-						if ( selection == null ) return;
+						if ( selection == null ) {
+							reader.close();
+							writer.close();
+							return;
+						}
 			    		String value = null;
 						for (int j = 0; j < selection.length; j++) {
-			    			// Each chipset is read in turn; of its configurations the one at the
-			    			// key index i (the first, on a line with one key) is checked.
+			    			// Each chipset is read in turn; of its configurations the first is
+			    			// checked.
 			    			String itk = selection[j].getItem_type_key();
 			    			Selection_entry[] entry = pkg.getSelectionEntryByITK(itk);
 			    			String path = ICedDataIds.CONFIG_PATH;
-							File config = new File(path, entry[i].getEntry_name());
+							File config = new File(path, entry[0].getEntry_name());
 							if(config.exists()) {
 								// Unmarshall the file into a CED XML tree
 								Reader reader1 = new FileReader(config);
