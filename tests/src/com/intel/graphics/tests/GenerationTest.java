@@ -394,4 +394,29 @@ public class GenerationTest {
 				new File(ICedDataIds.ROOT_PATH + f).delete();
 		}
 	}
+
+	/**
+	 * EFI writes the section of a configuration without ports, and a multi-platform EPOG list
+	 * keeps a configuration of another chipset after the Atom_E6xx one.
+	 */
+	@Test
+	public void efiAndEpogConfigListsWithoutPortsOrOfAnotherChipset() throws Exception {
+		String[] files = { "configuration/gtN.cnfg", "configuration/gtC.cnfg", "package/gtlists.pkg" };
+		try {
+			save(CedSnapshotTypeType.CONFIGURATION, files[0], "ChipsetSelectionPage config_name gtN",
+					"ChipsetSelectionPage platform_chipset US15W=US15=plb", "ChipsetSelectionPage display_config_mode Single=1=single");
+			config(files[1], "gtC", "E3xx=Atom_E3xx=e3xx", "LVDS=4=LVDS", "Chrontel*~CH7308~LVDS=ch7308", "vbiosConfigPage oem_string OEMC");
+			save(CedSnapshotTypeType.PACKAGE, files[2], "PackagePage gen_package_name gtlists", "PackagePage target_os EFI=EFI=efi EPOG=EPOG=epog",
+					"PackagePage configuration_labels gtN.cnfg=US15=3 gtB.cnfg=Atom_E6xx=5 gtC.cnfg=Atom_E3xx=5",
+					"EFIPage efi gtN.cnfg=US15=3", "EPOGPage epog_tnc gtC.cnfg=Atom_E3xx=5 gtB.cnfg=Atom_E6xx=5");
+			File dir = tmp.newFolder("lists");
+			generate("gtlists.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "efi_driver/Compiled_EFI/efi/efi_config.txt")), "[ALL/Config3]", "Name=gtN");
+			assertHolds(Workspace.read(new File(dir, "epog_driver/Compiled_EPOG/epog_tnc/epog_config.txt")), "[Atom_E6xx/Config5]",
+					"[Atom_E3xx/Config5]", "Name=gtC");
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
 }

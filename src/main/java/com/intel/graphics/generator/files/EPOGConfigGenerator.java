@@ -198,9 +198,8 @@ public class EPOGConfigGenerator extends AbstractConfigGenerator {
 				if (ses != null)
 					this.multiconfig = multiplatform(ses);
 
-				// For multi-platform output, configs are grouped as US15 first, then Atom_E6xx.
-				// Entries of any other chipset are left out of newSes, so the tail of ses keeps
-				// its old order and may repeat entries.
+				// For multi-platform output, configs are grouped as US15 first, then Atom_E6xx, then
+				// those of any other chipset in their old order.
 				if (ses != null && multiconfig != false) {
 					// order the entries: US15 configs first, then Atom_E6xx
 					for (int i = 0; i < ses.length; i++) {
@@ -211,6 +210,11 @@ public class EPOGConfigGenerator extends AbstractConfigGenerator {
 					for (int i = 0; i < ses.length; i++) {
 						if (getChipset(ses[i].getEntry_value())
 						        .equals("Atom_E6xx")) {
+							arrayList.add(ses[i]);
+						}
+					}
+					for (int i = 0; i < ses.length; i++) {
+						if (!arrayList.contains(ses[i])) {
 							arrayList.add(ses[i]);
 						}
 					}

@@ -112,10 +112,9 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     }
                     if(key.equals("port_display"))
                     {
-                        portEntries = slist;
-                        // This assumes the port_display lookup returned a non-null array. With no
-                        // ports, the line is dropped, and a later @START_PORT has nothing to
-                        // expand.
+                        portEntries = slist != null ? slist : new Selection_entry[0];
+                        // With no ports, the line is dropped, and a later @START_PORT has nothing
+                        // to expand.
                         if(portEntries.length > 0)
                         {
                             line = replaceKeyInLine(key, createPortOrder(portEntries) , line);
@@ -486,12 +485,10 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                 dname = slist[i].getEntry_name();
                 if(dvalue != null)
                 {
+                	// A "None" device is stored as "analog", and each driver is listed once.
+                	if(dvalue.equals("None"))dvalue = "analog";
                     if(!portDrivers.contains(dvalue))
 	                {
-	                	// Two checks apply in this order. A "None" device is stored as "analog",
-	                	// and it is not checked against the list again, so "analog" can be added
-	                	// more than once.
-	                	if(dvalue.equals("None"))dvalue = "analog";
                         portDrivers.add(dvalue);
 	                }
                 }
