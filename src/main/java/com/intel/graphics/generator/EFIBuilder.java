@@ -464,7 +464,7 @@ public class EFIBuilder extends CedInstallBuilder {
 	}
 
 	/**
-	 * Returns the splash image size in KB, truncated. For example, 1500 bytes gives 1. A missing
+	 * Returns the splash image size in KB, rounded up. For example, 1500 bytes gives 2. A missing
 	 * selection or an extension other than bmp or png gives 0.
 	 */
 	protected int splashScreenSize() {
@@ -495,7 +495,7 @@ public class EFIBuilder extends CedInstallBuilder {
 			splashSize = tempImageSize;
 		}
 
-		splashSize = splashSize / 1024; // convert to kbytes
+		splashSize = (splashSize + 1023) / 1024; // convert to kbytes
 		System.out.println("splashSize::" + splashSize);
 		return splashSize;
 	}

@@ -259,7 +259,7 @@ public class EPOGBuilder extends CedInstallBuilder {
 
 
 	/**
-	 * Returns the splash image size in whole KB, truncated. It returns 0 when no image is selected
+	 * Returns the splash image size in whole KB, rounded up. It returns 0 when no image is selected
 	 * or the extension is not bmp or png.
 	 */
 	protected int splashScreenSize() {
@@ -284,7 +284,7 @@ public class EPOGBuilder extends CedInstallBuilder {
 		}
 
 		// the size in KB so we can find the epog exe bucket size
-		int splashSize = imageSize / 1024;
+		int splashSize = (imageSize + 1023) / 1024;
 		System.out.println("splashSize::" + splashSize);
 
 		return splashSize;
