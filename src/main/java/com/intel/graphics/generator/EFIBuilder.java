@@ -75,38 +75,41 @@ public class EFIBuilder extends CedInstallBuilder {
 		// create temp directory for EFI work to take place in
 		File tempDirectory = new File(System.getenv("SYSTEMROOT") + File.separator + "TEMP" + File.separator + "EMGD" + File.separator + Long.toString(Calendar.getInstance().getTimeInMillis()));
 		
-		// Each subfolder of Driver is a candidate driver, matched by folder name against a
-		// selection's item type key.
-		ArrayList<File> efiDriverDirInTempDir = setUpTemp(tempDirectory, monitor);
+		try {
+			// Each subfolder of Driver is a candidate driver, matched by folder name against a
+			// selection's item type key.
+			ArrayList<File> efiDriverDirInTempDir = setUpTemp(tempDirectory, monitor);
 
-		Selection[] driverFilter = pkg.getSelectionEntryByPage("EFIPage");
-		// With no EFIPage selections the method returns here, before anything is copied or zipped.
-		if (driverFilter == null) {
-			return;
-		}
-
-		for (int i = 0; i < driverFilter.length; i++) {
-			
-			for(File dir: efiDriverDirInTempDir){
-				String temp = driverFilter[i].getItem_type_key();
-				if (dir.getName().equals(temp)) {
-					createFilesandExecutable(dir,
-							 dir.getName(), monitor);
-				}
+			Selection[] driverFilter = pkg.getSelectionEntryByPage("EFIPage");
+			// With no EFIPage selections the method returns here, before anything is copied or zipped.
+			if (driverFilter == null) {
+				return;
 			}
 
+			for (int i = 0; i < driverFilter.length; i++) {
+			
+				for(File dir: efiDriverDirInTempDir){
+					String temp = driverFilter[i].getItem_type_key();
+					if (dir.getName().equals(temp)) {
+						createFilesandExecutable(dir,
+								 dir.getName(), monitor);
+					}
+				}
+
+			}
+		
+			//move completed efi files into the driver directory
+			File destDir = createDriverDir();
+			// The final true flag is passed through to FileUtility.
+			FileUtility.recursiveCopyToDir(compiledEfiDir, destDir, monitor, true);
+			FileUtility.recursiveDelete(compiledEfiDir);
+		
+			//create zip file from temp path & delete temp path 
+			zipFileFromTempDir(tempDirectory, destDir.toString());
+		} finally {
+			FileUtility.recursiveDelete(tempDirectory);
+			monitor.done();
 		}
-		
-		//move completed efi files into the driver directory
-		File destDir = createDriverDir();
-		// The final true flag is passed through to FileUtility.
-		FileUtility.recursiveCopyToDir(compiledEfiDir, destDir, monitor, true);
-		FileUtility.recursiveDelete(compiledEfiDir);
-		
-		//create zip file from temp path & delete temp path 
-		zipFileFromTempDir(tempDirectory, destDir.toString());
-		FileUtility.recursiveDelete(tempDirectory);
-		monitor.done();
 	}
 
 
@@ -312,9 +315,9 @@ public class EFIBuilder extends CedInstallBuilder {
 			throw new InterruptedException("EFI not built...interrupted");
 		}
         if (rc != 0) {
-        	// outStream is always non-null here, so the message always carries the last stdout
-        	// line.
-        	if (outStream != null) 
+        	// The message carries the last stdout line, or the last stderr line when the tool
+        	// wrote nothing to stdout.
+        	if (outStream.getLastLine() != null) 
         		throw new GenerationException("EFI not built...interrupted: : " + outStream.getLastLine());
         	throw new GenerationException("EFI not built...interrupted: "+ errorStream.getLastLine());
         }

@@ -245,7 +245,7 @@ public class EPOGBuilder extends CedInstallBuilder {
 		// A nonzero exit code fails the build, and the message carries the last line of the
 		// process output.
 		if (exitVal != 0) {
-			if (oinput == null) {
+			if (oinput.getLastLine() == null) {
 				throw new GenerationException("EPOG not built...interrupted: " + oerror.getLastLine());
 			} else {
 

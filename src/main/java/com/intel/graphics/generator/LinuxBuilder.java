@@ -47,7 +47,7 @@ public class LinuxBuilder extends CedInstallBuilder  {
 		linuxKMDriverGenerator.startGeneration();
 		
 		// A per-run temp directory named by the current time in milliseconds. It is deleted at the
-		// end of a successful run.
+		// end of the run.
 		File outputDir = new File(System.getenv("SYSTEMROOT") + File.separator + "TEMP" + File.separator + "EMGD" + File.separator + Long
 				.toString(Calendar.getInstance().getTimeInMillis()));
 		outputDir.mkdirs();
@@ -59,46 +59,47 @@ public class LinuxBuilder extends CedInstallBuilder  {
 					"Output directory " + outputDir.getPath() + " was not created");
 		}
 		
-		SubProgressMonitor subMonitor = new SubProgressMonitor(monitor, 1);
-		subMonitor.beginTask("Untarring driver archive", 1);
+		try {
+			SubProgressMonitor subMonitor = new SubProgressMonitor(monitor, 1);
+			subMonitor.beginTask("Untarring driver archive", 1);
 		
-		FileUtility.untarFile(this.getDriverArchiveFile(), outputDir, subMonitor);
+			FileUtility.untarFile(this.getDriverArchiveFile(), outputDir, subMonitor);
 		
-		String bmpFileString = pkg.getSingleSelectionValueByUniqueIdentifier(
-				"ss_browse", "PackagePage" );
+			String bmpFileString = pkg.getSingleSelectionValueByUniqueIdentifier(
+					"ss_browse", "PackagePage" );
 		
-		if(bmpFileString != null){
+			if(bmpFileString != null){
 			
-			File text2bmpExecutable = new File (outputDir.getAbsolutePath()
-					+ File.separator 
-					+ "IEMGD_HEAD_LINUX" 
-					+ File.separator
-					+ "Utilities"
-					+ File.separator
-					+ GEN_IMAGE_DATA_EXE);
+				File text2bmpExecutable = new File (outputDir.getAbsolutePath()
+						+ File.separator 
+						+ "IEMGD_HEAD_LINUX" 
+						+ File.separator
+						+ "Utilities"
+						+ File.separator
+						+ GEN_IMAGE_DATA_EXE);
 			
 			
-			// When the image tool is missing, the generated config files are still added to the
-			// archive before the error is thrown.
-			if(!text2bmpExecutable.exists()){
+				// When the image tool is missing, the generated config files are still added to the
+				// archive before the error is thrown.
+				if(!text2bmpExecutable.exists()){
+					File [] fileArr ={xf86Generator.getOutputFile(),linuxKMDriverGenerator.getOutputFile()};
+					FileUtility.addKMFileToTar(outputDir, driverDir, this.getDriverArchiveFile(), fileArr, monitor);
+					throw new GenerationException("Image data tool does not exist and Image data file is not generated. ");
+				}
+				File bmpFile = createBMPFile(text2bmpExecutable, outputDir, driverDir, bmpFileString);
+			
+				if(text2bmpExecutable.exists()){
+					File [] fileArr ={xf86Generator.getOutputFile(),linuxKMDriverGenerator.getOutputFile(),bmpFile};
+					FileUtility.addKMFileToTar(outputDir, driverDir, this.getDriverArchiveFile(), fileArr, monitor);
+				}
+			} 
+			if(bmpFileString == null){
 				File [] fileArr ={xf86Generator.getOutputFile(),linuxKMDriverGenerator.getOutputFile()};
 				FileUtility.addKMFileToTar(outputDir, driverDir, this.getDriverArchiveFile(), fileArr, monitor);
-				throw new GenerationException("Image data tool does not exist and Image data file is not generated. ");
 			}
-			File bmpFile = createBMPFile(text2bmpExecutable, outputDir, driverDir, bmpFileString);
-			
-			if(text2bmpExecutable.exists()){
-				File [] fileArr ={xf86Generator.getOutputFile(),linuxKMDriverGenerator.getOutputFile(),bmpFile};
-				FileUtility.addKMFileToTar(outputDir, driverDir, this.getDriverArchiveFile(), fileArr, monitor);
-			}
-		} 
-		if(bmpFileString == null){
-			File [] fileArr ={xf86Generator.getOutputFile(),linuxKMDriverGenerator.getOutputFile()};
-			FileUtility.addKMFileToTar(outputDir, driverDir, this.getDriverArchiveFile(), fileArr, monitor);
+		} finally {
+			FileUtility.recursiveDelete(outputDir);
 		}
-  
-
-		FileUtility.recursiveDelete(outputDir);
 		
 	}
 	
@@ -154,7 +155,7 @@ private File createBMPFile(File text2bmpExecutable,File outputDir, File driverDi
 		
 		// A nonzero exit code aborts the generation with the last line of the tool's output.
 		if (exitVal != 0) {
-			if (oinput == null) {
+			if (oinput.getLastLine() == null) {
 				throw new GenerationException("Image data file not generated...interrupted: "
 						+ oerror.getLastLine());
 			} else {

@@ -113,8 +113,12 @@ public class VbiosBuilder extends CedInstallBuilder {
 			
 			if (configFile.exists()) {
 				Reader reader = new FileReader(configFile);
-				CedSnapshot currentSnapshot = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
-				reader.close();
+				CedSnapshot currentSnapshot;
+				try {
+					currentSnapshot = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
+				} finally {
+					reader.close();
+				}
 				Selection sdvoConfigSelect = currentSnapshot.getSelection("port_device_list", "sDVO");
 				if (sdvoConfigSelect != null) {
 					Selection_entry[] sdvoPorts = sdvoConfigSelect.getSelection_entry();
@@ -479,9 +483,10 @@ public class VbiosBuilder extends CedInstallBuilder {
 			} catch (InterruptedException e) {
 				throw new InterruptedException("VBIOS not built.  " + baseStringVersion + ": interrupted");
 			}
-			// On a non-zero exit the error message uses the last line of standard output.
+			// On a non-zero exit the error message uses the last line of standard output, or of the
+			// error output when there is none.
 			if (exitVal != 0) {
-				if(cos7 == null) {
+				if(cos7.getLastLine() == null) {
 					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos6.getLastLine());
 				} else {
 					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos7.getLastLine());

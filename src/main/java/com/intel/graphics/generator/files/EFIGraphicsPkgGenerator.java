@@ -62,48 +62,54 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 			FileNotFoundException, MarshalException, ValidationException,
 			InterruptedException, GenerationException {
 		writer = new BufferedWriter(new FileWriter(getOutputFile()));
-		String line;
-		BufferedReader reader = new BufferedReader(new FileReader(new File(
-				templatePath, TEMPLATE)));
-		KeyNPage[] keyNpages;
-		while ((line = reader.readLine()) != null) {
-			keyNpages = getKeyFromLine(line);
-			if (keyNpages != null && keyNpages.length > 0) {
-				for (int i = 0; i < keyNpages.length; i++) {
+		try {
+			String line;
+			BufferedReader reader = new BufferedReader(new FileReader(new File(
+					templatePath, TEMPLATE)));
+			try {
+				KeyNPage[] keyNpages;
+				while ((line = reader.readLine()) != null) {
+					keyNpages = getKeyFromLine(line);
+					if (keyNpages != null && keyNpages.length > 0) {
+						for (int i = 0; i < keyNpages.length; i++) {
 
-					KeyNPage knp = keyNpages[i];
-					String key = knp.getKey();
+							KeyNPage knp = keyNpages[i];
+							String key = knp.getKey();
 
-					// Writes the output path with the DXE or PE32 file name appended in place of
-					// the whole template line, not just the key.
-					if (key.contains("DIR_LOC_DPX")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
-						String returnName = outputDir.getPath() + DXE;
-						System.out.println(returnName);
-						if (!isKeyInLine(returnName))
-							writeLine(returnName);
-					} else if (key.contains("DIR_LOC_PE32")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
-						String returnName = outputDir.getPath() + PE32;
-						System.out.println(returnName);
-						if (!isKeyInLine(returnName))
-							writeLine(returnName);
+							// Writes the output path with the DXE or PE32 file name appended in place of
+							// the whole template line, not just the key.
+							if (key.contains("DIR_LOC_DPX")) {
+								String path = outputDir.getPath();
+								System.out.println(path);
+								String returnName = outputDir.getPath() + DXE;
+								System.out.println(returnName);
+								if (!isKeyInLine(returnName))
+									writeLine(returnName);
+							} else if (key.contains("DIR_LOC_PE32")) {
+								String path = outputDir.getPath();
+								System.out.println(path);
+								String returnName = outputDir.getPath() + PE32;
+								System.out.println(returnName);
+								if (!isKeyInLine(returnName))
+									writeLine(returnName);
+							}
+
+						}
+
+					} else {
+						if (!isKeyInLine(line)) {
+							writeLine(line);
+						}
+
 					}
 
 				}
-
-			} else {
-				if (!isKeyInLine(line)) {
-					writeLine(line);
-				}
-
+			} finally {
+				reader.close();
 			}
-
+		} finally {
+			writer.close();
 		}
-		reader.close();
-		writer.close();
 	}
 
 	/**
