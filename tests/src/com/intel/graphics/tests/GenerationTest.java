@@ -389,6 +389,32 @@ public class GenerationTest {
 	}
 
 	/**
+	 * A VBIOS package without chipset selections builds nothing, and a Lapis device in one
+	 * package leaves the port driver libraries of the next package in the same run alone.
+	 */
+	@Test
+	public void vbiosWithoutChipsetsAndAfterALapisPackage() throws Exception {
+		String[] files = { "configuration/gtL.cnfg", "package/gtlapis.pkg", "package/gtvbios.pkg", "package/gtnovb.pkg" };
+		try {
+			config(files[0], "gtL", "E6xx=Atom_E6xx=tnc", "sDVO=2=sDVO", "Lapis~Semiconductor*~ML7213=ml7213", "vbiosConfigPage oem_string OEML");
+			save(CedSnapshotTypeType.PACKAGE, files[1], "PackagePage gen_package_name gtlapis", "PackagePage target_os VBIOS=VBIOS=vbios",
+					"PackagePage configuration_labels gtL.cnfg=Atom_E6xx=5", "PackagePage default_configuration gtL.cnfg",
+					"vbiosConfigPage Atom_E6xx gtL.cnfg=Atom_E6xx=5");
+			pkg(files[2], null, "VBIOS=VBIOS=vbios");
+			save(CedSnapshotTypeType.PACKAGE, files[3], "PackagePage gen_package_name gtnovb", "PackagePage target_os VBIOS=VBIOS=vbios");
+			File dir = tmp.newFolder("vbios");
+			generate("gtnovb.pkg", dir, new NullProgressMonitor());
+			assertFalse(new File(dir, "vbios_driver").exists());
+			generate("gtlapis.pkg", dir, new NullProgressMonitor());
+			generate("gtvbios.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "vbios_driver/Compiled_VBIOS/US15/VGA.BIN")), "lib\\\\ch7308.lib");
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
+
+	/**
 	 * A configuration without ports (in DIH mode) and with only a red splash colour still gives
 	 * the Linux files and the VBIOS.
 	 */
@@ -437,6 +463,31 @@ public class GenerationTest {
 				for (String c : new String[] { "3", "4" })
 					assertTrue(f + ":\n" + text, text.matches("(?s).*attrs_config" + c + "_port2\\[\\] = \\{\\s+\\{0x1a, 18\\},.*"));
 			}
+		} finally {
+			for (String f : files)
+				new File(ICedDataIds.ROOT_PATH + f).delete();
+		}
+	}
+
+	/**
+	 * EFI writes the section of a configuration without ports, and a multi-platform EPOG list
+	 * keeps a configuration of another chipset after the Atom_E6xx one.
+	 */
+	@Test
+	public void efiAndEpogConfigListsWithoutPortsOrOfAnotherChipset() throws Exception {
+		String[] files = { "configuration/gtN.cnfg", "configuration/gtC.cnfg", "package/gtlists.pkg" };
+		try {
+			save(CedSnapshotTypeType.CONFIGURATION, files[0], "ChipsetSelectionPage config_name gtN",
+					"ChipsetSelectionPage platform_chipset US15W=US15=plb", "ChipsetSelectionPage display_config_mode Single=1=single");
+			config(files[1], "gtC", "E3xx=Atom_E3xx=e3xx", "LVDS=4=LVDS", "Chrontel*~CH7308~LVDS=ch7308", "vbiosConfigPage oem_string OEMC");
+			save(CedSnapshotTypeType.PACKAGE, files[2], "PackagePage gen_package_name gtlists", "PackagePage target_os EFI=EFI=efi EPOG=EPOG=epog",
+					"PackagePage configuration_labels gtN.cnfg=US15=3 gtB.cnfg=Atom_E6xx=5 gtC.cnfg=Atom_E3xx=5",
+					"EFIPage efi gtN.cnfg=US15=3", "EPOGPage epog_tnc gtC.cnfg=Atom_E3xx=5 gtB.cnfg=Atom_E6xx=5");
+			File dir = tmp.newFolder("lists");
+			generate("gtlists.pkg", dir, new NullProgressMonitor());
+			assertHolds(Workspace.read(new File(dir, "efi_driver/Compiled_EFI/efi/efi_config.txt")), "[ALL/Config3]", "Name=gtN");
+			assertHolds(Workspace.read(new File(dir, "epog_driver/Compiled_EPOG/epog_tnc/epog_config.txt")), "[Atom_E6xx/Config5]",
+					"[Atom_E3xx/Config5]", "Name=gtC");
 		} finally {
 			for (String f : files)
 				new File(ICedDataIds.ROOT_PATH + f).delete();

@@ -82,6 +82,8 @@ public class EFIBuilder extends CedInstallBuilder {
 		Selection[] driverFilter = pkg.getSelectionEntryByPage("EFIPage");
 		// With no EFIPage selections the method returns here, before anything is copied or zipped.
 		if (driverFilter == null) {
+			FileUtility.recursiveDelete(tempDirectory);
+			monitor.done();
 			return;
 		}
 
@@ -312,9 +314,9 @@ public class EFIBuilder extends CedInstallBuilder {
 			throw new InterruptedException("EFI not built...interrupted");
 		}
         if (rc != 0) {
-        	// outStream is always non-null here, so the message always carries the last stdout
-        	// line.
-        	if (outStream != null) 
+        	// The message carries the last stdout line, or the last stderr line when the tool
+        	// wrote nothing to stdout.
+        	if (outStream.getLastLine() != null) 
         		throw new GenerationException("EFI not built...interrupted: : " + outStream.getLastLine());
         	throw new GenerationException("EFI not built...interrupted: "+ errorStream.getLastLine());
         }
@@ -464,7 +466,7 @@ public class EFIBuilder extends CedInstallBuilder {
 	}
 
 	/**
-	 * Returns the splash image size in KB, truncated. For example, 1500 bytes gives 1. A missing
+	 * Returns the splash image size in KB, rounded up. For example, 1500 bytes gives 2. A missing
 	 * selection or an extension other than bmp or png gives 0.
 	 */
 	protected int splashScreenSize() {
@@ -495,7 +497,7 @@ public class EFIBuilder extends CedInstallBuilder {
 			splashSize = tempImageSize;
 		}
 
-		splashSize = splashSize / 1024; // convert to kbytes
+		splashSize = (splashSize + 1023) / 1024; // convert to kbytes
 		System.out.println("splashSize::" + splashSize);
 		return splashSize;
 	}

@@ -154,7 +154,7 @@ private File createBMPFile(File text2bmpExecutable,File outputDir, File driverDi
 		
 		// A nonzero exit code aborts the generation with the last line of the tool's output.
 		if (exitVal != 0) {
-			if (oinput == null) {
+			if (oinput.getLastLine() == null) {
 				throw new GenerationException("Image data file not generated...interrupted: "
 						+ oerror.getLastLine());
 			} else {

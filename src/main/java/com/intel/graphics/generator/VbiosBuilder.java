@@ -98,6 +98,9 @@ public class VbiosBuilder extends CedInstallBuilder {
 		boolean isLapisPresent = false;
 		//check for lapis device type for tc atom
 		Selection[] selections = pkg.getSelectionEntryByPage("vbiosConfigPage");
+		if(selections == null) {
+			return;
+		}
 		for(int x=0; x < selections.length; x++) {
 			String chipsetForThisOne = selections[x].getItem_type_key();
 			int numberOfInputs = 0;
@@ -110,8 +113,12 @@ public class VbiosBuilder extends CedInstallBuilder {
 			
 			if (configFile.exists()) {
 				Reader reader = new FileReader(configFile);
-				CedSnapshot currentSnapshot = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
-				reader.close();
+				CedSnapshot currentSnapshot;
+				try {
+					currentSnapshot = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
+				} finally {
+					reader.close();
+				}
 				Selection sdvoConfigSelect = currentSnapshot.getSelection("port_device_list", "sDVO");
 				if (sdvoConfigSelect != null) {
 					Selection_entry[] sdvoPorts = sdvoConfigSelect.getSelection_entry();
@@ -127,11 +134,6 @@ public class VbiosBuilder extends CedInstallBuilder {
 			}
 		}
 		
-		
-		// This null check comes after the loop above has already read selections.length.
-		if(selections == null) {
-			return;
-		}
 		
 		// Each selection is matched against every extracted chipset folder, so a chipset with no
 		// matching folder builds nothing and raises no error.
@@ -481,9 +483,10 @@ public class VbiosBuilder extends CedInstallBuilder {
 			} catch (InterruptedException e) {
 				throw new InterruptedException("VBIOS not built.  " + baseStringVersion + ": interrupted");
 			}
-			// On a non-zero exit the error message uses the last line of standard output.
+			// On a non-zero exit the error message uses the last line of standard output, or of the
+			// error output when there is none.
 			if (exitVal != 0) {
-				if(cos7 == null) {
+				if(cos7.getLastLine() == null) {
 					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos6.getLastLine());
 				} else {
 					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos7.getLastLine());
