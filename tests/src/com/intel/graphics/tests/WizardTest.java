@@ -546,4 +546,44 @@ public class WizardTest {
 			return texts;
 		});
 	}
+
+	/**
+	 * The attributes child wizard: a custom attribute ID too long for a number is refused with
+	 * the control's message, and rows of the same name from two port drivers each keep their own
+	 * editor.
+	 */
+	@Test
+	public void attributesRefuseLongIdsAndKeepEachRowsEditor() {
+		File conf = config("wizattr");
+		try {
+			ShellTest.select(conf);
+			WizardDialog d = open(() -> menu(conf, "Edit"));
+			press(d, IDialogConstants.NEXT_ID);
+			set(d, "sDVO", "port_device_list", "Chrontel* CH7036");
+			set(d, "sDVO", "port_device_list", "Chrontel* CH7308 LVDS");
+			WizardDialog a = openChild(d, "sDVO", "attr_button");
+			set(a, "AttributesPage", "custom_attributes_control", "Custom0");
+			for (String id : new String[] { "5", "12345678901" })
+				UI.call(() -> {
+					for (Control t : find(control(a, "AttributesPage", "custom_attributes_control"), Table.class, null).getChildren())
+						type((Text) t, id);
+					return null;
+				});
+			assertEquals("Each selected custom attribute needs an ID and a value.", message(a));
+			set(a, "AttributesPage", "attributes_control", "Maximum Intensity");
+			assertEquals(2, (int) UI.call(() -> find(control(a, "AttributesPage", "attributes_control"), Table.class, null).getChildren().length));
+			press(a, IDialogConstants.CANCEL_ID);
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			delete(conf);
+		}
+	}
+
+	/** Types the text into a field key by key and releases the last key. */
+	static void type(Text t, String text) {
+		t.setText("");
+		for (char c : text.toCharArray())
+			t.insert(String.valueOf(c));
+		t.notifyListeners(SWT.KeyUp, new Event());
+	}
 }

@@ -154,9 +154,9 @@ public class AttributesControl extends CheckTableControl {
 					TableItem item = (TableItem) e.item;
 					for(int i = 0; i < table.getItemCount(); i++) {
 
-						// Rows are matched by their text in the first column (the name), so the
-						// index passed on is that of the first row with this name.
-						if(table.getItem(i).getText().equals(item.getText())) {
+						// The row itself is matched, since rows of different port drivers may share
+						// a name.
+						if(table.getItem(i) == item) {
 							if(item.getChecked())
 								select(i, item, e);
 							else
@@ -201,6 +201,12 @@ public class AttributesControl extends CheckTableControl {
 	public void setNonStaticItemsAllowed(ArrayList<Device> devs_, int editorCount, ArrayList<PortDevice> portDevs, String controlId_) {
 
 		devs = devs_;
+		for(int i = 0; editors != null && i < editors.length; i++) {
+			if(editors[i] != null && editors[i].getEditor() != null)
+				editors[i].getEditor().dispose();
+			if(editors[i] != null)
+				editors[i].dispose();
+		}
 		editors = new TableEditor[editorCount];
 		table.removeAll();
 		//Check to see if any of the current items match the available items

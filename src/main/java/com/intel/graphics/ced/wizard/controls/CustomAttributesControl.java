@@ -187,6 +187,13 @@ public class CustomAttributesControl extends CheckTableControl {
 	 * pd's attribute count or the editor arrays overflow.
 	 */
 	public void setNonStaticItemsAllowed(int itemCount, PortDevice pd) {
+		for (int i = 0; idEditors != null && i < idEditors.length; i++) {
+			for (TableEditor editor : new TableEditor[] { idEditors[i], valueEditors[i], descEditors[i] }) {
+				if (editor.getEditor() != null)
+					editor.getEditor().dispose();
+				editor.dispose();
+			}
+		}
 		idEditors = new TableEditor[itemCount];
 		valueEditors = new TableEditor[itemCount];
 		descEditors = new TableEditor[itemCount];
@@ -381,9 +388,15 @@ public class CustomAttributesControl extends CheckTableControl {
 				if (ids[i].equals(EMPTY))
 					return new Status(4, controlView.getValidation()
 							.getValidation_message(), null);
-				// The verify listeners allow only digits, but a very long ID can still overflow
-				// int and make parseInt throw.
-				int intID = Integer.parseInt(ids[i]);
+				// The verify listeners allow only digits; an ID too long for an int is refused
+				// like an empty one.
+				int intID;
+				try {
+					intID = Integer.parseInt(ids[i]);
+				} catch (NumberFormatException ex) {
+					return new Status(4, controlView.getValidation()
+							.getValidation_message(), null);
+				}
 				// remove returning true means the ID was already seen; the first occurrence is put
 				// back through the add branch.
 				if (uniqueID.remove(Integer.toString(intID))) {
