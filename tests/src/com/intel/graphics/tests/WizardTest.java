@@ -37,7 +37,11 @@ import org.junit.Test;
 import com.intel.graphics.actions.ConfigurationWizardLaunchAction;
 import com.intel.graphics.ced.ICedDataIds;
 import com.intel.graphics.ced.wizard.ConfigWizard;
+import com.intel.graphics.ced.wizard.controls.ConfigIDControl;
+import com.intel.graphics.ced.wizard.controls.EFIControl;
+import com.intel.graphics.ced.wizard.controls.VBiosControl;
 import com.intel.graphics.managers.CEDSnapshotManager;
+import com.intel.graphics.xml.ced.Selection_entry;
 import com.intel.graphics.xml.ced.types.CedSnapshotTypeType;
 import com.intel.wizards.base.AbstractWizardPage;
 import com.intel.wizards.base.controls.AbstractControl;
@@ -575,6 +579,57 @@ public class WizardTest {
 			press(a, IDialogConstants.CANCEL_ID);
 			press(d, IDialogConstants.CANCEL_ID);
 		} finally {
+			delete(conf);
+		}
+	}
+
+	/**
+	 * The package wizard's tables: a configuration without a chipset is left out of the list of
+	 * configurations, a later one is checked with its own ID editor, and an ID too long for a
+	 * number is refused. Saved IDs handed to the VBIOS and EFI tables turn generation on with the
+	 * table usable.
+	 */
+	@Test
+	public void packageTablesSkipConfigurationWithoutChipset() {
+		File none = new File(ICedDataIds.CONFIG_PATH, "wizcid0.cnfg");
+		File conf = config("wizcid1");
+		try {
+			ShellTest.select(conf);
+			WizardDialog d = open(() -> toolItem("New Package"));
+			set(d, "PackagePage", "gen_package_name", "wizcid");
+			set(d, "PackagePage", "target_os", "Windows Embedded Standard 7");
+			CEDSnapshotManager m = new CEDSnapshotManager(none, 2);
+			m.createSnapshot(CedSnapshotTypeType.CONFIGURATION);
+			m.saveSelection("config_name", "ChipsetSelectionPage", DataTest.items("wizcid0"));
+			m.writeXml();
+			UI.call(() -> {
+				ConfigIDControl c = (ConfigIDControl) control(d, "PackagePage", "configuration_labels");
+				c.setNonStaticItemsAllowed(new String[] { none.getName(), conf.getName() });
+				assertArrayEquals(new String[] { conf.getName() }, c.getItemsAllowed());
+				return null;
+			});
+			set(d, "PackagePage", "configuration_labels", conf.getName());
+			UI.call(() -> {
+				Text id = find(control(d, "PackagePage", "configuration_labels"), Text.class, null);
+				assertEquals("1", id.getText());
+				type(id, "12345678901");
+				return null;
+			});
+			assertEquals("Each selected configuration needs a Config ID from 1 to 15, unique per chipset.", message(d));
+			Selection_entry e = new Selection_entry();
+			e.setEntry_name(conf.getName());
+			e.setEntry_id("1");
+			e.setEntry_value("US15");
+			assertTrue(UI.call(() -> {
+				VBiosControl vbios = (VBiosControl) control(d, "vbiosConfigPage", "US15");
+				vbios.setConfigIds(new Selection_entry[] { e });
+				EFIControl efi = (EFIControl) control(d, "EFIPage", "efi");
+				efi.setConfigIds(new Selection_entry[] { e });
+				return find(vbios, Table.class, null).getEnabled() && find(efi, Table.class, null).getEnabled();
+			}));
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			delete(none);
 			delete(conf);
 		}
 	}

@@ -128,8 +128,14 @@ public class ConfigIDControl extends CheckTableControl {
 		// remember the current selection to restore it after rebuilding the table
 		String[] oldItems = (String[]) this.getSelection();
 
-		// The editor array is sized from the unfiltered item list, so editor indexes line up with
-		// the sorted input rather than table rows whenever a config has no chipset and is skipped.
+		// The editor array is sized from the unfiltered item list and indexed by table row, so a
+		// config without a chipset, which is skipped, leaves a slot at the end unused.
+		for (int i = 0; editors != null && i < editors.length; i++) {
+			if (editors[i] != null && editors[i].getEditor() != null)
+				editors[i].getEditor().dispose();
+			if (editors[i] != null)
+				editors[i].dispose();
+		}
 		editors = new TableEditor[items.length];
 		table.removeAll();
 
@@ -140,12 +146,13 @@ public class ConfigIDControl extends CheckTableControl {
 				String chipset = getChipsetNum(items[i]);
 				if (chipset != null) {
 					TableItem tableItem = new TableItem(table, SWT.NONE);
+					int row = table.indexOf(tableItem);
 					tableItem.setText(items[i]);
 					tableItem.setText(CHIPSET_COLUMN, chipset);
 					// TableEditor allows rendering of active cell
-					editors[i] = new TableEditor(table);
-					editors[i].horizontalAlignment = SWT.LEFT;
-					editors[i].grabHorizontal = true;
+					editors[row] = new TableEditor(table);
+					editors[row].horizontalAlignment = SWT.LEFT;
+					editors[row].grabHorizontal = true;
 				}
 			}
 		}
@@ -163,8 +170,10 @@ public class ConfigIDControl extends CheckTableControl {
 		File configFile = new File(path);
 		CEDSnapshotManager manager = new CEDSnapshotManager(configFile);
 		Selection_entry[] entries = manager.getSelectionEntries("platform_chipset", "ChipsetSelectionPage");
-		// Only the first chipset entry of the config file is used; an empty entry array fails
-		// here.
+		// Only the first chipset entry of the config file is used; a file without one has no
+		// chipset.
+		if (entries == null || entries.length == 0)
+			return null;
 		String chipset = entries[0].getEntry_value();
 		return chipset;
 	}
@@ -358,7 +367,12 @@ public class ConfigIDControl extends CheckTableControl {
 				// point with an empty ID and fails here before parseInt is tried.
 				if ((eachPlatform.get(i).length() == 0) || eachPlatform.get(i) == "")
 					return new Status(4, controlView.getValidation().getValidation_message(), null);
-				int id = Integer.parseInt(eachPlatform.get(i));
+				int id;
+				try {
+					id = Integer.parseInt(eachPlatform.get(i));
+				} catch (NumberFormatException e) {
+					return new Status(4, controlView.getValidation().getValidation_message(), null);
+				}
 				// The accepted range matches the fifteen IDs handed out by initializeConfigIdList.
 				if (id >= 1 && id <= 15) {
 					// remove returns true only when this ID was already seen for the same chipset,

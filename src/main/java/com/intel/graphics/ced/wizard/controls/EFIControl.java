@@ -211,8 +211,8 @@ public class EFIControl extends CheckTableControl {
 	 * add duplicates.
 	 */
 	public void setConfigIds(Selection_entry[] selection_entries) {
-		setEFIControlEnabled(true);
 		checkBox.setSelection(true);
+		setEFIControlEnabled(true);
 		if (selection_entries == null || selection_entries.length < 1) {
 			return;
 		}

@@ -250,8 +250,8 @@ public class VBiosControl extends CheckTableControl {
      */
     public void setConfigIds(Selection_entry[] ids)
     {
-	setVBControlEnabled(true);
 	checkBox.setSelection(true);
+	setVBControlEnabled(true);
 	    if (ids != null)
 	    {
 		if ( ids.length < 1 )
