@@ -634,6 +634,28 @@ public class WizardTest {
 		}
 	}
 
+	/**
+	 * The VBIOS page of a configuration offers only the chosen ports: a port taken out of the
+	 * choice leaves the list though every other one sits in a System BIOS slot.
+	 */
+	@Test
+	public void vbiosPortListDropsPortsNoLongerChosen() {
+		WizardDialog d = open(() -> toolItem("New Configuration"));
+		set(d, "ChipsetSelectionPage", "config_name", "wizports");
+		set(d, "ChipsetSelectionPage", "port_display", "sDVO", "LVDS");
+		org.eclipse.swt.widgets.List list = UI.call(() -> {
+			AbstractControl c = control(d, "vbiosConfigPage", "cmmn_to_port");
+			org.eclipse.swt.widgets.List l = find(c, org.eclipse.swt.widgets.List.class, null);
+			assertArrayEquals(new String[] { "sDVO", "LVDS" }, l.getItems());
+			l.setSelection(0);
+			find(c, Button.class, null).notifyListeners(SWT.Selection, new Event());
+			return l;
+		});
+		set(d, "ChipsetSelectionPage", "port_display", "sDVO");
+		assertArrayEquals(new String[0], UI.call(() -> list.getItems()));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
 	/** Types the text into a field key by key and releases the last key. */
 	static void type(Text t, String text) {
 		t.setText("");

@@ -490,12 +490,9 @@ public class CommonToPortControl extends AbstractControl implements
 			if (isItemExists(items, this.efp2Text, this.efp2Button))
 				matchedVector.add(this.efp2Text.getText());
 			// Example: five names, with two already in slots, gives a list of three. When every
-			// name is placed, the method returns before setItems, so the list keeps its earlier
-			// contents.
+			// name is placed, the list is emptied.
 			String[] newItems = new String[items.length - matchedVector.size()];
 			int count = 0;
-			if (newItems.length == 0) 
-				return;
 			for (int i = 0; i < items.length; i++)
 				if (!matchedVector.contains(items[i]))
 					newItems[count++] = items[i];
