@@ -656,6 +656,19 @@ public class WizardTest {
 		press(d, IDialogConstants.CANCEL_ID);
 	}
 
+	/** An EDID byte of eight hex digits, beyond any number of its range, is refused with its message. */
+	@Test
+	public void longEdidByteIsRefused() {
+		WizardDialog d = open(() -> toolItem("New DTD"));
+		set(d, "DTDPage", "dtd_type", "EDID Block");
+		for (int i = 1; i <= 18; i++)
+			set(d, "DTDPage", "byte" + i, "01");
+		assertFalse("EDID bytes must be hex 00 - FF.".equals(message(d)));
+		set(d, "DTDPage", "byte1", "FFFFFFFF");
+		assertEquals("EDID bytes must be hex 00 - FF.", message(d));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
 	/** Types the text into a field key by key and releases the last key. */
 	static void type(Text t, String text) {
 		t.setText("");

@@ -7,6 +7,8 @@ import com.intel.wizards.xml.Control;
 import com.intel.wizards.xml.Validation;
 import com.intel.wizards.xml.types.ControlData_typeType;
 
+import java.math.BigInteger;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -79,9 +81,9 @@ public class EdidEditControl extends EditControl {
 
 		    }
 
-		    // Parsed as base 16, so "1F" checks 31 against the range. A hex string longer than
-		    // seven or eight digits can overflow int and throw.
-		    if (!super.checkRange(valid, Integer.parseInt(editString, 16))) {
+		    // Parsed as base 16, so "1F" checks 31 against the range, whatever the number of
+		    // digits.
+		    if (!super.checkRange(valid, new BigInteger(editString, 16).floatValue())) {
 			return new Status(4,
 				valid.getValidation_message(),
 				null);
