@@ -39,7 +39,11 @@ import org.junit.Test;
 import com.intel.graphics.actions.ConfigurationWizardLaunchAction;
 import com.intel.graphics.ced.ICedDataIds;
 import com.intel.graphics.ced.wizard.ConfigWizard;
+import com.intel.graphics.ced.wizard.controls.ConfigIDControl;
+import com.intel.graphics.ced.wizard.controls.EFIControl;
+import com.intel.graphics.ced.wizard.controls.VBiosControl;
 import com.intel.graphics.managers.CEDSnapshotManager;
+import com.intel.graphics.xml.ced.Selection_entry;
 import com.intel.graphics.xml.ced.types.CedSnapshotTypeType;
 import com.intel.wizards.base.AbstractViewWizard;
 import com.intel.wizards.base.AbstractWizardPage;
@@ -628,5 +632,131 @@ public class WizardTest {
 					texts.add(item.getText());
 			return texts;
 		});
+	}
+
+	/**
+	 * The attributes child wizard: a custom attribute ID too long for a number is refused with
+	 * the control's message, and rows of the same name from two port drivers each keep their own
+	 * editor.
+	 */
+	@Test
+	public void attributesRefuseLongIdsAndKeepEachRowsEditor() {
+		File conf = config("wizattr");
+		try {
+			ShellTest.select(conf);
+			WizardDialog d = open(() -> menu(conf, "Edit"));
+			press(d, IDialogConstants.NEXT_ID);
+			set(d, "sDVO", "port_device_list", "Chrontel* CH7036");
+			set(d, "sDVO", "port_device_list", "Chrontel* CH7308 LVDS");
+			WizardDialog a = openChild(d, "sDVO", "attr_button");
+			set(a, "AttributesPage", "custom_attributes_control", "Custom0");
+			for (String id : new String[] { "5", "12345678901" })
+				UI.call(() -> {
+					for (Control t : find(control(a, "AttributesPage", "custom_attributes_control"), Table.class, null).getChildren())
+						type((Text) t, id);
+					return null;
+				});
+			assertEquals("Each selected custom attribute needs an ID and a value.", message(a));
+			set(a, "AttributesPage", "attributes_control", "Maximum Intensity");
+			assertEquals(2, (int) UI.call(() -> find(control(a, "AttributesPage", "attributes_control"), Table.class, null).getChildren().length));
+			press(a, IDialogConstants.CANCEL_ID);
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			delete(conf);
+		}
+	}
+
+	/**
+	 * The package wizard's tables: a configuration without a chipset is left out of the list of
+	 * configurations, a later one is checked with its own ID editor, and an ID too long for a
+	 * number is refused. Saved IDs handed to the VBIOS and EFI tables turn generation on with the
+	 * table usable.
+	 */
+	@Test
+	public void packageTablesSkipConfigurationWithoutChipset() {
+		File none = new File(ICedDataIds.CONFIG_PATH, "wizcid0.cnfg");
+		File conf = config("wizcid1");
+		try {
+			ShellTest.select(conf);
+			WizardDialog d = open(() -> toolItem("New Package"));
+			set(d, "PackagePage", "gen_package_name", "wizcid");
+			set(d, "PackagePage", "target_os", "Windows Embedded Standard 7");
+			CEDSnapshotManager m = new CEDSnapshotManager(none, 2);
+			m.createSnapshot(CedSnapshotTypeType.CONFIGURATION);
+			m.saveSelection("config_name", "ChipsetSelectionPage", DataTest.items("wizcid0"));
+			m.writeXml();
+			UI.call(() -> {
+				ConfigIDControl c = (ConfigIDControl) control(d, "PackagePage", "configuration_labels");
+				c.setNonStaticItemsAllowed(new String[] { none.getName(), conf.getName() });
+				assertArrayEquals(new String[] { conf.getName() }, c.getItemsAllowed());
+				return null;
+			});
+			set(d, "PackagePage", "configuration_labels", conf.getName());
+			UI.call(() -> {
+				Text id = find(control(d, "PackagePage", "configuration_labels"), Text.class, null);
+				assertEquals("1", id.getText());
+				type(id, "12345678901");
+				return null;
+			});
+			assertEquals("Each selected configuration needs a Config ID from 1 to 15, unique per chipset.", message(d));
+			Selection_entry e = new Selection_entry();
+			e.setEntry_name(conf.getName());
+			e.setEntry_id("1");
+			e.setEntry_value("US15");
+			assertTrue(UI.call(() -> {
+				VBiosControl vbios = (VBiosControl) control(d, "vbiosConfigPage", "US15");
+				vbios.setConfigIds(new Selection_entry[] { e });
+				EFIControl efi = (EFIControl) control(d, "EFIPage", "efi");
+				efi.setConfigIds(new Selection_entry[] { e });
+				return find(vbios, Table.class, null).getEnabled() && find(efi, Table.class, null).getEnabled();
+			}));
+			press(d, IDialogConstants.CANCEL_ID);
+		} finally {
+			delete(none);
+			delete(conf);
+		}
+	}
+
+	/**
+	 * The VBIOS page of a configuration offers only the chosen ports: a port taken out of the
+	 * choice leaves the list though every other one sits in a System BIOS slot.
+	 */
+	@Test
+	public void vbiosPortListDropsPortsNoLongerChosen() {
+		WizardDialog d = open(() -> toolItem("New Configuration"));
+		set(d, "ChipsetSelectionPage", "config_name", "wizports");
+		set(d, "ChipsetSelectionPage", "port_display", "sDVO", "LVDS");
+		org.eclipse.swt.widgets.List list = UI.call(() -> {
+			AbstractControl c = control(d, "vbiosConfigPage", "cmmn_to_port");
+			org.eclipse.swt.widgets.List l = find(c, org.eclipse.swt.widgets.List.class, null);
+			assertArrayEquals(new String[] { "sDVO", "LVDS" }, l.getItems());
+			l.setSelection(0);
+			find(c, Button.class, null).notifyListeners(SWT.Selection, new Event());
+			return l;
+		});
+		set(d, "ChipsetSelectionPage", "port_display", "sDVO");
+		assertArrayEquals(new String[0], UI.call(() -> list.getItems()));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
+	/** An EDID byte of eight hex digits, beyond any number of its range, is refused with its message. */
+	@Test
+	public void longEdidByteIsRefused() {
+		WizardDialog d = open(() -> toolItem("New DTD"));
+		set(d, "DTDPage", "dtd_type", "EDID Block");
+		for (int i = 1; i <= 18; i++)
+			set(d, "DTDPage", "byte" + i, "01");
+		assertFalse("EDID bytes must be hex 00 - FF.".equals(message(d)));
+		set(d, "DTDPage", "byte1", "FFFFFFFF");
+		assertEquals("EDID bytes must be hex 00 - FF.", message(d));
+		press(d, IDialogConstants.CANCEL_ID);
+	}
+
+	/** Types the text into a field key by key and releases the last key. */
+	static void type(Text t, String text) {
+		t.setText("");
+		for (char c : text.toCharArray())
+			t.insert(String.valueOf(c));
+		t.notifyListeners(SWT.KeyUp, new Event());
 	}
 }
