@@ -172,7 +172,8 @@ public class ShellTest {
 
 	/**
 	 * A drop of several files asks before it overwrites one and moves them all; a drop on a folder
-	 * inside dtd and a move from another file system are refused and add no node.
+	 * inside dtd and a move from another file system are refused and add no node, and such a move
+	 * over a file of the same name keeps that file.
 	 */
 	@Test
 	public void dropOverwritesAndRefusesWhatItCannotMove() throws Exception {
@@ -182,6 +183,7 @@ public class ShellTest {
 		File moved = new File(ICedDataIds.DTD_PATH + once.getName());
 		File sub = new File(ICedDataIds.DTD_PATH + "sub");
 		File far = new File("/dev/shm", "far.dtd");
+		File farTwice = new File("/dev/shm", twice.getName());
 		try {
 			sub.mkdir();
 			Files.write(far.toPath(), "x".getBytes());
@@ -195,6 +197,11 @@ public class ShellTest {
 			assertFalse(drop("dtd", far));
 			assertTrue(far.exists());
 			assertNull(node("dtd").getChild(far.getName()));
+			Files.write(farTwice.toPath(), "far".getBytes());
+			answer = UI.answer(0, 0.75);
+			assertFalse(drop("dtd", farTwice));
+			answer.join(20000);
+			assertEquals("new", Workspace.read(old));
 		} finally {
 			old.delete();
 			moved.delete();
@@ -202,6 +209,7 @@ public class ShellTest {
 			once.delete();
 			sub.delete();
 			far.delete();
+			farTwice.delete();
 		}
 	}
 

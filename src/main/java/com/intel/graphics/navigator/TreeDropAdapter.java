@@ -204,13 +204,17 @@ public class TreeDropAdapter extends ViewerDropAdapter
 				// Should overwrite.
 				if(val != SWT.NO)
 				{
-					// Delete the soon-to-be old file.
+					// Set the soon-to-be old file aside; it is deleted once the move is done and
+					// put back if the move fails.
 					String replaceName = dest.getAbsolutePath();
 					// Any answer except No overwrites, and the drop goes on with the next file.
-					dest.delete(); // Remove old file.
+					File old = new File(dest.getParentFile(), "." + dest.getName() + ".old");
+					dest.renameTo(old);
 					if(!f.renameTo(new File(replaceName))){ // Do transport operation
+						old.renameTo(dest);
 						return false;
 					}
+					old.delete(); // Remove old file.
 					treeViewer.refresh(); // Refresh the viewer for changes.
 					
 					continue;
