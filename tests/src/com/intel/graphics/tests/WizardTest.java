@@ -323,7 +323,9 @@ public class WizardTest {
 
 	/**
 	 * Item dependencies of controls.xml: a display mode enables a group and the controls in it, a
-	 * check box enables the DTD table, and each DTD type enables its own timing fields.
+	 * check box enables the DTD table, and each DTD type enables its own timing fields. The
+	 * options for a present EDID display are enabled while EDID is read, and disabled once
+	 * reading EDID is disabled.
 	 */
 	@Test
 	public void dependenciesEnableAndDisableControls() {
@@ -336,6 +338,11 @@ public class WizardTest {
 		assertFalse(enabled(d, "sDVO", "display_timing_desc_group"));
 		set(d, "sDVO", "if_not_edid_user_dtd", "true");
 		assertTrue(enabled(d, "sDVO", "display_timing_desc_group"));
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "true");
+		assertFalse(enabled(d, "sDVO", "if_edid_group"));
+		set(d, "sDVO", "disable_reading_edid", "false");
+		assertTrue(enabled(d, "sDVO", "if_edid_group"));
 		press(d, IDialogConstants.CANCEL_ID);
 
 		d = open(() -> toolItem("New DTD"));
@@ -410,21 +417,6 @@ public class WizardTest {
 		} finally {
 			properties.setProperty("target_os", targets);
 		}
-	}
-
-	/**
-	 * The options for a present EDID display are enabled while EDID is read, and disabled once
-	 * reading EDID is disabled.
-	 */
-	@Test
-	public void edidOptionsFollowDisableReadingEdid() {
-		WizardDialog d = open(() -> toolItem("New Configuration"));
-		assertTrue(enabled(d, "sDVO", "if_edid_group"));
-		set(d, "sDVO", "disable_reading_edid", "true");
-		assertFalse(enabled(d, "sDVO", "if_edid_group"));
-		set(d, "sDVO", "disable_reading_edid", "false");
-		assertTrue(enabled(d, "sDVO", "if_edid_group"));
-		press(d, IDialogConstants.CANCEL_ID);
 	}
 
 	/** Writes a configuration with a name, a chipset, the sDVO port and a device on it. */
