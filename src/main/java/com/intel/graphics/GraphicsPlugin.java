@@ -8,6 +8,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.console.ConsolePlugin;
@@ -78,7 +79,7 @@ public class GraphicsPlugin extends AbstractUIPlugin {
 		try {
 			return (resourceBundle != null) ? resourceBundle.getString(key) : key;
 		} catch (MissingResourceException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			return key;
 		}
 	}
@@ -93,7 +94,7 @@ public class GraphicsPlugin extends AbstractUIPlugin {
 			if (resourceBundle == null)
 				resourceBundle = ResourceBundle.getBundle("com.intel.graphics.GraphicsPluginResources");
 		} catch (MissingResourceException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			resourceBundle = null;
 		}
 		return resourceBundle;
@@ -109,7 +110,7 @@ public class GraphicsPlugin extends AbstractUIPlugin {
 			// and null is returned.
 			return FileLocator.toFileURL(FileLocator.find(getDefault().getBundle(), new Path("/"), null));
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 
 		return null;

@@ -15,6 +15,7 @@ import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableContext;
@@ -96,7 +97,7 @@ public class InstallAction extends Action {
     	} catch (PartInitException pie) {
     		//No console used
     		System.out.println("no console window");
-    		WizardLogger.writeLogMessage(1, pie );
+    		WizardLogger.writeLogMessage(IStatus.INFO, pie );
     	}
 
     	try {
@@ -112,7 +113,7 @@ public class InstallAction extends Action {
     		MessageBox mBox = new MessageBox(this.window.getShell(), SWT.ICON_WARNING | SWT.OK );
 			mBox.setMessage(this.dialogMessage);
 			mBox.open();
-			WizardLogger.writeLogMessage(1, ite );
+			WizardLogger.writeLogMessage(IStatus.INFO, ite );
 		} catch (InterruptedException ie) {
 			//Where dialogMessage member was not set or reset by generator
 			if(dialogMessage == null || dialogMessage.equalsIgnoreCase("")) {
@@ -122,7 +123,7 @@ public class InstallAction extends Action {
 			MessageBox mBox = new MessageBox(this.window.getShell(), SWT.ICON_WARNING | SWT.OK );
 			mBox.setMessage(this.dialogMessage);
 			mBox.open();
-			WizardLogger.writeLogMessage(1, ie );
+			WizardLogger.writeLogMessage(IStatus.INFO, ie );
 		} finally {
 			 // Runs even after a failure, so a partly written installation directory still appears
 			 // in the navigator; the selected name is the package name plus "_installation".
@@ -150,7 +151,7 @@ public class InstallAction extends Action {
 	   				// The message is saved before the rethrow, since context.run reports only the
 	   				// exception and the UI shows this text.
 	   				dialogMessage = e.getClass().getSimpleName() + ": " + e.getLocalizedMessage();
-	   				WizardLogger.writeLogMessage(1, e);
+	   				WizardLogger.writeLogMessage(IStatus.INFO, e);
 	   				// Every failure is converted to InterruptedException, so failures are handled
 	   				// the same way as a user cancel.
 	   				throw new InterruptedException( e.getMessage() );
@@ -189,13 +190,13 @@ public class InstallAction extends Action {
 				}
 			}
 		} catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 		return true;

@@ -9,6 +9,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 import org.eclipse.core.runtime.IPlatformRunnable;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -83,7 +84,7 @@ public class Application implements IPlatformRunnable {
 	                       	fChannel.close();
 	                       	lockFile.delete();
 						} catch (IOException e) {
-							WizardLogger.writeLogMessage(1, e);
+							WizardLogger.writeLogMessage(IStatus.INFO, e);
 						} 
 					}
 				});

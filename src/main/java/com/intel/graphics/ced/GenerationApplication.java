@@ -6,6 +6,7 @@ import com.intel.wizards.logger.WizardLogger;
 import java.io.File;
 
 import org.eclipse.core.runtime.IPlatformRunnable;
+import org.eclipse.core.runtime.IStatus;
 
 /**
  * This class controls all aspects of the application's execution
@@ -41,7 +42,7 @@ public class GenerationApplication implements IPlatformRunnable {
 			try {
 				invokeGeneration.generate();
 			} catch (Exception e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 				// The error is logged and then rethrown, so the platform still sees the failure.
 				throw e;
 			}

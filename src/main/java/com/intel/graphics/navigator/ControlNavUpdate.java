@@ -10,6 +10,7 @@ import com.intel.wizards.logger.WizardLogger;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.ui.PlatformUI;
 
@@ -55,7 +56,7 @@ public class ControlNavUpdate {
 					} catch (KeyNotFoundException e) {
 						// A missing key is logged and the loop goes on, so one bad page does not
 						// stop the other ports from updating.
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 			}
@@ -86,7 +87,7 @@ public class ControlNavUpdate {
 								"panning_mode")).setNonStaticItemsAllowed(items);
 					} catch (KeyNotFoundException e) {
 						// A missing key is logged and the remaining pages are still updated.
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 			}
