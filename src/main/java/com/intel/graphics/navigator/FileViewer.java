@@ -42,14 +42,14 @@ public class FileViewer extends TreeViewer {
 	public String[] getSelectedFiles(IStructuredSelection selection, File rootDir){
 		String[] files = null;
 		String node = "";
-		ArrayList<String> al = new ArrayList<String>();
+		ArrayList<String> existingPaths = new ArrayList<String>();
 		File file;
 		if (selection.size() > 0){
 			for (Iterator<TreeObject> i = selection.iterator(); i.hasNext();) {
-				TreeObject navigation = (TreeObject) i.next();				
+				TreeObject navigation = i.next();				
 				// Assumes every selected node has a parent; the invisible tree root itself cannot
 				// be selected here.
-				TreeParent parent = ((TreeObject) navigation).getParent();
+				TreeParent parent = navigation.getParent();
 				node = parent.getName();
 				// Builds the path from the parent upward, stopping below the viewer root. For a
 				// file "a.dtd" under "dtd" under "root", node becomes "root/dtd".
@@ -69,9 +69,9 @@ public class FileViewer extends TreeViewer {
 				// silently.
 				if(file.exists()){
 					if (node.equals("root")){
-						al.add(new File(rootDir, navigation.getName()).getAbsolutePath());
+						existingPaths.add(new File(rootDir, navigation.getName()).getAbsolutePath());
 					} else {
-						al.add(new File(rootDir,
+						existingPaths.add(new File(rootDir,
 								node + File.separator + navigation.getName()).getAbsolutePath());
 					}
 				}
@@ -79,9 +79,9 @@ public class FileViewer extends TreeViewer {
 
 			// Null, not an empty array, is returned when nothing exists, so callers must check
 			// before indexing.
-			if (al.size()>0){
-				files = new String[al.size()];
-				al.toArray(files);
+			if (existingPaths.size()>0){
+				files = new String[existingPaths.size()];
+				existingPaths.toArray(files);
 			}
 		}
 		return files;
