@@ -369,7 +369,7 @@ public class NavigationView extends ViewPart implements INavigationView
 							String path = fileSelected.getAbsolutePath();
 							Runtime.getRuntime().exec(new String[] { "rundll32",
 									"SHELL32.DLL,ShellExec_RunDLL", path });
-						} catch (IOException i)
+						} catch (IOException e)
 						{
 							launchErrorDialog("Could not launch program associated with "
 									+ fileName);
@@ -509,13 +509,13 @@ public class NavigationView extends ViewPart implements INavigationView
 
 		for (int i = 0; i < children.length; i++)
 		{
-			String str = children[i].getName();
+			String childName = children[i].getName();
 			// Don't want to include other file types.
-			if (str.toLowerCase().endsWith(".cnfg")
-					| str.toLowerCase().endsWith(".dtd")
-					| str.toLowerCase().endsWith(".pkg"))
+			if (childName.toLowerCase().endsWith(".cnfg")
+					| childName.toLowerCase().endsWith(".dtd")
+					| childName.toLowerCase().endsWith(".pkg"))
 			{
-				resourceList.add(str);
+				resourceList.add(childName);
 			}
 		}
 		return resourceList;

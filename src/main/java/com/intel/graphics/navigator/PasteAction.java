@@ -90,25 +90,25 @@ public class PasteAction extends Action
 
 		for (int i = 0; i < filePaths.length; i++)
 		{
-			File f = new File(filePaths[i]);
+			File sourceFile = new File(filePaths[i]);
 			File newFile = null;
 
 			if (destinationPath.equals("configuration"))
 			{
-				newFile = new File(ICedDataIds.CONFIG_PATH + f.getName());
+				newFile = new File(ICedDataIds.CONFIG_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("package"))
 			{
-				newFile = new File(ICedDataIds.PACKAGE_PATH + f.getName());
+				newFile = new File(ICedDataIds.PACKAGE_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("installation"))
 			{
-				newFile = new File(ICedDataIds.INSTALL_PATH + f.getName());
+				newFile = new File(ICedDataIds.INSTALL_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("dtd"))
 			{
-				newFile = new File(ICedDataIds.DTD_PATH + f.getName());
+				newFile = new File(ICedDataIds.DTD_PATH + sourceFile.getName());
 			}
 			else if (destinationPath.equals("documentation"))
 			{
-				newFile = new File(ICedDataIds.DOC_PATH + f.getName());
+				newFile = new File(ICedDataIds.DOC_PATH + sourceFile.getName());
 			}else
 			{
 				MessageBox messageBox = new MessageBox(this.treeViewer.getTree()
@@ -124,7 +124,7 @@ public class PasteAction extends Action
 			 */
 			if (!newFile.exists())
 			{
-				copy(f, newFile);
+				copy(sourceFile, newFile);
 				// The new node is added by name only, without a backing File, and only when the
 				// copy made the file (a folder is not copied).
 				if (newFile.exists())
@@ -141,9 +141,9 @@ public class PasteAction extends Action
 				// stream would truncate the source first.
 				if (messageBox.open() == SWT.YES)
 				{
-					if (!f.equals(newFile))
+					if (!sourceFile.equals(newFile))
 					{
-						copy(f, newFile);
+						copy(sourceFile, newFile);
 					}
 				}
 			}

@@ -108,7 +108,7 @@ public class TreeDropAdapter extends ViewerDropAdapter
 		// Go through each file.
 		for (int i = 0; i < files.length; i++){
 			
-			File f = new File(files[i]);
+			File sourceFile = new File(files[i]);
 			File dest = null;
 			
 			// Determine type of file to be moved.
@@ -116,62 +116,62 @@ public class TreeDropAdapter extends ViewerDropAdapter
 				
 				// This is a substring test, so "x.cnfg.bak" also passes. The first rejected file
 				// ends the drop, and files moved earlier in the loop stay moved.
-				if(!f.getName().contains(".cnfg")){
+				if(!sourceFile.getName().contains(".cnfg")){
 					
 					MessageBox box = new MessageBox(this.parent, SWT.ICON_WORKING | SWT.OK);
-				    box.setMessage(f.getName() + IS_NOT_A + "configuration" + FILE);
+				    box.setMessage(sourceFile.getName() + IS_NOT_A + "configuration" + FILE);
 				    box.open();
 				    return false;
 					
 				}
 				
 				// No separator is inserted; the file name is appended directly to CONFIG_PATH.
-				dest = new File(ICedDataIds.CONFIG_PATH + f.getName());
+				dest = new File(ICedDataIds.CONFIG_PATH + sourceFile.getName());
 			} 
 			
 			else if(mainLoc.equals("package")){
 				
-				if(!f.getName().contains(".pkg")){
+				if(!sourceFile.getName().contains(".pkg")){
 					
 					MessageBox box = new MessageBox(this.parent, SWT.ICON_WORKING | SWT.OK);
-				    box.setMessage(f.getName() + IS_NOT_A + "package" + FILE);
+				    box.setMessage(sourceFile.getName() + IS_NOT_A + "package" + FILE);
 				    box.open();
 				    return false;
 					
 				}
 				
-				dest = new File(ICedDataIds.PACKAGE_PATH + f.getName());
+				dest = new File(ICedDataIds.PACKAGE_PATH + sourceFile.getName());
 			} 
 			
 			else if(mainLoc.equals("installation")){
 				
 				// Installation files are accepted with any name.
-				dest = new File(ICedDataIds.INSTALL_PATH + f.getName());
+				dest = new File(ICedDataIds.INSTALL_PATH + sourceFile.getName());
 			} 
 			
 			else if(mainLoc.equals("dtd")){
 				
-				if(!f.getName().contains(".dtd")){
+				if(!sourceFile.getName().contains(".dtd")){
 					
 					MessageBox box = new MessageBox(this.parent, SWT.ICON_WORKING | SWT.OK);
-				    box.setMessage(f.getName() + IS_NOT_A + "dtd" + FILE);
+				    box.setMessage(sourceFile.getName() + IS_NOT_A + "dtd" + FILE);
 				    box.open();
 				    return false;
 					
 				}
 				
-				dest = new File(ICedDataIds.DTD_PATH + f.getName());
+				dest = new File(ICedDataIds.DTD_PATH + sourceFile.getName());
 			} 
 			
 			else if(mainLoc.equals("documentation")){
 				
-				dest = new File(ICedDataIds.DOC_PATH + f.getName());
+				dest = new File(ICedDataIds.DOC_PATH + sourceFile.getName());
 			}
 			
 			else if( parent.getName().equals("installation")){
 				// Handles folders nested under installation. parent is the top-level node the loop
 				// stopped at, and finalDest is the path built from it.
-				dest = new File(ICedDataIds.ROOT_PATH + finalDest+File.separator+f.getName());
+				dest = new File(ICedDataIds.ROOT_PATH + finalDest+File.separator+sourceFile.getName());
 			}
 			
 			// Folders nested under the other top-level folders take no drops.
@@ -180,7 +180,7 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			}
 			
 			// Don't bother changing if moving to same location
-			if(f.getPath().equals(dest.getPath())){
+			if(sourceFile.getPath().equals(dest.getPath())){
 				
 				// Dropping a file onto its own location ends the whole drop as unsuccessful.
 				return false;
@@ -190,7 +190,7 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			if(dest.exists()) {
 				
 				// Open up dialog
-				int val = SWT.NO;
+				int answer = SWT.NO;
 				// The overwrite question uses the tree's shell, not the warning shell given to the
 				// constructor.
 				MessageBox msg = new MessageBox(treeViewer.getTree().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO);
@@ -199,10 +199,10 @@ public class TreeDropAdapter extends ViewerDropAdapter
 				message.append(dest.getName());
 				message.append("' already exists. Do you want to overwrite?");
 				msg.setMessage(message.toString());
-				val = msg.open();
+				answer = msg.open();
 				
 				// Should overwrite.
-				if(val != SWT.NO)
+				if(answer != SWT.NO)
 				{
 					// Set the soon-to-be old file aside; it is deleted once the move is done and
 					// put back if the move fails.
@@ -210,7 +210,7 @@ public class TreeDropAdapter extends ViewerDropAdapter
 					// Any answer except No overwrites, and the drop goes on with the next file.
 					File old = new File(dest.getParentFile(), "." + dest.getName() + ".old");
 					dest.renameTo(old);
-					if(!f.renameTo(new File(replaceName))){ // Do transport operation
+					if(!sourceFile.renameTo(new File(replaceName))){ // Do transport operation
 						old.renameTo(dest);
 						return false;
 					}
@@ -229,10 +229,10 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			
 			// Perform the drop.
 			// Move directory
-			if(f.isDirectory()){
+			if(sourceFile.isDirectory()){
 				// mkdir makes sure dest exists as a directory; it has no effect if the rename
 				// already created it.
-				if(!f.renameTo(dest)){
+				if(!sourceFile.renameTo(dest)){
 					return false;
 				}
 				dest.mkdir();
@@ -244,7 +244,7 @@ public class TreeDropAdapter extends ViewerDropAdapter
 			
 			// Move file.
 			else{
-				if(!f.renameTo(dest)){
+				if(!sourceFile.renameTo(dest)){
 					return false;
 				}
 				to.addChild(new TreeObject(dest.getName()));
