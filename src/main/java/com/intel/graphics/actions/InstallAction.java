@@ -177,13 +177,13 @@ public class InstallAction extends Action {
 			cedSnapshot = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader);
 			reader.close();
 			
-			Selection_entry[] se;
-			se = cedSnapshot.getSelectionEntryByITK("target_os");
+			Selection_entry[] targetOsEntries;
+			targetOsEntries = cedSnapshot.getSelectionEntryByITK("target_os");
 			// Only an entry with id "vbios" under target_os triggers the prompt; any parse error
 			// falls through and returns true, letting generation go on.
-			for(int i=0; i<se.length; i++)
+			for(int i=0; i<targetOsEntries.length; i++)
 			{
-				if(se[i].getEntry_id().equalsIgnoreCase("vbios")) 
+				if(targetOsEntries[i].getEntry_id().equalsIgnoreCase("vbios")) 
 				{	
 					//VBIOS packaging, so check for the presence
 					return(WatcomPrompt.checkForWatcom(window.getShell()));

@@ -63,8 +63,8 @@ public class Application implements IPlatformRunnable {
 			{
 			case 1 :					// Could not lock -> someone holds the lock
 				fChannel.close();
-				Shell s = new Shell(display);
-				MessageBox mbox = new MessageBox(s, SWT.ICON_WORKING | SWT.OK);
+				Shell shell = new Shell(display);
+				MessageBox mbox = new MessageBox(shell, SWT.ICON_WORKING | SWT.OK);
 				mbox.setMessage("Another instance of the CED is running");
 				mbox.open();
 				Platform.endSplash();
