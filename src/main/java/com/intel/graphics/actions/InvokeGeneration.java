@@ -187,8 +187,6 @@ public class InvokeGeneration {
 	*/	
 	private String[] getTargetOS(SelectionsItem[] selectionsItems) throws GenerationException  {
 		
-		String[] emptyStringArray = null;
-		
 		//Search for target_os key to list of operating systems
 		for( int i = 0; i < selectionsItems.length; i++) {
 			Selection[] selections = selectionsItems[i].getSelection();
