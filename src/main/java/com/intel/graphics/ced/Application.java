@@ -9,6 +9,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 import org.eclipse.core.runtime.IPlatformRunnable;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -62,8 +63,8 @@ public class Application implements IPlatformRunnable {
 			{
 			case 1 :					// Could not lock -> someone holds the lock
 				fChannel.close();
-				Shell s = new Shell(display);
-				MessageBox mbox = new MessageBox(s, SWT.ICON_WORKING | SWT.OK);
+				Shell shell = new Shell(display);
+				MessageBox mbox = new MessageBox(shell, SWT.ICON_WORKING | SWT.OK);
 				mbox.setMessage("Another instance of the CED is running");
 				mbox.open();
 				Platform.endSplash();
@@ -83,7 +84,7 @@ public class Application implements IPlatformRunnable {
 	                       	fChannel.close();
 	                       	lockFile.delete();
 						} catch (IOException e) {
-							WizardLogger.writeLogMessage(1, e);
+							WizardLogger.writeLogMessage(IStatus.INFO, e);
 						} 
 					}
 				});

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -89,25 +90,25 @@ public class PasteAction extends Action
 
 		for (int i = 0; i < filePaths.length; i++)
 		{
-			File f = new File(filePaths[i]);
+			File sourceFile = new File(filePaths[i]);
 			File newFile = null;
 
 			if (destinationPath.equals("configuration"))
 			{
-				newFile = new File(ICedDataIds.CONFIG_PATH + f.getName());
+				newFile = new File(ICedDataIds.CONFIG_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("package"))
 			{
-				newFile = new File(ICedDataIds.PACKAGE_PATH + f.getName());
+				newFile = new File(ICedDataIds.PACKAGE_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("installation"))
 			{
-				newFile = new File(ICedDataIds.INSTALL_PATH + f.getName());
+				newFile = new File(ICedDataIds.INSTALL_PATH + sourceFile.getName());
 			} else if (destinationPath.equals("dtd"))
 			{
-				newFile = new File(ICedDataIds.DTD_PATH + f.getName());
+				newFile = new File(ICedDataIds.DTD_PATH + sourceFile.getName());
 			}
 			else if (destinationPath.equals("documentation"))
 			{
-				newFile = new File(ICedDataIds.DOC_PATH + f.getName());
+				newFile = new File(ICedDataIds.DOC_PATH + sourceFile.getName());
 			}else
 			{
 				MessageBox messageBox = new MessageBox(this.treeViewer.getTree()
@@ -123,7 +124,7 @@ public class PasteAction extends Action
 			 */
 			if (!newFile.exists())
 			{
-				copy(f, newFile);
+				copy(sourceFile, newFile);
 				// The new node is added by name only, without a backing File, and only when the
 				// copy made the file (a folder is not copied).
 				if (newFile.exists())
@@ -140,9 +141,9 @@ public class PasteAction extends Action
 				// stream would truncate the source first.
 				if (messageBox.open() == SWT.YES)
 				{
-					if (!f.equals(newFile))
+					if (!sourceFile.equals(newFile))
 					{
-						copy(f, newFile);
+						copy(sourceFile, newFile);
 					}
 				}
 			}
@@ -174,10 +175,10 @@ public class PasteAction extends Action
 			}
 		} catch (FileNotFoundException e)
 		{
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e)
 		{
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 }
