@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.Unmarshaller;
@@ -94,19 +95,19 @@ public class AttributeManager implements ISnapshotManager {
 			devices = (Devices) Unmarshaller.unmarshal(Devices.class,
 					fileReader);
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 
 		catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (fileReader != null)
 					fileReader.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 	}
@@ -135,19 +136,19 @@ public class AttributeManager implements ISnapshotManager {
 			return true;
 
 		} catch (FileNotFoundException fe) {
-			WizardLogger.writeLogMessage(1, fe);
+			WizardLogger.writeLogMessage(IStatus.INFO, fe);
 		} catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (reader != null)
 					reader.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 
@@ -215,17 +216,17 @@ public class AttributeManager implements ISnapshotManager {
 			fw.close();
 
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (fw != null)
 					fw.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 	}
@@ -330,7 +331,7 @@ public class AttributeManager implements ISnapshotManager {
 				portDevices.checkPortDevice(portPage.getName(),
 						devices_name[i]);
 		} catch (KeyNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.Unmarshaller;
@@ -103,22 +104,22 @@ public class CEDSnapshotManager implements ISnapshotManager {
 			return true;
 		} catch (FileNotFoundException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			// Validation errors are logged at level 2, the others at level 1.
-			WizardLogger.writeLogMessage(2, e);
+			// Validation errors are logged as warnings, the others as info.
+			WizardLogger.writeLogMessage(IStatus.WARNING, e);
 		} catch (MarshalException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (fr != null)
 					fr.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 		return false;
@@ -160,13 +161,11 @@ public class CEDSnapshotManager implements ISnapshotManager {
 
 			if (type == snapshot.getType())
 				return "true";
-			// The numbers 2, 0 and 1 are the type codes of CONFIGURATION, DTD and PACKAGE, as the
-			// messages show.
-			if (snapshot.getType().getType() == 2)
+			if (snapshot.getType().getType() == CedSnapshotTypeType.CONFIGURATION_TYPE)
 				return "This is a Configuration file";
-			if (snapshot.getType().getType() == 0)
+			if (snapshot.getType().getType() == CedSnapshotTypeType.DTD_TYPE)
 				return "This is a DTD file";
-			if (snapshot.getType().getType() == 1)
+			if (snapshot.getType().getType() == CedSnapshotTypeType.PACKAGE_TYPE)
 				return "This is a Package file";
 
 			return "File is not a Configuration, DTD, or Package.";
@@ -267,7 +266,7 @@ public class CEDSnapshotManager implements ISnapshotManager {
 				throw new NoSnapshotException("No snapshot name set");
 			} catch (NoSnapshotException e) {
 
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 		Selections select = snapshot.getSelections();
@@ -363,19 +362,19 @@ public class CEDSnapshotManager implements ISnapshotManager {
 
 		} catch (IOException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (MarshalException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
 
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (fw != null)
 					fw.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
 	}
