@@ -197,13 +197,13 @@ public class AttributeManager implements ISnapshotManager {
 	@SuppressWarnings("static-access")
 	public void writeXml() {
 		FileWriter fw = null;
-		Marshaller z = null;
+		Marshaller marshaller = null;
 		try {
 			// FileWriter truncates the working file at once, so a failed marshal leaves it empty
 			// or partly written.
 			fw = new FileWriter(workingFile);
-			z = new Marshaller(fw);
-			z.setSuppressNamespaces(true);
+			marshaller = new Marshaller(fw);
+			marshaller.setSuppressNamespaces(true);
 			// The port devices are saved in the snapshot read from the working file, or in a new
 			// configuration snapshot, so the file has the root that loadXml reads.
 			if (snapshot == null) {
@@ -212,7 +212,7 @@ public class AttributeManager implements ISnapshotManager {
 				snapshot.setSelections(new Selections());
 			}
 			snapshot.setPortDevices(portDevices);
-			z.marshal(snapshot);
+			marshaller.marshal(snapshot);
 			fw.close();
 
 		} catch (IOException e) {
@@ -240,11 +240,11 @@ public class AttributeManager implements ISnapshotManager {
 	 * @return The Attributes object to be saved
 	 */
 	public DeviceAttribute getSelectionAttributes(Items items) {
-		DeviceAttribute dc = new DeviceAttribute();
+		DeviceAttribute deviceAttribute = new DeviceAttribute();
 		// Only the first item is used; an empty items list makes getItem(0) fail.
-		dc.setAttribute_name(items.getItem(0).getItem_name());
-		dc.setAttribute_value(items.getItem(0).getItem_value());
-		return dc;
+		deviceAttribute.setAttribute_name(items.getItem(0).getItem_name());
+		deviceAttribute.setAttribute_value(items.getItem(0).getItem_value());
+		return deviceAttribute;
 	}
 
 	/**
@@ -323,13 +323,13 @@ public class AttributeManager implements ISnapshotManager {
 	 */
 	public void updatePortDevice(PortPage portPage) {
 		try {
-			String[] devices_name = (String[]) portPage.getControlByItemType(
+			String[] deviceNames = (String[]) portPage.getControlByItemType(
 					"port_device_list").getSelection();
 			// A device name is checked once for each time it appears in the selection, using the
 			// page name as the port.
-			for (int i = 0; i < devices_name.length; i++)
+			for (int i = 0; i < deviceNames.length; i++)
 				portDevices.checkPortDevice(portPage.getName(),
-						devices_name[i]);
+						deviceNames[i]);
 		} catch (KeyNotFoundException e) {
 			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}

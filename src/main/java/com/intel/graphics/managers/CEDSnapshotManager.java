@@ -142,8 +142,8 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		if (this.snapshot == null) {
 			this.snapshot = new CedSnapshot();
 			this.snapshot.setType(type);
-			Selections select = new Selections();
-			this.snapshot.setSelections(select);
+			Selections selections = new Selections();
+			this.snapshot.setSelections(selections);
 		}
 
 	}
@@ -188,14 +188,14 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		if (snapshot == null)
 			return null;
 		// null means the device is not selected on this port; a map means it is selected.
-		HashMap<String, ArrayList<String>> hs = null;
+		HashMap<String, ArrayList<String>> deviceToAttributeMap = null;
 		// first we have to check if device is currently on and
 		// whether the port_name is already selected in the port page
 		String[] currentDevice = getSelection("port_device_list",
 				portName);
 		// no device checked, so no attribute selected
 		if (currentDevice == null)
-			return hs;
+			return deviceToAttributeMap;
 
 		boolean found = false;
 		// OK device got selected, but now we need to know if it is the currently
@@ -207,15 +207,15 @@ public class CEDSnapshotManager implements ISnapshotManager {
 
 		// no, not relevant device. so no attribute selected
 		if (!found)
-			return hs;
+			return deviceToAttributeMap;
 
-		 hs = new HashMap<String, ArrayList<String>>();
+		 deviceToAttributeMap = new HashMap<String, ArrayList<String>>();
 		PortDevices portDevices = snapshot.getPortDevices();
 
 		if (portDevices == null ){
 			// The device is selected but has no stored attributes; a null value marks this case.
-			hs.put(deviceName, null);
-			return hs;
+			deviceToAttributeMap.put(deviceName, null);
+			return deviceToAttributeMap;
 		}
 
 		ArrayList<String>  attributes;
@@ -226,22 +226,22 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		// we can only use the cached data.
 		if (arraySize == 0) {
 			// With no port devices the map still maps the device to null, as in the case above.
-			hs.put(deviceName, null);
+			deviceToAttributeMap.put(deviceName, null);
 		}
 		for (int i = 0; i < arraySize; i++) {
-			PortDevice portDevice = (PortDevice) portDevices.getPortDevice(i);
+			PortDevice portDevice = portDevices.getPortDevice(i);
 			String pname = portDevice.getPort_name();
 			if (deviceName.equals(portDevice.getDevice_name())
 					&& portName.equals(pname)) {
 				attributes = getStringAttribute(portDevice
 						.getDeviceAttribute());
-				hs.put(deviceName, attributes);
+				deviceToAttributeMap.put(deviceName, attributes);
 
-				return hs;
+				return deviceToAttributeMap;
 			}
 		}
 		// A selected device with no matching port device returns an empty map, not a null entry.
-		return hs;
+		return deviceToAttributeMap;
 
 	}
 
@@ -269,12 +269,12 @@ public class CEDSnapshotManager implements ISnapshotManager {
 				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
-		Selections select = snapshot.getSelections();
-		int selectionsItemCount = select.getSelectionsItemCount();
+		Selections selections = snapshot.getSelections();
+		int selectionsItemCount = selections.getSelectionsItemCount();
 
 		// Look for an existing selection object with the same key and page
 		for (int i = 0; i < selectionsItemCount; i++) {
-			SelectionsItem selectionsItem = select.getSelectionsItem(i);
+			SelectionsItem selectionsItem = selections.getSelectionsItem(i);
 			int selectionCount = selectionsItem.getSelectionCount();
 			for (int j = 0; j < selectionCount; j++) {
 
@@ -283,9 +283,9 @@ public class CEDSnapshotManager implements ISnapshotManager {
 				String page_name = sel.getPage_name();
 				// Child wizard names are stripped from stored page names before comparing, so the
 				// same selection is found from either wizard.
-				String tempName = snapshot.removeChildWizName(page_name);
+				String strippedPageName = snapshot.removeChildWizName(page_name);
 				if (type_ItemKey.equals(item_type_key)
-						&& tempName.equals(pageName)) {
+						&& strippedPageName.equals(pageName)) {
 					sel.removeAllSelection_entry();
 
 					// Only the first matching selection is replaced; any later duplicates stay as
@@ -334,11 +334,11 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		int iTotalNumElements = items.getItemCount();
 
 		for (int i = 0; i < iTotalNumElements; i++) {
-			Selection_entry se = new Selection_entry();
-			se.setEntry_name(items.getItem(i).getItem_name());
-			se.setEntry_value(items.getItem(i).getItem_value());
-			se.setEntry_id(items.getItem(i).getItem_id());
-			entries.add(se);
+			Selection_entry entry = new Selection_entry();
+			entry.setEntry_name(items.getItem(i).getItem_name());
+			entry.setEntry_value(items.getItem(i).getItem_value());
+			entry.setEntry_id(items.getItem(i).getItem_id());
+			entries.add(entry);
 		}
 		// An empty items list gives an empty array, not null.
 		return entries.toArray(new Selection_entry[entries.size()]);
@@ -350,14 +350,14 @@ public class CEDSnapshotManager implements ISnapshotManager {
 	public void writeXml() {
 
 		FileWriter fw = null;
-		Marshaller z = null;
+		Marshaller marshaller = null;
 		try {
 			// FileWriter truncates the file at once, so a failed marshal leaves it empty or partly
 			// written.
 			fw = new FileWriter(this.workingFile);
-			z = new Marshaller(fw);
-			z.setSuppressNamespaces(true);
-			z.marshal(this.snapshot);
+			marshaller = new Marshaller(fw);
+			marshaller.setSuppressNamespaces(true);
+			marshaller.marshal(this.snapshot);
 			fw.close();
 
 		} catch (IOException e) {
@@ -394,27 +394,27 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		if (snapshot == null)
 			return null;
 
-		Selections select = snapshot.getSelections();
+		Selections selections = snapshot.getSelections();
 
-		int selectionsItemCount = select.getSelectionsItemCount();
+		int selectionsItemCount = selections.getSelectionsItemCount();
 
 		// Opens up the selections object and retrieves from the item_type and
 		// page name
 		for (int i = 0; i < selectionsItemCount; i++) {
-			SelectionsItem selectionsItem = select.getSelectionsItem(i);
+			SelectionsItem selectionsItem = selections.getSelectionsItem(i);
 			int selectionCount = selectionsItem.getSelectionCount();
 
 			for (int j = 0; j < selectionCount; j++) {
 				Selection sel = selectionsItem.getSelection(j);
-				String item_type_key2 = sel.getItem_type_key();
+				String storedItemTypeKey = sel.getItem_type_key();
 				String page_name = sel.getPage_name();
-				String tempName = snapshot.removeChildWizName(page_name);
+				String strippedPageName = snapshot.removeChildWizName(page_name);
 
-				if (item_type_key.equals(item_type_key2)
-						&& tempName.equals(pageName)) {
-					Selection_entry[] selections = sel.getSelection_entry();
+				if (item_type_key.equals(storedItemTypeKey)
+						&& strippedPageName.equals(pageName)) {
+					Selection_entry[] entries = sel.getSelection_entry();
 					// The first match wins; a selection without entries returns null.
-					return getStringItem(selections);
+					return getStringItem(entries);
 				}
 			}
 		}
@@ -433,11 +433,11 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		if (deviceAttrs == null)
 			return null;
 		
-		ArrayList<String> arr = new ArrayList<String>();
+		ArrayList<String> attributeIds = new ArrayList<String>();
 		for (int i = 0; i < deviceAttrs.length; i++) {
-			arr.add(deviceAttrs[i].getAttribute_id());
+			attributeIds.add(deviceAttrs[i].getAttribute_id());
 		}
-		return arr;
+		return attributeIds;
 	}
 
 	/**
@@ -451,11 +451,11 @@ public class CEDSnapshotManager implements ISnapshotManager {
 		if (selection_entries == null)
 			return null;
 
-		ArrayList<String> arr = new ArrayList<String>();
+		ArrayList<String> entryNames = new ArrayList<String>();
 		for (int i = 0; i < selection_entries.length; i++) {
-			arr.add(selection_entries[i].getEntry_name());
+			entryNames.add(selection_entries[i].getEntry_name());
 		}
-		return (String[]) arr.toArray(new String[arr.size()]);
+		return entryNames.toArray(new String[entryNames.size()]);
 	}
 
 	/**
@@ -519,21 +519,21 @@ public class CEDSnapshotManager implements ISnapshotManager {
 			Selection[] selection = selectionsItem[i].getSelection();
 			for (int j = 0; j < selection.length; j++) {
 
-				String itk = selection[j].getItem_type_key();
-				String pn = selection[j].getPage_name();
+				String storedItemTypeKey = selection[j].getItem_type_key();
+				String storedPageName = selection[j].getPage_name();
 				// Unlike getSelection, the stored page name is compared as it is, without
 				// stripping a child wizard name.
-				if (itk.equals(itemTypeKey) && pn.equals(pageName)) {
+				if (storedItemTypeKey.equals(itemTypeKey) && storedPageName.equals(pageName)) {
 					Selection_entry[] selection_entry = selection[j]
 							.getSelection_entry();
 
 					String[] values = new String[selection_entry.length];
 					for (int k = 0; k < selection_entry.length; k++) {
-						String en = selection_entry[k].getEntry_name();
-						String ev = selection_entry[k].getEntry_value();
+						String entryName = selection_entry[k].getEntry_name();
+						String entryValue = selection_entry[k].getEntry_value();
 
 						// value#name
-						values[k] = ev + "#" + en;
+						values[k] = entryValue + "#" + entryName;
 					}
 					return values;
 				}
