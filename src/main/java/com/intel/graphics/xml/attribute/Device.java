@@ -80,7 +80,7 @@ public class Device implements Serializable {
 		if ((index < 0) || (index > _items.size())) {
 			throw new IndexOutOfBoundsException();
 		}
-		return (DeviceItem) _items.elementAt(index);
+		return _items.elementAt(index);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class Device implements Serializable {
 		// DeviceItem objects are shared.
 		DeviceItem[] mArray = new DeviceItem[size];
 		for (int index = 0; index < size; index++) {
-			mArray[index] = (DeviceItem) _items.elementAt(index);
+			mArray[index] = _items.elementAt(index);
 		}
 		return mArray;
 	}
@@ -159,9 +159,9 @@ public class Device implements Serializable {
 	public DeviceItem removeDeviceItem(int index) {
 		// Reads the item before removing it so it can be returned. An out-of-range index throws
 		// from elementAt.
-		Object obj = _items.elementAt(index);
+		DeviceItem removed = _items.elementAt(index);
 		_items.removeElementAt(index);
-		return (DeviceItem) obj;
+		return removed;
 	}
 
 	/**

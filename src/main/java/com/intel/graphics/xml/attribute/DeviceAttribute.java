@@ -77,7 +77,7 @@ public class DeviceAttribute implements Serializable {
 		if ((index < 0) || (index > _items.size())) {
 			throw new IndexOutOfBoundsException();
 		}
-		return (DeviceAttributeItem) _items.elementAt(index);
+		return _items.elementAt(index);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class DeviceAttribute implements Serializable {
 		for (int index = 0; index < size; index++) {
 			// Copies references into a new array. Changing the array leaves the list unchanged,
 			// but the items are shared.
-			mArray[index] = (DeviceAttributeItem) _items.elementAt(index);
+			mArray[index] = _items.elementAt(index);
 		}
 		return mArray;
 	}
@@ -149,9 +149,9 @@ public class DeviceAttribute implements Serializable {
 	public DeviceAttributeItem removeDeviceAttributeItem(int index) {
 		// Reads the item before removing it so it can be returned. An out-of-range index throws
 		// from elementAt.
-		Object obj = _items.elementAt(index);
+		DeviceAttributeItem removed = _items.elementAt(index);
 		_items.removeElementAt(index);
-		return (DeviceAttributeItem) obj;
+		return removed;
 	}
 
 	/**

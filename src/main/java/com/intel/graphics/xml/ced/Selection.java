@@ -104,7 +104,7 @@ public class Selection implements Serializable
 			throw new IndexOutOfBoundsException();
 		}
 
-		return (Selection_entry) _selection_entryList
+		return _selection_entryList
 				.elementAt(index);
 	}
 
@@ -118,7 +118,7 @@ public class Selection implements Serializable
 		Selection_entry[] mArray = new Selection_entry[size];
 
 		for (int index = 0; index < size; index++) {
-			mArray[index] = (Selection_entry) _selection_entryList
+			mArray[index] = _selection_entryList
 					.elementAt(index);
 		}
 
@@ -179,9 +179,9 @@ public class Selection implements Serializable
 	public Selection_entry removeSelection_entry(final int index) {
 		// The entry is read before removal so it can be returned. A bad index throws here and
 		// leaves the list unchanged.
-		Object obj = this._selection_entryList.elementAt(index);
+		Selection_entry removed = this._selection_entryList.elementAt(index);
 		this._selection_entryList.removeElementAt(index);
-		return (Selection_entry) obj;
+		return removed;
 	}
 
 	/**

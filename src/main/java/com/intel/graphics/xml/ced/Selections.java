@@ -36,16 +36,16 @@ public class Selections implements Serializable {
 		this._items = new Vector<SelectionsItem>();
 	}
 
-	public void addSelectionsItem(SelectionsItem vList)
+	public void addSelectionsItem(SelectionsItem vSelectionsItem)
 			throws IndexOutOfBoundsException {
-		this._items.addElement(vList);
+		this._items.addElement(vSelectionsItem);
 	}
 
-	public void addSelectionsItem(final int index, final SelectionsItem vList)
+	public void addSelectionsItem(final int index, final SelectionsItem vSelectionsItem)
 			throws IndexOutOfBoundsException {
 		// Vector.insertElementAt shifts later items up by one; an index below 0 or above size
 		// throws ArrayIndexOutOfBoundsException.
-		this._items.insertElementAt(vList, index);
+		this._items.insertElementAt(vSelectionsItem, index);
 	}
 
 	public Enumeration enumerateSelectionsItem() {
@@ -60,7 +60,7 @@ public class Selections implements Serializable {
 			throw new IndexOutOfBoundsException();
 		}
 
-		return (SelectionsItem) _items.elementAt(index);
+		return _items.elementAt(index);
 	}
 
 	public SelectionsItem[] getSelectionsItem() {
@@ -69,7 +69,7 @@ public class Selections implements Serializable {
 		SelectionsItem[] mArray = new SelectionsItem[size];
 
 		for (int index = 0; index < size; index++) {
-			mArray[index] = (SelectionsItem) _items.elementAt(index);
+			mArray[index] = _items.elementAt(index);
 		}
 
 		return mArray;
@@ -108,18 +108,18 @@ public class Selections implements Serializable {
 	public SelectionsItem removeSelectionsItem(final int index) {
 		// The item is read before removal so it can be returned. A bad index throws here and
 		// leaves the list unchanged.
-		Object obj = this._items.elementAt(index);
+		SelectionsItem removed = this._items.elementAt(index);
 		this._items.removeElementAt(index);
-		return (SelectionsItem) obj;
+		return removed;
 	}
 
-	public void setSelectionsItem(final int index, final SelectionsItem vList)
+	public void setSelectionsItem(final int index, final SelectionsItem vSelectionsItem)
 			throws IndexOutOfBoundsException {
 		// check bounds for index
 		if (index < 0 || index > this._items.size()) {
 			throw new IndexOutOfBoundsException();
 		}
-		this._items.setElementAt(vList, index);
+		this._items.setElementAt(vSelectionsItem, index);
 	}
 
 	public void setSelectionsItem(final SelectionsItem[] itemsArray) {

@@ -48,7 +48,7 @@ public class SelectionsItem implements Serializable {
 			throw new IndexOutOfBoundsException();
 		}
 
-		return (Selection) _selectionList.elementAt(index);
+		return _selectionList.elementAt(index);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class SelectionsItem implements Serializable {
 		Selection[] mArray = new Selection[size];
 
 		for (int index = 0; index < size; index++) {
-			mArray[index] = (Selection) _selectionList.elementAt(index);
+			mArray[index] = _selectionList.elementAt(index);
 		}
 
 		return mArray;
@@ -76,9 +76,9 @@ public class SelectionsItem implements Serializable {
 	public Selection removeSelection(final int index) {
 		// The selection is read before removal so it can be returned. A bad index throws and
 		// leaves the list unchanged.
-		Object obj = this._selectionList.elementAt(index);
+		Selection removed = this._selectionList.elementAt(index);
 		this._selectionList.removeElementAt(index);
-		return (Selection) obj;
+		return removed;
 	}
 
 	public void setSelection(final int index, final Selection vSelection)
