@@ -7,12 +7,12 @@ public class NoSnapshotException extends Exception {
 
 	private static final long serialVersionUID = 3688504411387148336L;
 
-	public NoSnapshotException(String string) {
-		super(string);
+	public NoSnapshotException(String message) {
+		super(message);
 	}
 
-	public NoSnapshotException(String string, Throwable t) {
-		super(string, t);
+	public NoSnapshotException(String message, Throwable cause) {
+		super(message, cause);
 	}
 	
 }
