@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.MessageConsoleStream;
 
@@ -55,7 +56,7 @@ public class CompileOutStream extends Thread
 		}
 		catch (IOException ioe)
 		{
-			WizardLogger.writeLogMessage(1, ioe);
+			WizardLogger.writeLogMessage(IStatus.INFO, ioe);
 		}
 	}
 	

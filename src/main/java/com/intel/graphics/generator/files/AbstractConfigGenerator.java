@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -76,7 +77,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 			processMainTemplate();
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			if (writer != null)
 				writer.close();
