@@ -109,7 +109,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 
 					// PORT_DRIVERS takes the drivers that processPorts collected. If none were
@@ -188,7 +188,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 								list_entries.add(chipsetEntries[i]);
 						}
 											
-						tmp_chipsetEntries = (Selection_entry[]) list_entries.toArray(new Selection_entry[chipsetEntries.length]);
+						tmp_chipsetEntries = list_entries.toArray(new Selection_entry[chipsetEntries.length]);
 						
 						for (int i = 0; i < tmp_chipsetEntries.length; i++) {
 							chipsetEntries[i] = tmp_chipsetEntries[i];
@@ -262,7 +262,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(key, 
@@ -470,7 +470,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("IF_EDID_AVAILABLE")) {
@@ -712,7 +712,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 	        		for (int i = 0; i < templateKeys.length; i++)
 	        		{
 	        			trim_value = null;	        			
-	        			KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+	        			KeyNPage key_n_page = templateKeys[i];
 	        			String key = key_n_page.getKey();
 
 	        			if (key.equals("CHIPSET_ALL")) { 
@@ -825,7 +825,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
 					trim_value = null;
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("CHIPSET_ALL")) {
@@ -861,7 +861,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
 					trim_value = null;
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("CHIPSET_ALL")) {
@@ -928,7 +928,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(
 							key, key_n_page.getPage());
@@ -1051,7 +1051,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(
 							key, key_n_page.getPage());

@@ -218,7 +218,7 @@ public class EPOGConfigGenerator extends AbstractConfigGenerator {
 							arrayList.add(ses[i]);
 						}
 					}
-					Selection_entry newSes[] = (Selection_entry[]) arrayList
+					Selection_entry newSes[] = arrayList
 					        .toArray(new Selection_entry[ses.length]);
 					for (int i = 0; i < newSes.length; i++) {
 						ses[i] = newSes[i];
