@@ -90,8 +90,7 @@ public class EFIBuilder extends CedInstallBuilder {
 		for (int i = 0; i < driverFilter.length; i++) {
 			
 			for(File dir: efiDriverDirInTempDir){
-				String temp = driverFilter[i].getItem_type_key();
-				if (dir.getName().equals(temp)) {
+				if (dir.getName().equals(driverFilter[i].getItem_type_key())) {
 					createFilesandExecutable(dir,
 							 dir.getName(), monitor);
 				}

@@ -105,11 +105,10 @@ public class VbiosBuilder extends CedInstallBuilder {
 			String chipsetForThisOne = selections[x].getItem_type_key();
 			int numberOfInputs = 0;
 			Selection_entry[] inputs = pkg.getSelectionEntryByITK(chipsetForThisOne);
-			String outputDirPath = ICedDataIds.CONFIG_PATH;
 			// Only the first selection entry for the chipset is read; its name is taken as a file
 			// under the config path, and a missing file simply leaves the Lapis flag unchanged.
 			Selection_entry input = inputs[numberOfInputs];
-			File configFile = new File (outputDirPath, input.getEntry_name());
+			File configFile = new File (ICedDataIds.CONFIG_PATH, input.getEntry_name());
 			
 			if (configFile.exists()) {
 				Reader reader = new FileReader(configFile);
@@ -360,8 +359,6 @@ public class VbiosBuilder extends CedInstallBuilder {
 			compile(chipsetFolder, copyctrl, chipsetForThisOne, monitor);
 		}
 		
-		String whichParsedBIOS = "";
-	
 		/* Now find the compiled BIOS in the chipset folder and copy it
 		 * to the target location.
 		 */

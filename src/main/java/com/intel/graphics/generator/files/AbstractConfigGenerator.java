@@ -778,8 +778,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			for (int i = 0; i < devices.length; i++) {
 				if (portDevices != null) {
 					port_device = devices[i];
-					String port_name = keyName;
-					pDevice = portDevices.getPortDevice(port_name,
+					pDevice = portDevices.getPortDevice(keyName,
 							port_device.getEntry_name());
 
 					if (pDevice != null) {

@@ -77,15 +77,13 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 					// Writes the output path with the DXE or PE32 file name appended in place of
 					// the whole template line, not just the key.
 					if (key.contains("DIR_LOC_DPX")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
+						System.out.println(outputDir.getPath());
 						String returnName = outputDir.getPath() + DXE;
 						System.out.println(returnName);
 						if (!isKeyInLine(returnName))
 							writeLine(returnName);
 					} else if (key.contains("DIR_LOC_PE32")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
+						System.out.println(outputDir.getPath());
 						String returnName = outputDir.getPath() + PE32;
 						System.out.println(returnName);
 						if (!isKeyInLine(returnName))

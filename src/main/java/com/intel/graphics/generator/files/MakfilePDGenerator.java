@@ -129,8 +129,7 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 			    			// checked.
 			    			String itk = selection[j].getItem_type_key();
 			    			Selection_entry[] entry = pkg.getSelectionEntryByITK(itk);
-			    			String path = ICedDataIds.CONFIG_PATH;
-							File config = new File(path, entry[0].getEntry_name());
+							File config = new File(ICedDataIds.CONFIG_PATH, entry[0].getEntry_name());
 							if(config.exists()) {
 								// Unmarshall the file into a CED XML tree
 								Reader reader1 = new FileReader(config);
