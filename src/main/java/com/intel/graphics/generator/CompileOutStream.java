@@ -20,18 +20,18 @@ public class CompileOutStream extends Thread
 	private MessageConsoleStream msgStream;
 	
 	/**
-	 * A null tp is replaced by an empty prefix so each echoed line still reads "> text".
+	 * A null streamType is replaced by an empty prefix so each echoed line still reads "> text".
 	 */
-	public CompileOutStream(InputStream is, String tp)
+	public CompileOutStream(InputStream is, String streamType)
 	{
 		// The console stream is taken from the plugin here, so the plugin must be started before
 		// this is built.
 		msgStream = GraphicsPlugin.getDefault().getMsgStream();
 		in = is;
 		type = "";
-		if(tp != null)
+		if(streamType != null)
 		{
-			type = tp;
+			type = streamType;
 		}
 	}
 	

@@ -217,9 +217,9 @@ public class EFIBuilder extends CedInstallBuilder {
 		File iegd_efi_Name_rename = new File(efiDriverDirInTempDir, "iegd.efi");
 		iegd_efi_Name.renameTo(iegd_efi_Name_rename);
 		
-		File iegd_pe33_Name = new File(efiDriverDirInTempDir, IEGD_PE32  );
-		File iegd_pe33_Name_rename = new File(efiDriverDirInTempDir, "iegd.pe32");
-		iegd_pe33_Name.renameTo(iegd_pe33_Name_rename);
+		File iegd_pe32_Name = new File(efiDriverDirInTempDir, IEGD_PE32  );
+		File iegd_pe32_Name_rename = new File(efiDriverDirInTempDir, "iegd.pe32");
+		iegd_pe32_Name.renameTo(iegd_pe32_Name_rename);
 		
 		File iegd_dxe_Name = new File(efiDriverDirInTempDir, IEGD_DXE  );
 		File iegd_dxe_Name_rename = new File(efiDriverDirInTempDir, "iegd.dxe"  );

@@ -42,8 +42,8 @@ public class EPOGBuilder extends CedInstallBuilder {
 	private Runtime rt;
 
 
-	public EPOGBuilder(File outputDirectory, CedSnapshot ob) {
-		super(outputDirectory, ob, IDriverIDs.EPOG_DRIVERS_PATH);
+	public EPOGBuilder(File outputDirectory, CedSnapshot snapshot) {
+		super(outputDirectory, snapshot, IDriverIDs.EPOG_DRIVERS_PATH);
 		rt = Runtime.getRuntime();
 	}
 

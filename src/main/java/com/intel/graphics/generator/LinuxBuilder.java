@@ -25,8 +25,8 @@ public class LinuxBuilder extends CedInstallBuilder  {
 	
 	private Runtime rt;
 	private final String GEN_IMAGE_DATA_EXE = "gen_image_data.exe";
-	public LinuxBuilder(File outputDirectory, CedSnapshot ob) {
-		super(outputDirectory, ob, IDriverIDs.LINUX_DRIVERS_PATH);
+	public LinuxBuilder(File outputDirectory, CedSnapshot snapshot) {
+		super(outputDirectory, snapshot, IDriverIDs.LINUX_DRIVERS_PATH);
 		rt = Runtime.getRuntime();
 	}
 	

@@ -453,14 +453,14 @@ public class VbiosBuilder extends CedInstallBuilder {
 	 * Runs the command specified in cmdArgs on the command line.
 	 * @param dir
 	 * @param cmdArgs
-	 * @param baseStringVersion
+	 * @param chipsetName
 	 * @param monitor
 	 * @throws IOException
 	 * @throws InterruptedException
 	 * @throws GenerationException 
 	 * @throws GenerationCancelledException 
 	 */
-	protected void compile(final File dir, final String[] cmdArgs, final String baseStringVersion, IProgressMonitor monitor) 
+	protected void compile(final File dir, final String[] cmdArgs, final String chipsetName, IProgressMonitor monitor) 
 			throws IOException, InterruptedException, GenerationException, GenerationCancelledException {
 		// Cancellation is checked only before a command starts; a running build is not stopped.
 		if(monitor.isCanceled()) {
@@ -469,24 +469,24 @@ public class VbiosBuilder extends CedInstallBuilder {
 			Process p = rt.exec(cmdArgs, null, dir);
 			// Both output streams are drained on their own threads so a full pipe cannot stall
 			// waitFor.
-			CompileOutStream cos6 = new CompileOutStream(p.getErrorStream(), "ERROR");
-			CompileOutStream cos7 = new CompileOutStream(p.getInputStream(), "OUTPUT");
+			CompileOutStream errorStream = new CompileOutStream(p.getErrorStream(), "ERROR");
+			CompileOutStream outStream = new CompileOutStream(p.getInputStream(), "OUTPUT");
 			System.out.println ("EXECUTING: " +  cmdArgs[0] + " " +  cmdArgs[1] + " " + cmdArgs[2]);
-			cos6.start();
-			cos7.start();
+			errorStream.start();
+			outStream.start();
 			int exitVal = 0;
 			try {
 				exitVal = p.waitFor();
 			} catch (InterruptedException e) {
-				throw new InterruptedException("VBIOS not built.  " + baseStringVersion + ": interrupted");
+				throw new InterruptedException("VBIOS not built.  " + chipsetName + ": interrupted");
 			}
 			// On a non-zero exit the error message uses the last line of standard output, or of the
 			// error output when there is none.
 			if (exitVal != 0) {
-				if(cos7.getLastLine() == null) {
-					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos6.getLastLine());
+				if(outStream.getLastLine() == null) {
+					throw new GenerationException("VBIOS not built.  " + chipsetName + ": " + errorStream.getLastLine());
 				} else {
-					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos7.getLastLine());
+					throw new GenerationException("VBIOS not built.  " + chipsetName + ": " + outStream.getLastLine());
 				}
 			} 
 			System.out.println ("Exit value: " + exitVal);
