@@ -25,7 +25,7 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 		ICEDGenerator {
 	private static final String TEMPLATE = "iegd_pkg_template_efi";
 	private static final String FILE_NAME = "iegd.pkg";
-	private static final String DXE = "\\iegd.dpx";
+	private static final String DPX = "\\iegd.dpx";
 	private static final String PE32 = "\\iegd.pe32";
 	protected File outputDir;
 	protected String templatePath;
@@ -74,11 +74,11 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 					KeyNPage knp = keyNpages[i];
 					String key = knp.getKey();
 
-					// Writes the output path with the DXE or PE32 file name appended in place of
+					// Writes the output path with the DPX or PE32 file name appended in place of
 					// the whole template line, not just the key.
 					if (key.contains("DIR_LOC_DPX")) {
 						System.out.println(outputDir.getPath());
-						String returnName = outputDir.getPath() + DXE;
+						String returnName = outputDir.getPath() + DPX;
 						System.out.println(returnName);
 						if (!isKeyInLine(returnName))
 							writeLine(returnName);
