@@ -198,8 +198,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 					for (int i = 0; i < chipsetEntries.length; i++) {
 
-						Selection_entry sp = chipsetEntries[i];
-						configName = sp.getEntry_name();
+						Selection_entry chipsetEntry = chipsetEntries[i];
+						configName = chipsetEntry.getEntry_name();
 
 						// A configuration whose snapshot file is missing under configPath is
 						// skipped without any output.
@@ -215,12 +215,12 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 							// With a single configuration every block is tagged ALL. Otherwise
 							// each block gets the chipset taken from its entry value.
 							if (multiconfig) {
-								configChipset = getChipset(sp.getEntry_value());
+								configChipset = getChipset(chipsetEntry.getEntry_value());
 							} else {
 								configChipset = ALL;
 							}
 
-							processConfig(sp.getEntry_id(), configPkg);
+							processConfig(chipsetEntry.getEntry_id(), configPkg);
 						}
 					}
 
@@ -611,7 +611,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					}
 					
 				} else if (curline.contains("@START_ATTR")) {
-					Selection_entry e1 = null;
+					Selection_entry attributeEntry = null;
 					PortDevices portDevices = configPkg.getPortDevices();
 					String entry_name;
 					String entry_value = port.getEntry_value();
@@ -643,33 +643,33 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 
-					e1 = processGammaAttr(configPkg.getSelection(
+					attributeEntry = processGammaAttr(configPkg.getSelection(
 							"gamma_correctionr", context), configPkg
 							.getSelection("gamma_correctiong", context),
 							configPkg.getSelection("gamma_correctionb",
 									context));
 
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
-					e1 = processBrightContrastAttr(configPkg.getSelection(
+					attributeEntry = processBrightContrastAttr(configPkg.getSelection(
 							"brightness_correctionr", context), configPkg
 							.getSelection("brightness_correctiong", context),
 							configPkg.getSelection("brightness_correctionb",
 									context), true);
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
-					e1 = processBrightContrastAttr(configPkg.getSelection(
+					attributeEntry = processBrightContrastAttr(configPkg.getSelection(
 							"contrast_correctionr", context), configPkg
 							.getSelection("contrast_correctiong", context),
 							configPkg.getSelection("contrast_correctionb",
 									context), false);
 
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
 					e = configPkg.getSelectionEntryByUniqueID(
@@ -764,7 +764,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 	 * ATTR_VALUE line, and that line is repeated once for each attribute.
 	 */
 	protected void processAttributes(PortDevices portDevices, String config_id,
-			String port_id, String keyName, Selection_entry[] devices)
+			String port_id, String portName, Selection_entry[] devices)
 			throws IOException, FileNotFoundException {
 
 		BufferedReader structure = new BufferedReader(new FileReader(
@@ -778,7 +778,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			for (int i = 0; i < devices.length; i++) {
 				if (portDevices != null) {
 					port_device = devices[i];
-					pDevice = portDevices.getPortDevice(keyName,
+					pDevice = portDevices.getPortDevice(portName,
 							port_device.getEntry_name());
 
 					if (pDevice != null) {
@@ -791,7 +791,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			}
 
 			if (portDevices != null) {
-				pDevice = portDevices.getPortDevice(keyName,
+				pDevice = portDevices.getPortDevice(portName,
 						"custom_attributes_control");
 				if (pDevice != null) {
 					for (int i = 0; i < pDevice.getDeviceAttributeCount(); i++) {

@@ -176,21 +176,21 @@ public class ConfigHGenerator extends CedFileGenerator {
 				ses = pkg.getSelectionEntryByITK(chipset);
 				for (int i = 0; i < ses.length; i++) {
 
-					Selection_entry temp = ses[i];
-					File configFile = new File(configPath, temp.getEntry_name());
+					Selection_entry configEntry = ses[i];
+					File configFile = new File(configPath, configEntry.getEntry_name());
 					Selection sel;
 					if (configFile.exists()) {
-						Reader tempReader = new FileReader(configFile);
-						CedSnapshot tempSnap;
+						Reader configReader = new FileReader(configFile);
+						CedSnapshot configSnapshot;
 						try {
-							tempSnap = (CedSnapshot) Unmarshaller
-							        .unmarshal(CedSnapshot.class, tempReader);
+							configSnapshot = (CedSnapshot) Unmarshaller
+							        .unmarshal(CedSnapshot.class, configReader);
 						} finally {
-							tempReader.close();
+							configReader.close();
 						}
 						// sel may be null; createConstants then writes no STM or OKI defines.
-						sel = tempSnap.getSelection("port_device_list", "sDVO");
-						createConstants(temp.getEntry_id(), tempSnap, sel);
+						sel = configSnapshot.getSelection("port_device_list", "sDVO");
+						createConstants(configEntry.getEntry_id(), configSnapshot, sel);
 					}
 				}
 				continue;
@@ -223,14 +223,14 @@ public class ConfigHGenerator extends CedFileGenerator {
 	 * 
 	 * @param configId
 	 *            ID of the config from the project with the config.xml
-	 * @param tempSnap
+	 * @param configSnapshot
 	 *            CedSnapshot locate at the same place of the config the
 	 *            constant came from
 	 * @param sel
 	 *            The versioned tag that indicates the port devices that are
 	 *            supported by this constant.
 	 */
-	protected void createConstants(String configId, CedSnapshot tempSnap,
+	protected void createConstants(String configId, CedSnapshot configSnapshot,
 	        Selection sel) {
 		String line;
 		BufferedReader reader;
@@ -239,16 +239,16 @@ public class ConfigHGenerator extends CedFileGenerator {
 					H_CONSTANTS)));
 			KeyNPage[] keyNpages;
 			Selection_entry[] ses;
-			Selection_entry[] temp;
+			Selection_entry[] sdvoDevices;
 			// These defines are written before the template, once per matching port device, so a
 			// device listed twice gives a duplicate define.
 			if (sel != null) {
-				temp = sel.getSelection_entry();
-				for (int i = 0; i < temp.length; i++) {
-					if (temp[i].getEntry_name().equals("STM* IOH ConneXt")) {
+				sdvoDevices = sel.getSelection_entry();
+				for (int i = 0; i < sdvoDevices.length; i++) {
+					if (sdvoDevices[i].getEntry_name().equals("STM* IOH ConneXt")) {
 						writeLine(DEFAULT_STM_CONFIG_STRING);
 					}
-					if (temp[i].getEntry_name().equals(
+					if (sdvoDevices[i].getEntry_name().equals(
 					        "Lapis Semiconductor* ML7213")) {
 						writeLine(DEFAULT_OKI_CONFIG_STRING);
 					}
@@ -262,7 +262,7 @@ public class ConfigHGenerator extends CedFileGenerator {
 						KeyNPage knp = keyNpages[i];
 						String key = knp.getKey();
 
-						ses = tempSnap.getSelectionEntryByUniqueID(key, knp
+						ses = configSnapshot.getSelectionEntryByUniqueID(key, knp
 								.getPage());
 
 						// Checked before the key branches, so any line holding CONFIG_ID is
@@ -282,20 +282,20 @@ public class ConfigHGenerator extends CedFileGenerator {
 							}
 						} else if (key.equals("MODE_0")) {
 							ses = null;
-							if (tempSnap.getSelectionEntryByITK("primary_use_default") == null) {
-								ses = tempSnap
+							if (configSnapshot.getSelectionEntryByITK("primary_use_default") == null) {
+								ses = configSnapshot
 								        .getSelectionEntryByITK("primary_display_modes");
 							}
-							computeMode(tempSnap, line, knp.getPage(), key,
+							computeMode(configSnapshot, line, knp.getPage(), key,
 							        ses, "primary_custom_mode_number");
 						} else if (key.equals("MODE_1")) {
 							ses = null;
-							if (tempSnap
+							if (configSnapshot
 							        .getSelectionEntryByITK("secondary_use_default") == null) {
-								ses = tempSnap
+								ses = configSnapshot
 								        .getSelectionEntryByITK("secondary_display_modes");
 							}
-							computeMode(tempSnap, line, knp.getPage(), key,
+							computeMode(configSnapshot, line, knp.getPage(), key,
 							        ses, "secondary_custom_mode_number");
 
 						} else if (key.equals("int15")) {
@@ -310,9 +310,9 @@ public class ConfigHGenerator extends CedFileGenerator {
 								writeLine(line);
 						} else if (key.equals("primary_display_modes")) {
 							String setting = null;
-							if (tempSnap
+							if (configSnapshot
 							        .getSelectionEntryByITK("primary_use_default") == null) {
-								setting = tempSnap
+								setting = configSnapshot
 								        .getSingleSelectionValueByUniqueIdentifier(
 								                "primary_display_modes", knp
 								                        .getPage());
@@ -325,9 +325,9 @@ public class ConfigHGenerator extends CedFileGenerator {
 								writeLine(line);
 						} else if (key.equals("secondary_display_modes")) {
 							String setting = null;
-							if (tempSnap
+							if (configSnapshot
 							        .getSelectionEntryByITK("secondary_use_default") == null) {
-								setting = tempSnap
+								setting = configSnapshot
 								        .getSingleSelectionValueByUniqueIdentifier(
 								                "secondary_display_modes", knp
 								                        .getPage());
@@ -380,10 +380,10 @@ public class ConfigHGenerator extends CedFileGenerator {
 	 * Precedence: the custom mode number, then the first selected display mode, then DEFAULT_MODE.
 	 * The caller passes null ses when the use-default flag exists, which skips the middle step.
 	 */
-	private void computeMode(CedSnapshot tempSnap, String line, String page,
+	private void computeMode(CedSnapshot configSnapshot, String line, String page,
 	        String key, Selection_entry[] ses, String customModeUniqueID) {
 		String setting;
-		setting = tempSnap
+		setting = configSnapshot
 		        .getSingleSelectionValueByUniqueIdentifier(customModeUniqueID,
 		                page);
 

@@ -116,9 +116,9 @@ public class EPOGConfigGenerator extends AbstractConfigGenerator {
 	}
 
 	@Override
-	protected void processSplashScreenVideo(String configID, CedSnapshot tNPkg)
+	protected void processSplashScreenVideo(String configID, CedSnapshot configPkg)
 	        throws IOException, MarshalException, ValidationException {
-		processEmbeddedSplashScreenVideo(configID, tNPkg);
+		processEmbeddedSplashScreenVideo(configID, configPkg);
 	}
 
 	@Override
@@ -228,24 +228,24 @@ public class EPOGConfigGenerator extends AbstractConfigGenerator {
 				if (ses != null) {
 					for (int i = 0; i < ses.length; i++) {
 
-						Selection_entry temp = ses[i];
-						File configFile = new File(configPath, temp
+						Selection_entry configEntry = ses[i];
+						File configFile = new File(configPath, configEntry
 						        .getEntry_name());
-						CedSnapshot tNPkg;
+						CedSnapshot configPkg;
 						if (configFile.exists()) {
 							Reader tempReader = new FileReader(configFile);
-							tNPkg = (CedSnapshot) Unmarshaller.unmarshal(
+							configPkg = (CedSnapshot) Unmarshaller.unmarshal(
 							        CedSnapshot.class, tempReader);
 							tempReader.close();
 							// The chipset goes on to processConfig, which uses "ALL" for a single
 							// platform.
 							if (multiconfig != false) {
-								configChipset = getChipset(temp
+								configChipset = getChipset(configEntry
 								        .getEntry_value());
 							} else {
 								configChipset = "ALL";
 							}
-							processConfig(temp.getEntry_id(), tNPkg);
+							processConfig(configEntry.getEntry_id(), configPkg);
 						}
 
 					}

@@ -74,7 +74,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
     }
 
     @Override
-    protected void processConfig(String configId,CedSnapshot ceDdata) throws FileNotFoundException, IOException, MarshalException, ValidationException
+    protected void processConfig(String configId,CedSnapshot configPkg) throws FileNotFoundException, IOException, MarshalException, ValidationException
     {
         BufferedReader bufReader = new BufferedReader(new FileReader(getConfigTemplate()));
         String line;
@@ -85,9 +85,9 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
         Selection_entry[] overlay_dest = null;
         // These three values are read once per configuration and used for every line.
         // multi_dvo_detect is also passed down to each port.
-        String multi_dvo_detect = ceDdata.getSingleSelectionValueByITK("multi_dvo_detect");
-        String no_edid_gop = ceDdata.getSingleSelectionValueByITK("no_edid_gop");
-        String blt_splash_gop = ceDdata.getSingleSelectionValueByITK("blt_splash_gop");
+        String multi_dvo_detect = configPkg.getSingleSelectionValueByITK("multi_dvo_detect");
+        String no_edid_gop = configPkg.getSingleSelectionValueByITK("no_edid_gop");
+        String blt_splash_gop = configPkg.getSingleSelectionValueByITK("blt_splash_gop");
         while ( ( line = bufReader.readLine() ) != null)
         {
             KeyNPage[] keys = getKeyFromLine(line,"ChipsetSelectionPage");
@@ -98,7 +98,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     KeyNPage knp = keys[idx];
                     String key = knp.getKey();
                     
-                    Selection_entry[] slist = ceDdata.getSelectionEntryByUniqueID(key, knp.getPage());
+                    Selection_entry[] slist = configPkg.getSelectionEntryByUniqueID(key, knp.getPage());
                     
                     // CONFIG_ID and CHIPSET_ALL are replaced on every pass through the key loop,
                     // so they also get filled in on lines whose other key takes a branch below.
@@ -204,12 +204,12 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     // port_display line, in that list order.
                     for (int i = 0; i < portEntries.length; i++) 
                     {
-                        processPorts(configId,ceDdata,portEntries[i],multi_dvo_detect);
+                        processPorts(configId,configPkg,portEntries[i],multi_dvo_detect);
                     }
                 }
                 else if(line.contains("@START_SPLASH_SCREEN"))
                 {
-                    processSplashScreenVideo(configId,ceDdata);
+                    processSplashScreenVideo(configId,configPkg);
                 }
                 else
                 {
@@ -302,7 +302,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
         BufferedReader bufReader = new BufferedReader(new FileReader(getMainTemplate()));
         String line;
         Reader configReader;
-        CedSnapshot ceDdata = null;
+        CedSnapshot configPkg = null;
         while ( ( line = bufReader.readLine() ) != null)
         {
             KeyNPage[] keys = getKeyFromLine(line,"PackagePage");
@@ -421,7 +421,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                             if(configFile.exists())
                             {
                                 configReader = new FileReader(configFile);
-                                ceDdata = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
+                                configPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
                                 configReader.close();
                                 if(multiconfig)
                                 {
@@ -433,7 +433,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                                 }
                                 // The platform entry id becomes the CONFIG_ID in the config and
                                 // port blocks.
-                                processConfig(platform.getEntry_id(),ceDdata);
+                                processConfig(platform.getEntry_id(),configPkg);
                             }
                         }
                     }
@@ -448,9 +448,9 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
         bufReader.close();
     }
     @Override
-    protected void processSplashScreenVideo(String configId,CedSnapshot ceDdata) throws IOException, MarshalException, ValidationException
+    protected void processSplashScreenVideo(String configId,CedSnapshot configPkg) throws IOException, MarshalException, ValidationException
     {
-        processEmbeddedSplashScreenVideo(configId,ceDdata);
+        processEmbeddedSplashScreenVideo(configId,configPkg);
     }
 
     /**
@@ -459,7 +459,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
      * resets extraAttributes for each port.
      */
     @Override
-    protected void processPorts(String configId,CedSnapshot ceDdata, Selection_entry port,String multi_dvo_detect) throws FileNotFoundException, IOException, MarshalException, ValidationException
+    protected void processPorts(String configId,CedSnapshot configPkg, Selection_entry port,String multi_dvo_detect) throws FileNotFoundException, IOException, MarshalException, ValidationException
     {
         extraAttributes.removeAllElements();
         int i2c_stm_on = 0;
@@ -474,7 +474,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
         String key;
         String value;
         
-        Selection_entry[] slist = ceDdata.getSelectionEntryByUniqueID("port_device_list", pname);
+        Selection_entry[] slist = configPkg.getSelectionEntryByUniqueID("port_device_list", pname);
         if(slist != null)
         {
             String dvalue;
@@ -515,19 +515,19 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     
                     if(key.equals("IF_EDID_AVAILABLE"))
                     {
-                        line = replaceKeyInLine("IF_EDID_AVAILABLE",processEDIDAvailable(ceDdata.getSingleSelectionValueByUniqueIdentifier("if_edid_std_timing",pname),
-                                ceDdata.getSingleSelectionValueByUniqueIdentifier("if_edid_edid_data",pname),ceDdata.getSingleSelectionValueByUniqueIdentifier("if_edid_user_dtd",pname)), line);
+                        line = replaceKeyInLine("IF_EDID_AVAILABLE",processEDIDAvailable(configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_std_timing",pname),
+                                configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_edid_data",pname),configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_user_dtd",pname)), line);
                         if(!isKeyInLine(line))writeLine(line);
                     }
                     else if(key.equals("IF_EDID_NOT_AVAILABLE"))
                     {
-                        line = replaceKeyInLine("IF_EDID_NOT_AVAILABLE",processEDIDNotAvailable(ceDdata.getSingleSelectionValueByUniqueIdentifier("if_not_edid_std_timing",pname),
-                                ceDdata.getSingleSelectionValueByUniqueIdentifier("if_not_edid_user_dtd",pname)), line);
+                        line = replaceKeyInLine("IF_EDID_NOT_AVAILABLE",processEDIDNotAvailable(configPkg.getSingleSelectionValueByUniqueIdentifier("if_not_edid_std_timing",pname),
+                                configPkg.getSingleSelectionValueByUniqueIdentifier("if_not_edid_user_dtd",pname)), line);
                         if(!isKeyInLine(line))writeLine(line);
                     }
                     else if(key.equals("disable_reading_edid"))
                     {
-                        value = ceDdata.getSingleSelectionValueByUniqueIdentifier("disable_reading_edid",pname);
+                        value = configPkg.getSingleSelectionValueByUniqueIdentifier("disable_reading_edid",pname);
                         if(value == null)
                         	value = "0";
                         line = replaceKeyInLine("disable_reading_edid", value, line);
@@ -543,7 +543,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     }
                     else if(key.equals("win_centeroff"))
                     {
-                        value = ceDdata.getSingleSelectionValueByUniqueIdentifier("win_centeroff",pname);
+                        value = configPkg.getSingleSelectionValueByUniqueIdentifier("win_centeroff",pname);
                         if(value == null)
                         	value = "0";
                         line = replaceKeyInLine("win_centeroff", value, line);
@@ -551,7 +551,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                     }
                     else if(key.equals("i2c_speed"))
                     {
-                        value = ceDdata.getSingleSelectionValueByUniqueIdentifier(key, pname);
+                        value = configPkg.getSingleSelectionValueByUniqueIdentifier(key, pname);
                         // The STM default is used only when no speed was set. A speed the user set
                         // always wins, and with neither the line is dropped.
                         if(i2c_stm_on == 1 && value == null)
@@ -581,7 +581,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                         }
                         
                         
-                        entries = ceDdata.getSelectionEntryByUniqueID(key,knp.getPage());
+                        entries = configPkg.getSelectionEntryByUniqueID(key,knp.getPage());
                         if(isOSSpecificKey(key))
                         {
                             doOsSpecificTask(key,entries,line);
@@ -615,9 +615,9 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
             {
                 if(line.contains("@START_DTD"))
                 {
-                    entries = ceDdata.getSelectionEntryByUniqueID("display_timing_desc_group",pname);
+                    entries = configPkg.getSelectionEntryByUniqueID("display_timing_desc_group",pname);
                     
-                    String nativeDtdCombo = ceDdata.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",pname);
+                    String nativeDtdCombo = configPkg.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",pname);
                     if(entries != null)
                     {
                         for (int i = 0; i < entries.length; i++) 
@@ -634,7 +634,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                      
                      for (int i = 0; i < vportattrkeysList.length; i++) 
                      {
-                         entries = ceDdata.getSelectionEntryByUniqueID(vportattrkeysList[i], pname);
+                         entries = configPkg.getSelectionEntryByUniqueID(vportattrkeysList[i], pname);
                          if(entries != null)
                          {
                              String att_id;
@@ -645,7 +645,7 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                                  att_id = entries[0].getEntry_id();
                              else
                                  att_id = entries[0].getEntry_name();
-                             // This edits the selection entry held by ceDdata in place. Reading
+                             // This edits the selection entry held by configPkg in place. Reading
                              // the same entry later will show the swapped name and value.
                              entries[0].setEntry_name(entries[0].getEntry_value());
                              entries[0].setEntry_value(att_id);
@@ -657,22 +657,22 @@ public class EfiConfigGenerator extends AbstractConfigGenerator
                      
                      // Per-channel red/green/blue gamma, brightness and contrast are each merged
                      // into one attribute. Each is added only when processing returns a result.
-                     Selection_entry gam = processGammaAttr(ceDdata.getSelection("gamma_correctionr", pname),ceDdata.getSelection("gamma_correctiong", pname),ceDdata.getSelection("gamma_correctionb", pname));
+                     Selection_entry gam = processGammaAttr(configPkg.getSelection("gamma_correctionr", pname),configPkg.getSelection("gamma_correctiong", pname),configPkg.getSelection("gamma_correctionb", pname));
                      if(gam != null)
                      {
                          extraAttributes.add(gam);
                      }
-                     gam = processBrightContrastAttr(ceDdata.getSelection("brightness_correctionr", pname),ceDdata.getSelection("brightness_correctiong", pname),ceDdata.getSelection("brightness_correctionb", pname),true);
+                     gam = processBrightContrastAttr(configPkg.getSelection("brightness_correctionr", pname),configPkg.getSelection("brightness_correctiong", pname),configPkg.getSelection("brightness_correctionb", pname),true);
                      if(gam != null)
                      {
                          extraAttributes.add(gam);
                      }
-                     gam = processBrightContrastAttr(ceDdata.getSelection("contrast_correctionr", pname),ceDdata.getSelection("contrast_correctiong", pname),ceDdata.getSelection("contrast_correctionb", pname),false);
+                     gam = processBrightContrastAttr(configPkg.getSelection("contrast_correctionr", pname),configPkg.getSelection("contrast_correctiong", pname),configPkg.getSelection("contrast_correctionb", pname),false);
                      if(gam != null)
                      {
                          extraAttributes.add(gam);
                      }
-                     processAttributes(ceDdata.getPortDevices(),configId,portId,pname,ceDdata.getSelectionEntryByUniqueID("port_device_list", pname));
+                     processAttributes(configPkg.getPortDevices(),configId,portId,pname,configPkg.getSelectionEntryByUniqueID("port_device_list", pname));
                 }
                 else
                 {

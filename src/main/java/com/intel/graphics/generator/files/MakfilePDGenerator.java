@@ -65,11 +65,11 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 	protected Vector<String> portDrivers;
 
 
-	public MakfilePDGenerator(File outputDir, Vector<String> portDrivers, CedSnapshot PKG) {
+	public MakfilePDGenerator(File outputDir, Vector<String> portDrivers, CedSnapshot snapshot) {
 		this.outputDir = outputDir;
 		this.portDrivers = portDrivers;
 		setTemplatePath();
-		pkg = PKG;
+		pkg = snapshot;
 		setOutputFile(new File(outputDir, MAKE_PD));
 	}
 
@@ -132,9 +132,9 @@ public class MakfilePDGenerator extends CedFileGenerator implements
 							File config = new File(ICedDataIds.CONFIG_PATH, entry[0].getEntry_name());
 							if(config.exists()) {
 								// Unmarshall the file into a CED XML tree
-								Reader reader1 = new FileReader(config);
-								CedSnapshot ced = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
-								reader1.close();
+								Reader configReader = new FileReader(config);
+								CedSnapshot ced = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
+								configReader.close();
 								Selection sel = ced.getSelection("port_device_list", "sDVO");					//$NON-NLS-1$ //$NON-NLS-2$
 								if ( sel != null ) {
 									Selection_entry[] selEntry = sel.getSelection_entry();
