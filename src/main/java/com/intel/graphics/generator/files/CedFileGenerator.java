@@ -58,14 +58,14 @@ public abstract class CedFileGenerator extends LineGenerator implements ICEDGene
 	}
 
 	/**
-	 * The first entry of lengthBuffer holds the selected default, so the array must not be empty.
+	 * The first of the entries holds the selected default, so the array must not be empty.
 	 * "None" writes nothing.
 	 */
-	protected void writeDefaultConfig(String configDefault,
-			String configTemplate, Selection_entry[] lengthBuffer) {
+	protected void writeDefaultConfig(String line,
+			String key, Selection_entry[] entries) {
 
 		// If a default config is selected, write the line with its configuration id
-		String selection = lengthBuffer[0].getEntry_value();
+		String selection = entries[0].getEntry_value();
 		if (!selection.equals("None")) {
 
 			Selection_entry[] labels = pkg.getSelectionEntryByITK("configuration_labels");
@@ -75,9 +75,9 @@ public abstract class CedFileGenerator extends LineGenerator implements ICEDGene
 				// search default ConfigName inside labels.
 				if (selection.equals(labels[i].getEntry_name())) {
 					// only write given/ conditioned lines written to file
-					writeLine(this.replaceKeyInLine(configTemplate, 	// string to manipulate
+					writeLine(this.replaceKeyInLine(key, 	// pattern to search
 							labels[i].getEntry_id(), 				// the String replacing.
-							configDefault));						// pattern to search		
+							line));						// string to manipulate		
 				} 				
 			} 
 		}
@@ -211,13 +211,13 @@ public abstract class CedFileGenerator extends LineGenerator implements ICEDGene
 	 */
 	protected String processBrightContrast(String value, boolean isBright)
 	{
-		Integer run = Integer.valueOf(value);
+		Integer number = Integer.valueOf(value);
 		String temp;
 		
 		if(isBright)
 		{
 
-			temp = Integer.toHexString(run+128);
+			temp = Integer.toHexString(number+128);
 			if(temp.length() == 1){
 				temp = ZERO+temp;
 			}
@@ -225,11 +225,11 @@ public abstract class CedFileGenerator extends LineGenerator implements ICEDGene
 		}else
 		{
 
-			run = (run*65535)/200;
-			if(run < 65535){
-				run = run+1;
+			number = (number*65535)/200;
+			if(number < 65535){
+				number = number+1;
 			}			
-			temp =  HexIntegerUtility.convertIntToHexString(run);
+			temp =  HexIntegerUtility.convertIntToHexString(number);
 		}
 
 		return temp;
