@@ -77,14 +77,5 @@ public interface ITemplateKeys {
 	String SS_WIDTH = "ss_w";
 	String SS_HEIGHT = "ss_h";
 	String SS_BG_COLOR = "ss_bg_color";
-	/**
-	 * REFRESH is declared as Object and is filled by a static interface method. It is not a
-	 * compile-time constant, so it cannot be used as a switch case label.
-	 */
-	Object REFRESH = ITemplateKeys.refreshValue();
-	
-	
-	static Object refreshValue(){
-		return "REFRESH";
-	}
+	String REFRESH = "REFRESH";
 }
