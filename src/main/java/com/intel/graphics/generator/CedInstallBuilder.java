@@ -149,11 +149,11 @@ public abstract class CedInstallBuilder implements ICEDGenerator
 	public File getDriverArchiveFile()
 	{
 		// Find the first zip or tgz file in that path
-		File compressed = new File(driverPath);
+		File driverDirectory = new File(driverPath);
 		
 		// list() returns null when driverPath is not a readable directory, and the loop below then
 		// throws NullPointerException.
-		String list[] = compressed.list();
+		String list[] = driverDirectory.list();
 		
 		for(int iCount = 0; iCount < list.length; iCount++)
 		{

@@ -164,21 +164,21 @@ public class EPOGBuilder extends CedInstallBuilder {
 		EPOGConfigGenerator configGen = new EPOGConfigGenerator(workDir,pkg);
 		configGen.startGeneration(monitor);
 		epogFileSelection();
-		String[] consoleToolbp;
+		String[] consoleToolCommand;
 
 
-		consoleToolbp = new String[5];
-		consoleToolbp[0] = CMD_EXE;
-		consoleToolbp[1] = "/C";
-		consoleToolbp[2] = EPOG_CONVERTER_EXE;
-		consoleToolbp[3] = EPOG_CONFIG_TXT;
-		consoleToolbp[4] = LIBEPOG_A;
+		consoleToolCommand = new String[5];
+		consoleToolCommand[0] = CMD_EXE;
+		consoleToolCommand[1] = "/C";
+		consoleToolCommand[2] = EPOG_CONVERTER_EXE;
+		consoleToolCommand[3] = EPOG_CONFIG_TXT;
+		consoleToolCommand[4] = LIBEPOG_A;
 
 
 
 		// The command runs cmd /C <converter> epog_config.txt <library> inside workDir, so all
 		// three files must be in that directory.
-		compile(workDir, consoleToolbp, monitor);
+		compile(workDir, consoleToolCommand, monitor);
 
 		configGen.startGeneration();
 

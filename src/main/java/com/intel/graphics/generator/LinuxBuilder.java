@@ -106,17 +106,17 @@ private File createBMPFile(File text2bmpExecutable,File outputDir, File driverDi
 	
 	// The tool runs in the driver directory, and image_data.h is expected to appear there.
 	File workDir = new File(driverDir.getAbsolutePath()); 	
-	String[] consoleToolbp;
+	String[] consoleToolCommand;
 	// generate files 
-	consoleToolbp = new String[4];
-	consoleToolbp[0] = "cmd.exe";
-	consoleToolbp[1] = "/C";
-	consoleToolbp[2] = text2bmpExecutable.getAbsolutePath();
-	consoleToolbp[3] = bmpFileString;
+	consoleToolCommand = new String[4];
+	consoleToolCommand[0] = "cmd.exe";
+	consoleToolCommand[1] = "/C";
+	consoleToolCommand[2] = text2bmpExecutable.getAbsolutePath();
+	consoleToolCommand[3] = bmpFileString;
 	
 	
 
-	compile(workDir, consoleToolbp);
+	compile(workDir, consoleToolCommand);
 	
 	// This assumes the tool writes image_data.h into workDir. Its existence is not checked here.
 	File bmpFile = new File(workDir + File.separator + "image_data.h");	
