@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.MessageConsoleStream;
 
@@ -19,18 +20,18 @@ public class CompileOutStream extends Thread
 	private MessageConsoleStream msgStream;
 	
 	/**
-	 * A null tp is replaced by an empty prefix so each echoed line still reads "> text".
+	 * A null streamType is replaced by an empty prefix so each echoed line still reads "> text".
 	 */
-	public CompileOutStream(InputStream is, String tp)
+	public CompileOutStream(InputStream is, String streamType)
 	{
 		// The console stream is taken from the plugin here, so the plugin must be started before
 		// this is built.
 		msgStream = GraphicsPlugin.getDefault().getMsgStream();
 		in = is;
 		type = "";
-		if(tp != null)
+		if(streamType != null)
 		{
-			type = tp;
+			type = streamType;
 		}
 	}
 	
@@ -55,7 +56,7 @@ public class CompileOutStream extends Thread
 		}
 		catch (IOException ioe)
 		{
-			WizardLogger.writeLogMessage(1, ioe);
+			WizardLogger.writeLogMessage(IStatus.INFO, ioe);
 		}
 	}
 	

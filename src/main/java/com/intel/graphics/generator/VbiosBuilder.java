@@ -105,11 +105,10 @@ public class VbiosBuilder extends CedInstallBuilder {
 			String chipsetForThisOne = selections[x].getItem_type_key();
 			int numberOfInputs = 0;
 			Selection_entry[] inputs = pkg.getSelectionEntryByITK(chipsetForThisOne);
-			String outputDirPath = ICedDataIds.CONFIG_PATH;
 			// Only the first selection entry for the chipset is read; its name is taken as a file
 			// under the config path, and a missing file simply leaves the Lapis flag unchanged.
 			Selection_entry input = inputs[numberOfInputs];
-			File configFile = new File (outputDirPath, input.getEntry_name());
+			File configFile = new File (ICedDataIds.CONFIG_PATH, input.getEntry_name());
 			
 			if (configFile.exists()) {
 				Reader reader = new FileReader(configFile);
@@ -360,8 +359,6 @@ public class VbiosBuilder extends CedInstallBuilder {
 			compile(chipsetFolder, copyctrl, chipsetForThisOne, monitor);
 		}
 		
-		String whichParsedBIOS = "";
-	
 		/* Now find the compiled BIOS in the chipset folder and copy it
 		 * to the target location.
 		 */
@@ -456,14 +453,14 @@ public class VbiosBuilder extends CedInstallBuilder {
 	 * Runs the command specified in cmdArgs on the command line.
 	 * @param dir
 	 * @param cmdArgs
-	 * @param baseStringVersion
+	 * @param chipsetName
 	 * @param monitor
 	 * @throws IOException
 	 * @throws InterruptedException
 	 * @throws GenerationException 
 	 * @throws GenerationCancelledException 
 	 */
-	protected void compile(final File dir, final String[] cmdArgs, final String baseStringVersion, IProgressMonitor monitor) 
+	protected void compile(final File dir, final String[] cmdArgs, final String chipsetName, IProgressMonitor monitor) 
 			throws IOException, InterruptedException, GenerationException, GenerationCancelledException {
 		// Cancellation is checked only before a command starts; a running build is not stopped.
 		if(monitor.isCanceled()) {
@@ -472,24 +469,24 @@ public class VbiosBuilder extends CedInstallBuilder {
 			Process p = rt.exec(cmdArgs, null, dir);
 			// Both output streams are drained on their own threads so a full pipe cannot stall
 			// waitFor.
-			CompileOutStream cos6 = new CompileOutStream(p.getErrorStream(), "ERROR");
-			CompileOutStream cos7 = new CompileOutStream(p.getInputStream(), "OUTPUT");
+			CompileOutStream errorStream = new CompileOutStream(p.getErrorStream(), "ERROR");
+			CompileOutStream outStream = new CompileOutStream(p.getInputStream(), "OUTPUT");
 			System.out.println ("EXECUTING: " +  cmdArgs[0] + " " +  cmdArgs[1] + " " + cmdArgs[2]);
-			cos6.start();
-			cos7.start();
+			errorStream.start();
+			outStream.start();
 			int exitVal = 0;
 			try {
 				exitVal = p.waitFor();
 			} catch (InterruptedException e) {
-				throw new InterruptedException("VBIOS not built.  " + baseStringVersion + ": interrupted");
+				throw new InterruptedException("VBIOS not built.  " + chipsetName + ": interrupted");
 			}
 			// On a non-zero exit the error message uses the last line of standard output, or of the
 			// error output when there is none.
 			if (exitVal != 0) {
-				if(cos7.getLastLine() == null) {
-					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos6.getLastLine());
+				if(outStream.getLastLine() == null) {
+					throw new GenerationException("VBIOS not built.  " + chipsetName + ": " + errorStream.getLastLine());
 				} else {
-					throw new GenerationException("VBIOS not built.  " + baseStringVersion + ": " + cos7.getLastLine());
+					throw new GenerationException("VBIOS not built.  " + chipsetName + ": " + outStream.getLastLine());
 				}
 			} 
 			System.out.println ("Exit value: " + exitVal);

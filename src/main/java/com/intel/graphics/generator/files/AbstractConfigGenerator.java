@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -76,7 +77,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 			processMainTemplate();
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			if (writer != null)
 				writer.close();
@@ -108,7 +109,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 
 					// PORT_DRIVERS takes the drivers that processPorts collected. If none were
@@ -187,7 +188,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 								list_entries.add(chipsetEntries[i]);
 						}
 											
-						tmp_chipsetEntries = (Selection_entry[]) list_entries.toArray(new Selection_entry[chipsetEntries.length]);
+						tmp_chipsetEntries = list_entries.toArray(new Selection_entry[chipsetEntries.length]);
 						
 						for (int i = 0; i < tmp_chipsetEntries.length; i++) {
 							chipsetEntries[i] = tmp_chipsetEntries[i];
@@ -197,8 +198,8 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 					for (int i = 0; i < chipsetEntries.length; i++) {
 
-						Selection_entry sp = chipsetEntries[i];
-						configName = sp.getEntry_name();
+						Selection_entry chipsetEntry = chipsetEntries[i];
+						configName = chipsetEntry.getEntry_name();
 
 						// A configuration whose snapshot file is missing under configPath is
 						// skipped without any output.
@@ -214,12 +215,12 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 							// With a single configuration every block is tagged ALL. Otherwise
 							// each block gets the chipset taken from its entry value.
 							if (multiconfig) {
-								configChipset = getChipset(sp.getEntry_value());
+								configChipset = getChipset(chipsetEntry.getEntry_value());
 							} else {
 								configChipset = ALL;
 							}
 
-							processConfig(sp.getEntry_id(), configPkg);
+							processConfig(chipsetEntry.getEntry_id(), configPkg);
 						}
 					}
 
@@ -261,7 +262,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(key, 
@@ -469,7 +470,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("IF_EDID_AVAILABLE")) {
@@ -610,7 +611,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 					}
 					
 				} else if (curline.contains("@START_ATTR")) {
-					Selection_entry e1 = null;
+					Selection_entry attributeEntry = null;
 					PortDevices portDevices = configPkg.getPortDevices();
 					String entry_name;
 					String entry_value = port.getEntry_value();
@@ -642,33 +643,33 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 						}
 					}
 
-					e1 = processGammaAttr(configPkg.getSelection(
+					attributeEntry = processGammaAttr(configPkg.getSelection(
 							"gamma_correctionr", context), configPkg
 							.getSelection("gamma_correctiong", context),
 							configPkg.getSelection("gamma_correctionb",
 									context));
 
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
-					e1 = processBrightContrastAttr(configPkg.getSelection(
+					attributeEntry = processBrightContrastAttr(configPkg.getSelection(
 							"brightness_correctionr", context), configPkg
 							.getSelection("brightness_correctiong", context),
 							configPkg.getSelection("brightness_correctionb",
 									context), true);
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
-					e1 = processBrightContrastAttr(configPkg.getSelection(
+					attributeEntry = processBrightContrastAttr(configPkg.getSelection(
 							"contrast_correctionr", context), configPkg
 							.getSelection("contrast_correctiong", context),
 							configPkg.getSelection("contrast_correctionb",
 									context), false);
 
-					if (e1 != null) {
-						extraAttributes.add(e1);
+					if (attributeEntry != null) {
+						extraAttributes.add(attributeEntry);
 					}
 
 					e = configPkg.getSelectionEntryByUniqueID(
@@ -711,7 +712,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 	        		for (int i = 0; i < templateKeys.length; i++)
 	        		{
 	        			trim_value = null;	        			
-	        			KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+	        			KeyNPage key_n_page = templateKeys[i];
 	        			String key = key_n_page.getKey();
 
 	        			if (key.equals("CHIPSET_ALL")) { 
@@ -763,7 +764,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 	 * ATTR_VALUE line, and that line is repeated once for each attribute.
 	 */
 	protected void processAttributes(PortDevices portDevices, String config_id,
-			String port_id, String keyName, Selection_entry[] devices)
+			String port_id, String portName, Selection_entry[] devices)
 			throws IOException, FileNotFoundException {
 
 		BufferedReader structure = new BufferedReader(new FileReader(
@@ -777,8 +778,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			for (int i = 0; i < devices.length; i++) {
 				if (portDevices != null) {
 					port_device = devices[i];
-					String port_name = keyName;
-					pDevice = portDevices.getPortDevice(port_name,
+					pDevice = portDevices.getPortDevice(portName,
 							port_device.getEntry_name());
 
 					if (pDevice != null) {
@@ -791,7 +791,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			}
 
 			if (portDevices != null) {
-				pDevice = portDevices.getPortDevice(keyName,
+				pDevice = portDevices.getPortDevice(portName,
 						"custom_attributes_control");
 				if (pDevice != null) {
 					for (int i = 0; i < pDevice.getDeviceAttributeCount(); i++) {
@@ -824,7 +824,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
 					trim_value = null;
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("CHIPSET_ALL")) {
@@ -860,7 +860,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				for (int i = 0; i < templateKeys.length; i++) {
 					trim_value = null;
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					String key = key_n_page.getKey();
 
 					if (key.equals("CHIPSET_ALL")) {
@@ -927,7 +927,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(
 							key, key_n_page.getPage());
@@ -1050,7 +1050,7 @@ public abstract class AbstractConfigGenerator extends CedFileGenerator {
 			if (templateKeys != null && templateKeys.length > 0) {
 				String key;
 				for (int i = 0; i < templateKeys.length; i++) {
-					KeyNPage key_n_page = (KeyNPage) templateKeys[i];
+					KeyNPage key_n_page = templateKeys[i];
 					key = key_n_page.getKey();
 					Selection_entry[] e = configPkg.getSelectionEntryByUniqueID(
 							key, key_n_page.getPage());

@@ -25,7 +25,7 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 		ICEDGenerator {
 	private static final String TEMPLATE = "iegd_pkg_template_efi";
 	private static final String FILE_NAME = "iegd.pkg";
-	private static final String DXE = "\\iegd.dpx";
+	private static final String DPX = "\\iegd.dpx";
 	private static final String PE32 = "\\iegd.pe32";
 	protected File outputDir;
 	protected String templatePath;
@@ -74,18 +74,16 @@ public class EFIGraphicsPkgGenerator extends CedFileGenerator implements
 					KeyNPage knp = keyNpages[i];
 					String key = knp.getKey();
 
-					// Writes the output path with the DXE or PE32 file name appended in place of
+					// Writes the output path with the DPX or PE32 file name appended in place of
 					// the whole template line, not just the key.
 					if (key.contains("DIR_LOC_DPX")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
-						String returnName = outputDir.getPath() + DXE;
+						System.out.println(outputDir.getPath());
+						String returnName = outputDir.getPath() + DPX;
 						System.out.println(returnName);
 						if (!isKeyInLine(returnName))
 							writeLine(returnName);
 					} else if (key.contains("DIR_LOC_PE32")) {
-						String path = outputDir.getPath();
-						System.out.println(path);
+						System.out.println(outputDir.getPath());
 						String returnName = outputDir.getPath() + PE32;
 						System.out.println(returnName);
 						if (!isKeyInLine(returnName))
