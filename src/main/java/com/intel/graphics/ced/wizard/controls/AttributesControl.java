@@ -14,6 +14,7 @@ import com.intel.wizards.xml.Item;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.KeyAdapter;
@@ -483,7 +484,7 @@ public class AttributesControl extends CheckTableControl {
 				// checked row has the same ID.
 				boolean exists = cache.remove(Integer.toString(value));
 				if(exists) {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 				cache.add(Integer.toString(value));
 			}
@@ -524,22 +525,22 @@ public class AttributesControl extends CheckTableControl {
 									// Float.valueOf accepts the digits-only text that the editor
 									// allows. An empty cell fails before parsing is reached.
 									if(text == null || text.isEmpty() || !checkRange(val, Float.valueOf(text))) {
-										return new Status(4, val.getValidation_message(), null);
+										return new Status(IStatus.ERROR, val.getValidation_message(), null);
 									}
 								}
 								else {
 									text=item.getText(VALUE_COLUMN);
 									if(text==null || text.isEmpty())
 																				
-										return new Status(4, "Issue with " + selectedItems.get(i).getText(ID_COLUMN), null);
+										return new Status(IStatus.ERROR, "Issue with " + selectedItems.get(i).getText(ID_COLUMN), null);
 								}
 							}
 						}
-						// This combination returns status 2 with a message, not the status 4 used
+						// This combination returns a warning with a message, not the error used
 						// for the failures above, and it stops validation of the remaining rows.
 						if(itemId.equals(ATTRIBUTE_32769) && item.getText(PD_NAME_COLUMN).equals(LVDS))
 						{
-							return new Status(2, "Data Format may not be supported by the selected hardware.", null);
+							return new Status(IStatus.WARNING, "Data Format may not be supported by the selected hardware.", null);
 						}
 					}
 				}

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.KeyAdapter;
@@ -366,12 +367,12 @@ public class ConfigIDControl extends CheckTableControl {
 				// An unchecked-then-rechecked row, or one cleared in the editor, reaches this
 				// point with an empty ID and fails here before parseInt is tried.
 				if ((eachPlatform.get(i).length() == 0) || eachPlatform.get(i) == "")
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				int id;
 				try {
 					id = Integer.parseInt(eachPlatform.get(i));
 				} catch (NumberFormatException e) {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 				// The accepted range matches the fifteen IDs handed out by initializeConfigIdList.
 				if (id >= 1 && id <= 15) {
@@ -381,11 +382,11 @@ public class ConfigIDControl extends CheckTableControl {
 					if (!duplicate) {
 						selectedConfigID.add(Integer.toString(id));
 					} else {
-						return new Status(4, controlView.getValidation().getValidation_message(),
+						return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(),
 								null);
 					}
 				} else {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 			}
 		}

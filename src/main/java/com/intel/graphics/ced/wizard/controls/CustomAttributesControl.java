@@ -11,6 +11,7 @@ import com.intel.wizards.xml.Items;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.KeyAdapter;
@@ -386,7 +387,7 @@ public class CustomAttributesControl extends CheckTableControl {
 		if (ids != null) {
 			for (int i = 0; i < ids.length; i++) {
 				if (ids[i].equals(EMPTY))
-					return new Status(4, controlView.getValidation()
+					return new Status(IStatus.ERROR, controlView.getValidation()
 							.getValidation_message(), null);
 				// The verify listeners allow only digits; an ID too long for an int is refused
 				// like an empty one.
@@ -394,13 +395,13 @@ public class CustomAttributesControl extends CheckTableControl {
 				try {
 					intID = Integer.parseInt(ids[i]);
 				} catch (NumberFormatException ex) {
-					return new Status(4, controlView.getValidation()
+					return new Status(IStatus.ERROR, controlView.getValidation()
 							.getValidation_message(), null);
 				}
 				// remove returning true means the ID was already seen; the first occurrence is put
 				// back through the add branch.
 				if (uniqueID.remove(Integer.toString(intID))) {
-					return new Status(4,
+					return new Status(IStatus.ERROR,
 							"The same attribute ids may only be selected once.",
 							null);
 				} else {
@@ -412,7 +413,7 @@ public class CustomAttributesControl extends CheckTableControl {
 		for (int i = 0; i < selectedItems.size(); i++) {
 			String value = selectedItems.get(i).getText(VALUE_COLUMN);
 			if (value.equals(EMPTY))
-				return new Status(4, controlView.getValidation()
+				return new Status(IStatus.ERROR, controlView.getValidation()
 						.getValidation_message(), null);
 		}
 

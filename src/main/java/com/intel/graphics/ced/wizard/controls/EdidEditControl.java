@@ -9,6 +9,7 @@ import com.intel.wizards.xml.types.ControlData_typeType;
 
 import java.math.BigInteger;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -42,9 +43,9 @@ public class EdidEditControl extends EditControl {
     }
 
     /**
-     * Empty input passes unless the control is required. Otherwise only data type 3 is accepted:
+     * Empty input passes unless the control is required. Otherwise only the hex data type is accepted:
      * the text must be all hex digits and its value must lie in the validation range. Any other
-     * data type fails with severity 4.
+     * data type fails with IStatus.ERROR.
      */
     public Status validateControl() {
 
@@ -75,7 +76,7 @@ public class EdidEditControl extends EditControl {
 		    // the EDID string must contain only hex digits
 		    if (!validateEdidString(editString)) {
 			return new Status(
-				4,
+				IStatus.ERROR,
 				valid.getValidation_message(),
 			    null);
 
@@ -84,7 +85,7 @@ public class EdidEditControl extends EditControl {
 		    // Parsed as base 16, so "1F" checks 31 against the range, whatever the number of
 		    // digits.
 		    if (!super.checkRange(valid, new BigInteger(editString, 16).floatValue())) {
-			return new Status(4,
+			return new Status(IStatus.ERROR,
 				valid.getValidation_message(),
 				null);
 		    } else {
@@ -94,7 +95,7 @@ public class EdidEditControl extends EditControl {
 
 	    } else {
 		// return appropriate status error
-		return new Status(4,
+		return new Status(IStatus.ERROR,
 			valid.getValidation_message(),
 			null);
 	    }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -224,7 +225,7 @@ public class VBiosControl extends CheckTableControl {
 	// if integrated tv is selected report it
 	if ( isTVSelected() )
 	{
-	    return new Status(4, "Integrated TV is not supported by the Video BIOS.  The chipset " + this.getItemTypeKey() + " Integrated TV " + "is selected.",null );
+	    return new Status(IStatus.ERROR, "Integrated TV is not supported by the Video BIOS.  The chipset " + this.getItemTypeKey() + " Integrated TV " + "is selected.",null );
 	}
 	return Status.STATUS_OK;
     }
@@ -232,11 +233,11 @@ public class VBiosControl extends CheckTableControl {
     public Status validateControl() {
 
 	// Validation runs only while VBIOS generation is checked; the TV warning replaces an OK result
-	// with severity 4.
+	// with IStatus.ERROR.
 	if ( checkBox.isEnabled() && checkBox.getSelection())
 	{
 	    Status tmpStatus = super.validateControl();
-	    if ( tmpStatus.getSeverity() == 0)
+	    if ( tmpStatus.getSeverity() == IStatus.OK)
 	    {
 		return vBIOSWarning();
 	    }
