@@ -5,6 +5,7 @@ import com.intel.graphics.xml.attribute.DeviceAttributeItem;
 import com.intel.graphics.xml.attribute.Items;
 import com.intel.graphics.xml.attribute.OS;
 import com.intel.graphics.xml.attribute.Validation;
+import com.intel.graphics.xml.attribute.types.ControlControl_typeType;
 import com.intel.graphics.xml.ced.PortDevice;
 import com.intel.wizards.base.Status;
 import com.intel.wizards.base.controls.ControlValidationEvent;
@@ -277,9 +278,9 @@ public class AttributesControl extends CheckTableControl {
 					int type = attrItem.getControl().getControl_type().getType();
 					if(value!=null){
 						item.setChecked(true);
-						// Type 0 stores the raw value. Other types store an item_value, which is
+						// The edit type stores the raw value. Other types store an item_value, which is
 						// shown as the matching item_name, so getSelectionItems must map it back.
-						if(type==0)
+						if(type==ControlControl_typeType.EDIT_TYPE)
 							item.setText(VALUE_COLUMN, value);
 						else
 						{
@@ -360,7 +361,7 @@ public class AttributesControl extends CheckTableControl {
 								DeviceAttributeItem attrItem = currentDev.getDeviceItem(j).getDeviceAttribute().getDeviceAttributeItem(0);
 								if(attrItem.getId_number().equals(itemId)){
 									int controlType=attrItem.getControl().getControl_type().getType();
-									if(controlType!=0)
+									if(controlType!=ControlControl_typeType.EDIT_TYPE)
 									{
 										Items xmlItems=attrItem.getItems();
 										String selection=selectedItems.get(i).getText(VALUE_COLUMN);
@@ -438,8 +439,8 @@ public class AttributesControl extends CheckTableControl {
 				if(attrItem.getId_number().equals(itemId)) {
 					int controlType = attrItem.getControl().getControl_type().getType();
 					
-					// Types 1 and 2 are edited with a combo, all others with a text field
-					if(controlType != 2 && controlType != 1) {
+					// Combo and list types are edited with a combo, all others with a text field
+					if(controlType != ControlControl_typeType.LIST_TYPE && controlType != ControlControl_typeType.COMBO_TYPE) {
 						Text text = new Text(table, SWT.NONE);
 						text.setText(EMPTY);
 						text.selectAll();
@@ -512,7 +513,7 @@ public class AttributesControl extends CheckTableControl {
 							if(attrItem.getId_number().equals(itemId)) {
 
 								int controlType = attrItem.getControl().getControl_type().getType();
-								if(controlType == 0) {
+								if(controlType == ControlControl_typeType.EDIT_TYPE) {
 					
 									Validation val = attrItem.getValidation();
 									// Text attributes without a Validation are accepted as they
@@ -609,8 +610,8 @@ public class AttributesControl extends CheckTableControl {
 					if(attrItem.getId_number().equals(itemId) && supportedOS) {
 						int controlType = attrItem.getControl().getControl_type().getType();
 			
-						// Types 1 and 2 are edited with a combo, all others with a digits-only text field
-						if(controlType != 2 && controlType != 1) {
+						// Combo and list types are edited with a combo, all others with a digits-only text field
+						if(controlType != ControlControl_typeType.LIST_TYPE && controlType != ControlControl_typeType.COMBO_TYPE) {
 							Text text = new Text(table, SWT.NONE);
 							text.setText(item.getText(VALUE_COLUMN));
 							text.addVerifyListener(new VerifyListener(){

@@ -344,8 +344,7 @@ public class ConfigIDControl extends CheckTableControl {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int row = 0; row < table.getItemCount(); row++) {
 			if (table.getItem(row).getChecked()) {
-				// Column 1 is CHIPSET_COLUMN.
-				String chipset = table.getItem(row).getText(1);
+				String chipset = table.getItem(row).getText(CHIPSET_COLUMN);
 				if (!list.contains(chipset)) {
 					list.add(chipset);
 				}

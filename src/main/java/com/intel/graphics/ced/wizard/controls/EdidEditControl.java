@@ -70,9 +70,9 @@ public class EdidEditControl extends EditControl {
 
 	    // check is the input string is valid
 	    ControlData_typeType dataTypeView = controlView.getData_type();
-	    if (dataTypeView.getType() == 3) {
+	    if (dataTypeView.getType() == ControlData_typeType.HEX_TYPE) {
 
-		if (dataTypeView.getType() == 3) {
+		if (dataTypeView.getType() == ControlData_typeType.HEX_TYPE) {
 		    // the EDID string must contain only hex digits
 		    if (!validateEdidString(editString)) {
 			return new Status(
