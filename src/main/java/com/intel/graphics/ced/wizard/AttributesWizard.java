@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Wizard for configuring the attributes of the devices on a port. The selected attributes are stored as port devices
  * in the attribute manager and saved to the CED snapshot manager.
@@ -148,7 +150,7 @@ public class AttributesWizard extends AbstractViewWizard {
 			} catch (KeyNotFoundException e) {
 				// A control missing from the page is logged and skipped; the remaining controls
 				// are still saved.
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 
 			((CEDSnapshotManager) cedSnapshotManager).savePortDevices(getAttributeManager().getPortDevices());

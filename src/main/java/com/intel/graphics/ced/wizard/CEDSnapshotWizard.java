@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Control;
 
@@ -82,7 +83,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 									selectionItems);
 						}
 					} catch (KeyNotFoundException e) {
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 			}
@@ -156,7 +157,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 					} catch (KeyNotFoundException e) {
 						e.printStackTrace();
 					} catch (KeyParsingException e) {
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 				// if this is a DTD page, do the same translation in order to
@@ -169,7 +170,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 						String category = EMGD_PARAMETERS;
 						dtdPage.dtdTranslation(dtdType, category);
 					} catch (KeyNotFoundException e) {
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 			}

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 
 /**
@@ -63,7 +64,7 @@ public abstract class ChildCEDSnapshotWizard extends ChildWizard {
 						}
 					} catch (KeyNotFoundException e) {
 						// A missing control is logged and the loop continues with the next one.
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -190,7 +191,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 		return true;
 		}
 		catch(KeyNotFoundException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			return false;
 		}
 		
@@ -349,7 +350,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 			} 
 			catch (KeyNotFoundException e) {
 			
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 			
 		}
@@ -449,10 +450,10 @@ public class ConfigWizard extends CEDSnapshotWizard{
 	
 		}
 		catch(KeyParsingException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		catch(KeyNotFoundException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 		// Clears the page order; initPageOrder builds it again from the general settings page.

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -204,7 +205,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 
 			return true;
 		} catch (KeyNotFoundException knfe) {
-			WizardLogger.writeLogMessage(1, knfe);
+			WizardLogger.writeLogMessage(IStatus.INFO, knfe);
 			return false;
 		}
 	}
@@ -241,7 +242,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 				dtdPage.getControlByItemType("dtd_name").setSelection(
 						new String[] { savedDtdFileName });
 			} catch (KeyNotFoundException e) {
-				WizardLogger.writeLogMessage(1,e);
+				WizardLogger.writeLogMessage(IStatus.INFO,e);
 			}
 		}
 	}
@@ -434,7 +435,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 					} catch (KeyNotFoundException e) {
 						// A missing control is logged and the loop goes on with the next control,
 						// so the rest are still saved.
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 
 				}

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -191,7 +192,7 @@ public class PackageWizard extends CEDSnapshotWizard
     	{
     		// A missing control key ends the finish with no file written after that point; the
     		// error is only logged.
-    		WizardLogger.writeLogMessage(1, e);
+    		WizardLogger.writeLogMessage(IStatus.INFO, e);
     		return false;
     	  
 		}
@@ -258,7 +259,7 @@ public class PackageWizard extends CEDSnapshotWizard
 			}
 			catch(KeyNotFoundException e)
 			{
-	    		WizardLogger.writeLogMessage(1, e);  
+	    		WizardLogger.writeLogMessage(IStatus.INFO, e);  
 			}
 			
 		}
@@ -288,7 +289,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -312,7 +313,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
