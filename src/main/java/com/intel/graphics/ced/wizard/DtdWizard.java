@@ -109,7 +109,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 					|| control.equals(DtdPage.MODE_LINES)) {
 				MessageBox warningMessage = new MessageBox(
 						getShell(),
-						16777512);
+						SWT.ICON_WARNING | SWT.OK | SWT.CANCEL | SWT.CENTER);
 				warningMessage
 						.setMessage("Possible calculation errors may occur when translating your data.  It is advisable\n"
 								+ "to cancel and select the EMGD Parameters DTD Type to check the values you entered.");
