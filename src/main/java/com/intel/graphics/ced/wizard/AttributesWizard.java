@@ -130,7 +130,7 @@ public class AttributesWizard extends AbstractViewWizard {
 						}
 
 						for (int j = 0; j < attributeNames.size(); j++) {
-							String attributeName = (String) attributeNames.get(j);
+							String attributeName = attributeNames.get(j);
 							PortDevice device = ((AttributeManager) snapshotManager).addPortDevice(portName,
 									attributeName);
 							for (int k = 0; k < attributeItems.getItemCount(); k++) {

@@ -59,7 +59,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 						// need special handling for Secondary Display dialog
 						if (controlID.equals("secondary_use_default")
 								&& (wizardPage.getControlByItemType(controlID).getSelectionItems() == null)
-								&& !((Control) ((AbstractWizardPage) wizardPage)
+								&& !((Control) wizardPage
 										.getControlByItemType("secondary_use_default")).isEnabled()
 								&& (wizardPage.getControlByItemType("secondary_custom").getSelectionItems() == null)) {
 							// When the secondary display has neither a default nor a custom
@@ -127,7 +127,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 							if (controlID.equals("platform_chipset")) {
 								String lspChipset = ((CEDSnapshotManager) snapshotManager)
 										.getSelectionValue("platform_chipset");
-								Items pageItems = ((AbstractWizardPage) wizardPage).getControlManager()
+								Items pageItems = wizardPage.getControlManager()
 										.getControlObject(controlID).getItems();
 								if (pageItems != null) {
 									for (int itemIndex = 0; itemIndex < pageItems.getItemCount(); itemIndex++) {
@@ -165,10 +165,9 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 
 				if (wizardPage.getName().equals("DTDPage")) {
 					try {
-						DtdPage dtdPage = ((DtdPage) wizardPage);
+						DtdPage dtdPage = (DtdPage) wizardPage;
 						String dtdType = (String) ((wizardPage.getControlByItemType("dtd_type")).getSelection());
-						String category = EMGD_PARAMETERS;
-						dtdPage.dtdTranslation(dtdType, category);
+						dtdPage.dtdTranslation(dtdType, EMGD_PARAMETERS);
 					} catch (KeyNotFoundException e) {
 						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
@@ -185,10 +184,7 @@ public abstract class CEDSnapshotWizard extends AbstractViewWizard {
 	 */
 	private String[] getSelectionObject(String common_to_port, String pageName) {
 
-		String[] savedObject = null;
-
-		savedObject = ((CEDSnapshotManager) getSnapshotManager()).getCommonToPortSelection(common_to_port, pageName);
-		return savedObject;
+		return ((CEDSnapshotManager) getSnapshotManager()).getCommonToPortSelection(common_to_port, pageName);
 
 	}
 

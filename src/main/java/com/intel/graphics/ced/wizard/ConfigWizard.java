@@ -247,7 +247,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 					return null;
 				}
 				else{
-					AbstractWizardPage nextPage = (AbstractWizardPage)configPages.get(currPage + 1);
+					AbstractWizardPage nextPage = configPages.get(currPage + 1);
 					
 					nextPage.getPreviousPage();
 					

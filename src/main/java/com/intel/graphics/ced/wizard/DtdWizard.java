@@ -166,14 +166,12 @@ public class DtdWizard extends CEDSnapshotWizard {
 					// listFiles returns null if the DTD directory cannot be read, which would
 					// throw here.
 					File[] files = dir.listFiles();
-					String origText;
 					String compareString = savedDtdFileName + ".dtd";
 					for (int i = 0; i < files.length; i++) {
-						origText = compareString;
 						if (files[i].getName().equals(file.getName())) {
-							if (!origText.equals(file.getName()))
+							if (!compareString.equals(file.getName()))
 								proceed = true;
-							if (origText.equals(file.getName()))
+							if (compareString.equals(file.getName()))
 								proceed = false;
 						}
 					}

@@ -123,7 +123,7 @@ public class PackageWizard extends CEDSnapshotWizard
     		else
     		{
     			// The result is unused; names that already end in ".pkg" are kept as given.
-    			String temp = fName.substring(0, (".pkg".length()-1));
+    			fName.substring(0, (".pkg".length()-1));
     		}
 
 	 		File file = new File(ICedDataIds.PACKAGE_PATH+fName);
@@ -400,12 +400,12 @@ public class PackageWizard extends CEDSnapshotWizard
 
 			// Assumes every configuration has a "port_display" selection; a null array throws
 			// here.
-			String[] usedDisplayPorts = (String[])snapManager.getSelection("port_display", "ChipsetSelectionPage");
+			String[] usedDisplayPorts = snapManager.getSelection("port_display", "ChipsetSelectionPage");
 			// edidCount totals the timing descriptors over all used ports, e.g. 2 on one port plus
 			// 1 on another gives 3.
 			for(int f=0;f < usedDisplayPorts.length;f++)
 			{
-				String[] dispPortCount = (String[])snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
+				String[] dispPortCount = snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
 				if(dispPortCount != null)
 				{
 					edidCount+=dispPortCount.length;

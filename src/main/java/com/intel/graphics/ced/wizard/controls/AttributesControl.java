@@ -232,8 +232,7 @@ public class AttributesControl extends CheckTableControl {
 				boolean supportedOS=false;
 				for(OS o : attrItem.getOS_list().getItem())
 				{
-					String temp=o.getName();
-					if(osList.contains(temp))
+					if(osList.contains(o.getName()))
 						supportedOS=true;
 				}
 				//if the osList does not contain a supported OS, do not add it
@@ -251,8 +250,7 @@ public class AttributesControl extends CheckTableControl {
 				String operatingSystems="";
 				for(OS o : attrItem.getOS_list().getItem())
 				{
-					String temp=o.getName();
-					operatingSystems+=temp+"/";
+					operatingSystems+=o.getName()+"/";
 				}
 				// Drops the trailing "/" so "A/B/" becomes "A/B". The list cannot be empty here,
 				// because a row is only added when at least one OS matched.
@@ -601,8 +599,7 @@ public class AttributesControl extends CheckTableControl {
 					boolean supportedOS=false;
 					for(OS o : attrItem.getOS_list().getItem())
 					{
-						String temp=o.getName();
-						if(osList.contains(temp))
+						if(osList.contains(o.getName()))
 						{
 							supportedOS=true;
 						}

@@ -95,8 +95,7 @@ public class ConfigIDControl extends CheckTableControl {
 	public ArrayList<String> initializeConfigIdList() {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 1; i <= 15; i++) {
-			String str = Integer.toString(i);
-			list.add(str);
+			list.add(Integer.toString(i));
 		}
 		return list;
 	}
@@ -307,7 +306,7 @@ public class ConfigIDControl extends CheckTableControl {
 		}
 		// When all fifteen IDs are taken the row keeps whatever text its ID cell already had.
 		if (idList.size() > 0) {
-			item.setText(CONFIG_ID_COLUMN, (String) idList.get(0));
+			item.setText(CONFIG_ID_COLUMN, idList.get(0));
 		}
 		resetEditor(i, item);
 		addControlValidationEvent(new ControlValidationEvent(event));
