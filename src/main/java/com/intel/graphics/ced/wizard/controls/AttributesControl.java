@@ -311,19 +311,19 @@ public class AttributesControl extends CheckTableControl {
 	 * String[].
 	 */
 	public Object getSelection() {
-		ArrayList<String> ret = new ArrayList<String>();
+		ArrayList<String> selectedIds = new ArrayList<String>();
 		selectedItems = new ArrayList<TableItem>();
-		TableItem i[] = table.getItems();
-		if(i == null) {
+		TableItem tableItems[] = table.getItems();
+		if(tableItems == null) {
 			return null;
 		}
-		for(int j = 0; j < i.length; j++) {
-			if(i[j].getChecked()) {
-				ret.add(i[j].getText(ID_COLUMN));
-				selectedItems.add(i[j]);
+		for(int j = 0; j < tableItems.length; j++) {
+			if(tableItems[j].getChecked()) {
+				selectedIds.add(tableItems[j].getText(ID_COLUMN));
+				selectedItems.add(tableItems[j]);
 			}
 		}
-		return ret.toArray(new String[ret.size()]);
+		return selectedIds.toArray(new String[selectedIds.size()]);
 	}
 	
 	/**

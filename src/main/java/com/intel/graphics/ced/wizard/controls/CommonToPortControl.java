@@ -69,8 +69,8 @@ public class CommonToPortControl extends AbstractControl implements
 	 */
 	private final String SEPERATOR = "#";
 	
-	public CommonToPortControl(Control control, Composite paramComposite) {
-		super(control, paramComposite);	
+	public CommonToPortControl(Control control, Composite parent) {
+		super(control, parent);	
 	}
 
 	public void addControlValidationEventListener() {
@@ -123,7 +123,7 @@ public class CommonToPortControl extends AbstractControl implements
 		crtButton.setAlignment(SWT.LEFT);
 		crtButton.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (crtButton.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					// With no selection, the click does nothing and the alignment stays LEFT.
@@ -144,7 +144,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 								
 			}
 			
@@ -167,7 +167,7 @@ public class CommonToPortControl extends AbstractControl implements
 		tv1Button.setAlignment(SWT.LEFT);
 		tv1Button.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (tv1Button.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					if (selItems.length == 0) return;
@@ -183,7 +183,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -198,7 +198,7 @@ public class CommonToPortControl extends AbstractControl implements
 		efp1Button.setAlignment(SWT.LEFT);
 		efp1Button.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (efp1Button.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					if (selItems.length == 0) return;
@@ -214,7 +214,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -229,7 +229,7 @@ public class CommonToPortControl extends AbstractControl implements
 		lfpButton.setAlignment(SWT.LEFT);
 		lfpButton.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (lfpButton.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					if (selItems.length == 0) return;
@@ -245,7 +245,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -260,7 +260,7 @@ public class CommonToPortControl extends AbstractControl implements
 		tv2Button.setAlignment(SWT.LEFT);
 		tv2Button.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (tv2Button.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					if (selItems.length == 0) return;
@@ -276,7 +276,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -291,7 +291,7 @@ public class CommonToPortControl extends AbstractControl implements
 		efp2Button.setAlignment(SWT.LEFT);
 		efp2Button.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				if (efp2Button.getAlignment() == SWT.LEFT) {
 					String[] selItems = listPortDevices.getSelection();
 					if (selItems.length == 0) return;
@@ -307,7 +307,7 @@ public class CommonToPortControl extends AbstractControl implements
 				}
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -322,7 +322,7 @@ public class CommonToPortControl extends AbstractControl implements
 		clearButton.setLayoutData(gridData);
 		clearButton.addSelectionListener(new SelectionListener() {
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				String crt = crtText.getText();
 				String tv1 = tv1Text.getText();
 				String efp1 = efp1Text.getText();
@@ -355,7 +355,7 @@ public class CommonToPortControl extends AbstractControl implements
 				efp2Button.setAlignment(SWT.LEFT);
 			}
 
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 				
 			}
 			
@@ -370,10 +370,10 @@ public class CommonToPortControl extends AbstractControl implements
 		if (text == null || text.length() == 0) 
 			return;
 		String[] items = this.listPortDevices.getItems();
-		String[] temp = new String[items.length + 1];
-		System.arraycopy(items, 0, temp, 0, items.length);
-		temp[items.length] = text;
-		this.listPortDevices.setItems(temp);
+		String[] newItems = new String[items.length + 1];
+		System.arraycopy(items, 0, newItems, 0, items.length);
+		newItems[items.length] = text;
+		this.listPortDevices.setItems(newItems);
 	}
 
 	public boolean isNonStaticItem() {
@@ -575,9 +575,9 @@ public class CommonToPortControl extends AbstractControl implements
 	 */
 	protected void setControlEnabled(boolean enabled) {
 		controlGroup.setEnabled(enabled);
-		org.eclipse.swt.widgets.Control[] list = controlGroup.getChildren();
-		for(int i = 0; i < list.length; i++){
-			list[i].setEnabled(enabled);
+		org.eclipse.swt.widgets.Control[] children = controlGroup.getChildren();
+		for(int i = 0; i < children.length; i++){
+			children[i].setEnabled(enabled);
 		}
 	}
 

@@ -225,11 +225,11 @@ public class EFIControl extends CheckTableControl {
 	}
 	
 	/**
-	 * Rebuilds rows from item, keeping only chipset types that match this control's item type key.
+	 * Rebuilds rows from itemList, keeping only chipset types that match this control's item type key.
 	 * Checked state is carried over by name from the checks made before the table is cleared.
 	 */
-	public void setSelectedConfigs(Items item) {
-		if (item == null) {
+	public void setSelectedConfigs(Items itemList) {
+		if (itemList == null) {
 			return;
 		}
 		// Captured before removeAll, because clearing the table loses the check states.
@@ -238,8 +238,8 @@ public class EFIControl extends CheckTableControl {
 		table.removeAll();
 		setEFIControlEnabled(true);
 
-		for (int i = 0; i < item.getItemCount(); i++) {
-			Item selection_item = item.getItem(i);
+		for (int i = 0; i < itemList.getItemCount(); i++) {
+			Item selection_item = itemList.getItem(i);
 			String configType = selection_item.getItem_value();
 
 			if (getItemTypeKey().equals("efi_fb_plb")) {

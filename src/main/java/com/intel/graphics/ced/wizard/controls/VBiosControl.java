@@ -168,9 +168,9 @@ public class VBiosControl extends CheckTableControl {
      * Enabling highlights the outer group; disabling resets only the outer group, so
      * highlightGroup keeps the background set last.
      */
-    public void setVBControlEnabled(boolean aFlag) {
+    public void setVBControlEnabled(boolean enabled) {
 
-	if (aFlag) {
+	if (enabled) {
 	    controlGroup.setBackground(getDisplay().getSystemColor(
 		    SWT.COLOR_LIST_SELECTION));
 	    highlightGroup.setBackground(getDisplay().getSystemColor(
@@ -180,9 +180,9 @@ public class VBiosControl extends CheckTableControl {
 		    SWT.COLOR_WIDGET_BACKGROUND));
 	}
 
-	checkBox.setEnabled(aFlag);
+	checkBox.setEnabled(enabled);
 	setTableEnabled();
-	chipsetLabel.setEnabled(aFlag);
+	chipsetLabel.setEnabled(enabled);
     }
 
     /**
