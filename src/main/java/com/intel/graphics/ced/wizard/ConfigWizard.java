@@ -144,15 +144,15 @@ public class ConfigWizard extends CEDSnapshotWizard{
 			// With opCode 1, saving back under the name the file was loaded from is not treated as
 			// a clash, so no overwrite prompt appears; any other existing name still prompts.
 			if(this.operation == 1){
-				File savedConfigFile = new File(ICedDataIds.CONFIG_PATH);
-				File[] configFiles = savedConfigFile.listFiles();
+				File configFolder = new File(ICedDataIds.CONFIG_PATH);
+				File[] configFiles = configFolder.listFiles();
 				for(int check = 0; check < configFiles.length; check++){
-					String temp = savedConfigFileName + ".cnfg";
+					String savedFileName = savedConfigFileName + ".cnfg";
 					if(configFiles[check].getName().equals(outputFile.getName())){
-						if(!temp.equals(outputFile.getName())){
+						if(!savedFileName.equals(outputFile.getName())){
 							promptOverWrite = true;
 						}
-						if(temp.equals(outputFile.getName())){
+						if(savedFileName.equals(outputFile.getName())){
 							promptOverWrite= false;
 						}
 					}

@@ -100,13 +100,13 @@ public class DtdWizard extends CEDSnapshotWizard {
 			
 			// A KeyNotFoundException from any lookup in this block is caught at the bottom,
 			// logged, and makes the finish fail.
-			String control = (String) dtdPage.getControlByItemType(
+			String dtdType = (String) dtdPage.getControlByItemType(
 					"dtd_type").getSelection();
 			// Only these three DTD types get the warning; any other selection skips straight to
 			// saving.
-			if (control.equals(DtdPage.VESA)
-					|| control.equals(DtdPage.HARDWARE)
-					|| control.equals(DtdPage.MODE_LINES)) {
+			if (dtdType.equals(DtdPage.VESA)
+					|| dtdType.equals(DtdPage.HARDWARE)
+					|| dtdType.equals(DtdPage.MODE_LINES)) {
 				MessageBox warningMessage = new MessageBox(
 						getShell(),
 						SWT.ICON_WARNING | SWT.OK | SWT.CANCEL | SWT.CENTER);
@@ -277,9 +277,9 @@ public class DtdWizard extends CEDSnapshotWizard {
 
 				// The map is cast to raw entries; its keys are expected to be String control
 				// names.
-				for (Map.Entry key : (Set<Map.Entry>) (Set) page.getControlMap().entrySet()) {
+				for (Map.Entry entry : (Set<Map.Entry>) (Set) page.getControlMap().entrySet()) {
 
-					String name = (String) key.getKey();
+					String name = (String) entry.getKey();
 					try {
 						// Only dtd_name, dtd_type and bsync_polarity are saved; other controls on
 						// the page are skipped.

@@ -22,14 +22,14 @@ public class GeneralWec7SettingsWizard extends ChildCEDSnapshotWizard {
 	 * @param cm
 	 * @param depTab
 	 * @param depVect
-	 * @param headerPath
+	 * @param launchPageName
 	 */
 	public GeneralWec7SettingsWizard(ISnapshotManager manager,
 			IControlManager cm,
 			Hashtable<String, Item_dependency> depTab,
 			Hashtable<String, Vector<DependentProperties>> depVect,
-			String headerPath) {
-		super(manager, cm, depTab, depVect, headerPath);
+			String launchPageName) {
+		super(manager, cm, depTab, depVect, launchPageName);
 		// The launching page's state is used when dependencies are resolved for this wizard.
 		this.setLaunchPageUsedForDependancy(true);
 	}

@@ -23,14 +23,14 @@ public class GeneralWinCE60SettingsWizard extends ChildCEDSnapshotWizard {
 	 * @param cm
 	 * @param depTab
 	 * @param depVect
-	 * @param headerPath
+	 * @param launchPageName
 	 */
 	public GeneralWinCE60SettingsWizard(ISnapshotManager manager,
 			IControlManager cm,
 			Hashtable<String, Item_dependency> depTab,
 			Hashtable<String, Vector<DependentProperties>> depVect,
-			String headerPath) {
-		super(manager, cm, depTab, depVect, headerPath);
+			String launchPageName) {
+		super(manager, cm, depTab, depVect, launchPageName);
 		// The launching page's state is used when dependencies are resolved for this wizard.
 		this.setLaunchPageUsedForDependancy(true);
 	}

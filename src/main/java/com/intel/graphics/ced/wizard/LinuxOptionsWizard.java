@@ -31,14 +31,14 @@ public class LinuxOptionsWizard extends ChildCEDSnapshotWizard {
 	 * @param cm
 	 * @param depTab
 	 * @param depVect
-	 * @param headerPath
+	 * @param launchPageName
 	 */
 	public LinuxOptionsWizard(ISnapshotManager manager,
 			IControlManager cm,
 			Hashtable<String, Item_dependency> depTab,
 			Hashtable<String, Vector<DependentProperties>> depVect,
-			String headerPath,  String chipset, boolean isVEXTSelected, boolean isDIHSelected) {
-		super(manager, cm, depTab, depVect, headerPath);
+			String launchPageName,  String chipset, boolean isVEXTSelected, boolean isDIHSelected) {
+		super(manager, cm, depTab, depVect, launchPageName);
 		// Unlike the other option wizards, this one turns off using the launching page for
 		// dependency resolution.
 		this.setLaunchPageUsedForDependancy(false);

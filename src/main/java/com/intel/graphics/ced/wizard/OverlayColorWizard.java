@@ -28,14 +28,14 @@ public class OverlayColorWizard extends ChildCEDSnapshotWizard {
 	 * @param cm
 	 * @param depTab
 	 * @param depVect
-	 * @param headerPath
+	 * @param launchPageName
 	 */
 	public OverlayColorWizard(ISnapshotManager manager,
 			IControlManager cm,
 			Hashtable<String, Item_dependency> depTab,
 			Hashtable<String, Vector<DependentProperties>> depVect,
-			String headerPath,  String chipset) {
-		super(manager, cm, depTab, depVect, headerPath);
+			String launchPageName,  String chipset) {
+		super(manager, cm, depTab, depVect, launchPageName);
 		this.chipset = chipset;
 		// The launching page's state is used when dependencies are resolved for this wizard.
 		this.setLaunchPageUsedForDependancy(true);

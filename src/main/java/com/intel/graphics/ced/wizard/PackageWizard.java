@@ -127,7 +127,7 @@ public class PackageWizard extends CEDSnapshotWizard
     		}
 
 	 		File file = new File(ICedDataIds.PACKAGE_PATH+fName);
-	 		boolean doFlag = true;
+	 		boolean promptOverwrite = true;
 	 		
 	 		// When reopening (op 1), saving under the package's own name skips the overwrite
 	 		// prompt; any other existing name still asks.
@@ -137,22 +137,22 @@ public class PackageWizard extends CEDSnapshotWizard
 	 			{
 	 				File[] filesInPackage = new File(ICedDataIds.PACKAGE_PATH).listFiles();
 	 				 for(int k = 0; k < filesInPackage.length; k++){
-	 					String holdname;
+	 					String savedFileName;
 	 					// savedPkgFileName is only set for op 1, and this loop only runs for op 1,
 	 					// so it is not null here.
-	 					holdname = savedPkgFileName + ".pkg";
+	 					savedFileName = savedPkgFileName + ".pkg";
 	 					if(filesInPackage[k].getName().equals(file.getName())){
-	 						if (!holdname.equals(file.getName())){
-	 							doFlag = true;
+	 						if (!savedFileName.equals(file.getName())){
+	 							promptOverwrite = true;
 	 						}
-	 						if (holdname.equals(file.getName())){
-	 							doFlag = false;
+	 						if (savedFileName.equals(file.getName())){
+	 							promptOverwrite = false;
 	 						}
 	 					}
 	 				}
 	 			}
 	 			
-	 			if (doFlag)
+	 			if (promptOverwrite)
 	 			{
 					MessageBox dialog = new MessageBox(getShell(),SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		    		dialog.setMessage("The file '"+ fName + "' already exists. Do you want to overwrite?");
@@ -405,10 +405,10 @@ public class PackageWizard extends CEDSnapshotWizard
 			// 1 on another gives 3.
 			for(int f=0;f < usedDisplayPorts.length;f++)
 			{
-				String[] dispPortCount = snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
-				if(dispPortCount != null)
+				String[] portTimingDescriptors = snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
+				if(portTimingDescriptors != null)
 				{
-					edidCount+=dispPortCount.length;
+					edidCount+=portTimingDescriptors.length;
 				}
 			}
 
