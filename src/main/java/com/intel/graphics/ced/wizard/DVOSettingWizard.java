@@ -20,10 +20,10 @@ public class DVOSettingWizard extends ChildCEDSnapshotWizard {
 			IControlManager ctrlManager, 
 			Hashtable<String,Item_dependency> dependencies, 
 			Hashtable<String,Vector<DependentProperties>>  dependees, 
-			String linkKey,
+			String launchPageName,
 			String[] portDeviceList)
 	{
-		super(snapshotManager, ctrlManager, dependencies, dependees, linkKey);
+		super(snapshotManager, ctrlManager, dependencies, dependees, launchPageName);
         // The launching page is not used when dependencies are resolved in this child wizard.
         setLaunchPageUsedForDependancy(false);
         this.portDeviceList = portDeviceList;

@@ -20,9 +20,9 @@ public class DisplayWizard extends ChildCEDSnapshotWizard {
 			IControlManager controlManager, 
 			Hashtable<String,Item_dependency> dependencies, 
 			Hashtable<String,Vector<DependentProperties>>  dependees, 
-			String linkKey,
+			String launchPageName,
 			String[] portDisplays) {
-		super(snapshotManager, controlManager, dependencies, dependees, linkKey);
+		super(snapshotManager, controlManager, dependencies, dependees, launchPageName);
 		pdSelected = portDisplays;
 
 	}
