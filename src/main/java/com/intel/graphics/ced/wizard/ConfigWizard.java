@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -143,15 +144,15 @@ public class ConfigWizard extends CEDSnapshotWizard{
 			// With opCode 1, saving back under the name the file was loaded from is not treated as
 			// a clash, so no overwrite prompt appears; any other existing name still prompts.
 			if(this.operation == 1){
-				File savedConfigFile = new File(ICedDataIds.CONFIG_PATH);
-				File[] configFiles = savedConfigFile.listFiles();
+				File configFolder = new File(ICedDataIds.CONFIG_PATH);
+				File[] configFiles = configFolder.listFiles();
 				for(int check = 0; check < configFiles.length; check++){
-					String temp = savedConfigFileName + ".cnfg";
+					String savedFileName = savedConfigFileName + ".cnfg";
 					if(configFiles[check].getName().equals(outputFile.getName())){
-						if(!temp.equals(outputFile.getName())){
+						if(!savedFileName.equals(outputFile.getName())){
 							promptOverWrite = true;
 						}
-						if(temp.equals(outputFile.getName())){
+						if(savedFileName.equals(outputFile.getName())){
 							promptOverWrite= false;
 						}
 					}
@@ -190,7 +191,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 		return true;
 		}
 		catch(KeyNotFoundException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			return false;
 		}
 		
@@ -246,7 +247,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 					return null;
 				}
 				else{
-					AbstractWizardPage nextPage = (AbstractWizardPage)configPages.get(currPage + 1);
+					AbstractWizardPage nextPage = configPages.get(currPage + 1);
 					
 					nextPage.getPreviousPage();
 					
@@ -349,7 +350,7 @@ public class ConfigWizard extends CEDSnapshotWizard{
 			} 
 			catch (KeyNotFoundException e) {
 			
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 			
 		}
@@ -449,10 +450,10 @@ public class ConfigWizard extends CEDSnapshotWizard{
 	
 		}
 		catch(KeyParsingException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		catch(KeyNotFoundException e){
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 		// Clears the page order; initPageOrder builds it again from the general settings page.

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -99,16 +100,16 @@ public class DtdWizard extends CEDSnapshotWizard {
 			
 			// A KeyNotFoundException from any lookup in this block is caught at the bottom,
 			// logged, and makes the finish fail.
-			String control = (String) dtdPage.getControlByItemType(
+			String dtdType = (String) dtdPage.getControlByItemType(
 					"dtd_type").getSelection();
 			// Only these three DTD types get the warning; any other selection skips straight to
 			// saving.
-			if (control.equals(DtdPage.VESA)
-					|| control.equals(DtdPage.HARDWARE)
-					|| control.equals(DtdPage.MODE_LINES)) {
+			if (dtdType.equals(DtdPage.VESA)
+					|| dtdType.equals(DtdPage.HARDWARE)
+					|| dtdType.equals(DtdPage.MODE_LINES)) {
 				MessageBox warningMessage = new MessageBox(
 						getShell(),
-						16777512);
+						SWT.ICON_WARNING | SWT.OK | SWT.CANCEL | SWT.CENTER);
 				warningMessage
 						.setMessage("Possible calculation errors may occur when translating your data.  It is advisable\n"
 								+ "to cancel and select the EMGD Parameters DTD Type to check the values you entered.");
@@ -165,14 +166,12 @@ public class DtdWizard extends CEDSnapshotWizard {
 					// listFiles returns null if the DTD directory cannot be read, which would
 					// throw here.
 					File[] files = dir.listFiles();
-					String origText;
 					String compareString = savedDtdFileName + ".dtd";
 					for (int i = 0; i < files.length; i++) {
-						origText = compareString;
 						if (files[i].getName().equals(file.getName())) {
-							if (!origText.equals(file.getName()))
+							if (!compareString.equals(file.getName()))
 								proceed = true;
-							if (origText.equals(file.getName()))
+							if (compareString.equals(file.getName()))
 								proceed = false;
 						}
 					}
@@ -204,7 +203,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 
 			return true;
 		} catch (KeyNotFoundException knfe) {
-			WizardLogger.writeLogMessage(1, knfe);
+			WizardLogger.writeLogMessage(IStatus.INFO, knfe);
 			return false;
 		}
 	}
@@ -241,7 +240,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 				dtdPage.getControlByItemType("dtd_name").setSelection(
 						new String[] { savedDtdFileName });
 			} catch (KeyNotFoundException e) {
-				WizardLogger.writeLogMessage(1,e);
+				WizardLogger.writeLogMessage(IStatus.INFO,e);
 			}
 		}
 	}
@@ -278,9 +277,9 @@ public class DtdWizard extends CEDSnapshotWizard {
 
 				// The map is cast to raw entries; its keys are expected to be String control
 				// names.
-				for (Map.Entry key : (Set<Map.Entry>) (Set) page.getControlMap().entrySet()) {
+				for (Map.Entry entry : (Set<Map.Entry>) (Set) page.getControlMap().entrySet()) {
 
-					String name = (String) key.getKey();
+					String name = (String) entry.getKey();
 					try {
 						// Only dtd_name, dtd_type and bsync_polarity are saved; other controls on
 						// the page are skipped.
@@ -434,7 +433,7 @@ public class DtdWizard extends CEDSnapshotWizard {
 					} catch (KeyNotFoundException e) {
 						// A missing control is logged and the loop goes on with the next control,
 						// so the rest are still saved.
-						WizardLogger.writeLogMessage(1, e);
+						WizardLogger.writeLogMessage(IStatus.INFO, e);
 					}
 
 				}

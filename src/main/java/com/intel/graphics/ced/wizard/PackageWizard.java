@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -122,11 +123,11 @@ public class PackageWizard extends CEDSnapshotWizard
     		else
     		{
     			// The result is unused; names that already end in ".pkg" are kept as given.
-    			String temp = fName.substring(0, (".pkg".length()-1));
+    			fName.substring(0, (".pkg".length()-1));
     		}
 
 	 		File file = new File(ICedDataIds.PACKAGE_PATH+fName);
-	 		boolean doFlag = true;
+	 		boolean promptOverwrite = true;
 	 		
 	 		// When reopening (op 1), saving under the package's own name skips the overwrite
 	 		// prompt; any other existing name still asks.
@@ -136,22 +137,22 @@ public class PackageWizard extends CEDSnapshotWizard
 	 			{
 	 				File[] filesInPackage = new File(ICedDataIds.PACKAGE_PATH).listFiles();
 	 				 for(int k = 0; k < filesInPackage.length; k++){
-	 					String holdname;
+	 					String savedFileName;
 	 					// savedPkgFileName is only set for op 1, and this loop only runs for op 1,
 	 					// so it is not null here.
-	 					holdname = savedPkgFileName + ".pkg";
+	 					savedFileName = savedPkgFileName + ".pkg";
 	 					if(filesInPackage[k].getName().equals(file.getName())){
-	 						if (!holdname.equals(file.getName())){
-	 							doFlag = true;
+	 						if (!savedFileName.equals(file.getName())){
+	 							promptOverwrite = true;
 	 						}
-	 						if (holdname.equals(file.getName())){
-	 							doFlag = false;
+	 						if (savedFileName.equals(file.getName())){
+	 							promptOverwrite = false;
 	 						}
 	 					}
 	 				}
 	 			}
 	 			
-	 			if (doFlag)
+	 			if (promptOverwrite)
 	 			{
 					MessageBox dialog = new MessageBox(getShell(),SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		    		dialog.setMessage("The file '"+ fName + "' already exists. Do you want to overwrite?");
@@ -191,7 +192,7 @@ public class PackageWizard extends CEDSnapshotWizard
     	{
     		// A missing control key ends the finish with no file written after that point; the
     		// error is only logged.
-    		WizardLogger.writeLogMessage(1, e);
+    		WizardLogger.writeLogMessage(IStatus.INFO, e);
     		return false;
     	  
 		}
@@ -258,7 +259,7 @@ public class PackageWizard extends CEDSnapshotWizard
 			}
 			catch(KeyNotFoundException e)
 			{
-	    		WizardLogger.writeLogMessage(1, e);  
+	    		WizardLogger.writeLogMessage(IStatus.INFO, e);  
 			}
 			
 		}
@@ -288,7 +289,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -312,7 +313,7 @@ public class PackageWizard extends CEDSnapshotWizard
 		}
 		catch(KeyNotFoundException e)
 		{
-    		    WizardLogger.writeLogMessage(1, e);
+    		    WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -399,15 +400,15 @@ public class PackageWizard extends CEDSnapshotWizard
 
 			// Assumes every configuration has a "port_display" selection; a null array throws
 			// here.
-			String[] usedDisplayPorts = (String[])snapManager.getSelection("port_display", "ChipsetSelectionPage");
+			String[] usedDisplayPorts = snapManager.getSelection("port_display", "ChipsetSelectionPage");
 			// edidCount totals the timing descriptors over all used ports, e.g. 2 on one port plus
 			// 1 on another gives 3.
 			for(int f=0;f < usedDisplayPorts.length;f++)
 			{
-				String[] dispPortCount = (String[])snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
-				if(dispPortCount != null)
+				String[] portTimingDescriptors = snapManager.getSelection("display_timing_desc_group", usedDisplayPorts[f]);
+				if(portTimingDescriptors != null)
 				{
-					edidCount+=dispPortCount.length;
+					edidCount+=portTimingDescriptors.length;
 				}
 			}
 

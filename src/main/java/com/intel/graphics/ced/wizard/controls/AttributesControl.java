@@ -5,6 +5,7 @@ import com.intel.graphics.xml.attribute.DeviceAttributeItem;
 import com.intel.graphics.xml.attribute.Items;
 import com.intel.graphics.xml.attribute.OS;
 import com.intel.graphics.xml.attribute.Validation;
+import com.intel.graphics.xml.attribute.types.ControlControl_typeType;
 import com.intel.graphics.xml.ced.PortDevice;
 import com.intel.wizards.base.Status;
 import com.intel.wizards.base.controls.ControlValidationEvent;
@@ -14,6 +15,7 @@ import com.intel.wizards.xml.Item;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.KeyAdapter;
@@ -230,8 +232,7 @@ public class AttributesControl extends CheckTableControl {
 				boolean supportedOS=false;
 				for(OS o : attrItem.getOS_list().getItem())
 				{
-					String temp=o.getName();
-					if(osList.contains(temp))
+					if(osList.contains(o.getName()))
 						supportedOS=true;
 				}
 				//if the osList does not contain a supported OS, do not add it
@@ -249,8 +250,7 @@ public class AttributesControl extends CheckTableControl {
 				String operatingSystems="";
 				for(OS o : attrItem.getOS_list().getItem())
 				{
-					String temp=o.getName();
-					operatingSystems+=temp+"/";
+					operatingSystems+=o.getName()+"/";
 				}
 				// Drops the trailing "/" so "A/B/" becomes "A/B". The list cannot be empty here,
 				// because a row is only added when at least one OS matched.
@@ -276,9 +276,9 @@ public class AttributesControl extends CheckTableControl {
 					int type = attrItem.getControl().getControl_type().getType();
 					if(value!=null){
 						item.setChecked(true);
-						// Type 0 stores the raw value. Other types store an item_value, which is
+						// The edit type stores the raw value. Other types store an item_value, which is
 						// shown as the matching item_name, so getSelectionItems must map it back.
-						if(type==0)
+						if(type==ControlControl_typeType.EDIT_TYPE)
 							item.setText(VALUE_COLUMN, value);
 						else
 						{
@@ -311,19 +311,19 @@ public class AttributesControl extends CheckTableControl {
 	 * String[].
 	 */
 	public Object getSelection() {
-		ArrayList<String> ret = new ArrayList<String>();
+		ArrayList<String> selectedIds = new ArrayList<String>();
 		selectedItems = new ArrayList<TableItem>();
-		TableItem i[] = table.getItems();
-		if(i == null) {
+		TableItem tableItems[] = table.getItems();
+		if(tableItems == null) {
 			return null;
 		}
-		for(int j = 0; j < i.length; j++) {
-			if(i[j].getChecked()) {
-				ret.add(i[j].getText(ID_COLUMN));
-				selectedItems.add(i[j]);
+		for(int j = 0; j < tableItems.length; j++) {
+			if(tableItems[j].getChecked()) {
+				selectedIds.add(tableItems[j].getText(ID_COLUMN));
+				selectedItems.add(tableItems[j]);
 			}
 		}
-		return ret.toArray(new String[ret.size()]);
+		return selectedIds.toArray(new String[selectedIds.size()]);
 	}
 	
 	/**
@@ -359,7 +359,7 @@ public class AttributesControl extends CheckTableControl {
 								DeviceAttributeItem attrItem = currentDev.getDeviceItem(j).getDeviceAttribute().getDeviceAttributeItem(0);
 								if(attrItem.getId_number().equals(itemId)){
 									int controlType=attrItem.getControl().getControl_type().getType();
-									if(controlType!=0)
+									if(controlType!=ControlControl_typeType.EDIT_TYPE)
 									{
 										Items xmlItems=attrItem.getItems();
 										String selection=selectedItems.get(i).getText(VALUE_COLUMN);
@@ -437,8 +437,8 @@ public class AttributesControl extends CheckTableControl {
 				if(attrItem.getId_number().equals(itemId)) {
 					int controlType = attrItem.getControl().getControl_type().getType();
 					
-					// Types 1 and 2 are edited with a combo, all others with a text field
-					if(controlType != 2 && controlType != 1) {
+					// Combo and list types are edited with a combo, all others with a text field
+					if(controlType != ControlControl_typeType.LIST_TYPE && controlType != ControlControl_typeType.COMBO_TYPE) {
 						Text text = new Text(table, SWT.NONE);
 						text.setText(EMPTY);
 						text.selectAll();
@@ -483,7 +483,7 @@ public class AttributesControl extends CheckTableControl {
 				// checked row has the same ID.
 				boolean exists = cache.remove(Integer.toString(value));
 				if(exists) {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 				cache.add(Integer.toString(value));
 			}
@@ -511,7 +511,7 @@ public class AttributesControl extends CheckTableControl {
 							if(attrItem.getId_number().equals(itemId)) {
 
 								int controlType = attrItem.getControl().getControl_type().getType();
-								if(controlType == 0) {
+								if(controlType == ControlControl_typeType.EDIT_TYPE) {
 					
 									Validation val = attrItem.getValidation();
 									// Text attributes without a Validation are accepted as they
@@ -524,22 +524,22 @@ public class AttributesControl extends CheckTableControl {
 									// Float.valueOf accepts the digits-only text that the editor
 									// allows. An empty cell fails before parsing is reached.
 									if(text == null || text.isEmpty() || !checkRange(val, Float.valueOf(text))) {
-										return new Status(4, val.getValidation_message(), null);
+										return new Status(IStatus.ERROR, val.getValidation_message(), null);
 									}
 								}
 								else {
 									text=item.getText(VALUE_COLUMN);
 									if(text==null || text.isEmpty())
 																				
-										return new Status(4, "Issue with " + selectedItems.get(i).getText(ID_COLUMN), null);
+										return new Status(IStatus.ERROR, "Issue with " + selectedItems.get(i).getText(ID_COLUMN), null);
 								}
 							}
 						}
-						// This combination returns status 2 with a message, not the status 4 used
+						// This combination returns a warning with a message, not the error used
 						// for the failures above, and it stops validation of the remaining rows.
 						if(itemId.equals(ATTRIBUTE_32769) && item.getText(PD_NAME_COLUMN).equals(LVDS))
 						{
-							return new Status(2, "Data Format may not be supported by the selected hardware.", null);
+							return new Status(IStatus.WARNING, "Data Format may not be supported by the selected hardware.", null);
 						}
 					}
 				}
@@ -599,8 +599,7 @@ public class AttributesControl extends CheckTableControl {
 					boolean supportedOS=false;
 					for(OS o : attrItem.getOS_list().getItem())
 					{
-						String temp=o.getName();
-						if(osList.contains(temp))
+						if(osList.contains(o.getName()))
 						{
 							supportedOS=true;
 						}
@@ -608,8 +607,8 @@ public class AttributesControl extends CheckTableControl {
 					if(attrItem.getId_number().equals(itemId) && supportedOS) {
 						int controlType = attrItem.getControl().getControl_type().getType();
 			
-						// Types 1 and 2 are edited with a combo, all others with a digits-only text field
-						if(controlType != 2 && controlType != 1) {
+						// Combo and list types are edited with a combo, all others with a digits-only text field
+						if(controlType != ControlControl_typeType.LIST_TYPE && controlType != ControlControl_typeType.COMBO_TYPE) {
 							Text text = new Text(table, SWT.NONE);
 							text.setText(item.getText(VALUE_COLUMN));
 							text.addVerifyListener(new VerifyListener(){

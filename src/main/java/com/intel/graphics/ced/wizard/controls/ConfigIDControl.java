@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.KeyAdapter;
@@ -94,8 +95,7 @@ public class ConfigIDControl extends CheckTableControl {
 	public ArrayList<String> initializeConfigIdList() {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 1; i <= 15; i++) {
-			String str = Integer.toString(i);
-			list.add(str);
+			list.add(Integer.toString(i));
 		}
 		return list;
 	}
@@ -306,7 +306,7 @@ public class ConfigIDControl extends CheckTableControl {
 		}
 		// When all fifteen IDs are taken the row keeps whatever text its ID cell already had.
 		if (idList.size() > 0) {
-			item.setText(CONFIG_ID_COLUMN, (String) idList.get(0));
+			item.setText(CONFIG_ID_COLUMN, idList.get(0));
 		}
 		resetEditor(i, item);
 		addControlValidationEvent(new ControlValidationEvent(event));
@@ -343,8 +343,7 @@ public class ConfigIDControl extends CheckTableControl {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int row = 0; row < table.getItemCount(); row++) {
 			if (table.getItem(row).getChecked()) {
-				// Column 1 is CHIPSET_COLUMN.
-				String chipset = table.getItem(row).getText(1);
+				String chipset = table.getItem(row).getText(CHIPSET_COLUMN);
 				if (!list.contains(chipset)) {
 					list.add(chipset);
 				}
@@ -366,12 +365,12 @@ public class ConfigIDControl extends CheckTableControl {
 				// An unchecked-then-rechecked row, or one cleared in the editor, reaches this
 				// point with an empty ID and fails here before parseInt is tried.
 				if ((eachPlatform.get(i).length() == 0) || eachPlatform.get(i) == "")
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				int id;
 				try {
 					id = Integer.parseInt(eachPlatform.get(i));
 				} catch (NumberFormatException e) {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 				// The accepted range matches the fifteen IDs handed out by initializeConfigIdList.
 				if (id >= 1 && id <= 15) {
@@ -381,11 +380,11 @@ public class ConfigIDControl extends CheckTableControl {
 					if (!duplicate) {
 						selectedConfigID.add(Integer.toString(id));
 					} else {
-						return new Status(4, controlView.getValidation().getValidation_message(),
+						return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(),
 								null);
 					}
 				} else {
-					return new Status(4, controlView.getValidation().getValidation_message(), null);
+					return new Status(IStatus.ERROR, controlView.getValidation().getValidation_message(), null);
 				}
 			}
 		}
