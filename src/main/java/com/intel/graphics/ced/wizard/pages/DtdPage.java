@@ -14,6 +14,7 @@ import com.intel.wizards.controls.RadioControl;
 import com.intel.wizards.dom.KeyParsingException;
 import com.intel.wizards.utilities.HexIntegerUtility;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -386,113 +387,112 @@ public class DtdPage extends AbstractWizardPage {
 
 		//Should start right below dtd name
 		FormData fd = new FormData();
-		// 1024 is SWT.BOTTOM: the top of the type radio is placed 10 px below the bottom of the
-		// name field.
-		fd.top = new FormAttachment(dtdNameControl, 10, 1024);
+		// The top of the type radio is placed 10 px below the bottom of the name field.
+		fd.top = new FormAttachment(dtdNameControl, 10, SWT.BOTTOM);
 		dtdTypeControl.setLayoutData(fd);
 		
 		FormData fd7 = new FormData();
-		// 131072 is SWT.RIGHT: the flags group sits 15 px to the right of the name field.
-		fd7.left = new FormAttachment(dtdNameControl, 15, 131072);
+		// The flags group sits 15 px to the right of the name field.
+		fd7.left = new FormAttachment(dtdNameControl, 15, SWT.RIGHT);
 		dtdSettingsFlags.setLayoutData(fd7);
 		
 		FormData fd1 = new FormData();
-		fd1.top = new FormAttachment(dtdTypeControl,0,1024);
+		fd1.top = new FormAttachment(dtdTypeControl,0,SWT.BOTTOM);
 		pixelClockControl.setLayoutData(fd1);
 		
 		FormData fd2 = new FormData();
-		fd2.top = new FormAttachment(dtdTypeControl,0,1024);
-		fd2.left = new FormAttachment(pixelClockControl,20,131072);
+		fd2.top = new FormAttachment(dtdTypeControl,0,SWT.BOTTOM);
+		fd2.left = new FormAttachment(pixelClockControl,20,SWT.RIGHT);
 		refreshControl.setLayoutData(fd2);
 	
 		FormData fd3 = new FormData();
-		fd3.top = new FormAttachment(pixelClockControl,0,1024);
+		fd3.top = new FormAttachment(pixelClockControl,0,SWT.BOTTOM);
 		hSyncOffsetControl.setLayoutData(fd3);
 		
 		FormData fd4 = new FormData();
-		fd4.top = new FormAttachment(refreshControl,0,1024);
+		fd4.top = new FormAttachment(refreshControl,0,SWT.BOTTOM);
 		// Every right-column control is attached to the right edge of hSyncOffsetControl, so
 		// moving that control moves the whole right column.
-		fd4.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd4.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vSyncOffsetControl.setLayoutData(fd4);
 		
 		FormData fd5 = new FormData();
-		fd5.top = new FormAttachment(hSyncOffsetControl,0,1024);
+		fd5.top = new FormAttachment(hSyncOffsetControl,0,SWT.BOTTOM);
 		hSyncPulseOffsetControl.setLayoutData(fd5);
 		
 		FormData fd6 = new FormData();
-		fd6.top = new FormAttachment(vSyncOffsetControl,0,1024);
-		fd6.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd6.top = new FormAttachment(vSyncOffsetControl,0,SWT.BOTTOM);
+		fd6.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vSyncPulseOffsetControl.setLayoutData(fd6);
 		
 		FormData fd8 = new FormData();
-		fd8.top = new FormAttachment(hSyncPulseOffsetControl,0,1024);
+		fd8.top = new FormAttachment(hSyncPulseOffsetControl,0,SWT.BOTTOM);
 		hBlankingControl.setLayoutData(fd8);
 		
 		FormData fd9 = new FormData();
-		fd9.top = new FormAttachment(vSyncPulseOffsetControl,0,1024);
-		fd9.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd9.top = new FormAttachment(vSyncPulseOffsetControl,0,SWT.BOTTOM);
+		fd9.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vBlankingControl.setLayoutData(fd9);
 		
 		FormData fd10 = new FormData();
-		fd10.top = new FormAttachment(hBlankingControl,0,1024);
+		fd10.top = new FormAttachment(hBlankingControl,0,SWT.BOTTOM);
 		hActiveControl.setLayoutData(fd10);
 		
 		FormData fd11 = new FormData();
-		fd11.top = new FormAttachment(vBlankingControl,0,1024);
-		fd11.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd11.top = new FormAttachment(vBlankingControl,0,SWT.BOTTOM);
+		fd11.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vActiveControl.setLayoutData(fd11);
 		
 		FormData fd12 = new FormData();
-		fd12.top = new FormAttachment(hActiveControl,0,1024);
+		fd12.top = new FormAttachment(hActiveControl,0,SWT.BOTTOM);
 		hSyncStartControl.setLayoutData(fd12);
 		
 		FormData fd13 = new FormData();
-		fd13.top = new FormAttachment(vActiveControl,0,1024);
-		fd13.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd13.top = new FormAttachment(vActiveControl,0,SWT.BOTTOM);
+		fd13.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vSyncStartControl.setLayoutData(fd13);
 		
 		FormData fd14 = new FormData();
-		fd14.top = new FormAttachment(hSyncStartControl,0,1024);
+		fd14.top = new FormAttachment(hSyncStartControl,0,SWT.BOTTOM);
 		hSyncEndControl.setLayoutData(fd14);
 		
 		FormData fd15 = new FormData();
-		fd15.top = new FormAttachment(vSyncStartControl,0,1024);
-		fd15.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd15.top = new FormAttachment(vSyncStartControl,0,SWT.BOTTOM);
+		fd15.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vSyncEndControl.setLayoutData(fd15);
 		
 		FormData fd16 = new FormData();
-		fd16.top = new FormAttachment(hSyncEndControl,0,1024);
+		fd16.top = new FormAttachment(hSyncEndControl,0,SWT.BOTTOM);
 		hBlankingStartControl.setLayoutData(fd16);
 		
 		FormData fd17 = new FormData();
-		fd17.top = new FormAttachment(vSyncEndControl,0,1024);
-		fd17.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd17.top = new FormAttachment(vSyncEndControl,0,SWT.BOTTOM);
+		fd17.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vBlankingStartControl.setLayoutData(fd17);
 		
 		FormData fd18 = new FormData();
-		fd18.top = new FormAttachment(vBlankingStartControl,0,1024);
-		fd18.left = new FormAttachment(hSyncOffsetControl,20, 131072);
+		fd18.top = new FormAttachment(vBlankingStartControl,0,SWT.BOTTOM);
+		fd18.left = new FormAttachment(hSyncOffsetControl,20, SWT.RIGHT);
 		vBlankingEndControl.setLayoutData(fd18);
 		
 		FormData fd19 = new FormData();
-		fd19.top = new FormAttachment(hBlankingStartControl,0,1024);
+		fd19.top = new FormAttachment(hBlankingStartControl,0,SWT.BOTTOM);
 		hBlankingEndControl.setLayoutData(fd19);
 		
 		FormData fd20 = new FormData();
-		fd20.top = new FormAttachment(hBlankingEndControl, 0, 1024);
+		fd20.top = new FormAttachment(hBlankingEndControl, 0, SWT.BOTTOM);
 		modeLines.setLayoutData(fd20);
 		
 		FormData fd21 = new FormData();
-		fd21.top = new FormAttachment(modeLines, 0, 1024);
+		fd21.top = new FormAttachment(modeLines, 0, SWT.BOTTOM);
 		edidBlock.setLayoutData(fd21);
 		
 		FormData fd22 = new FormData();
-		fd22.top = new FormAttachment(edidBlock, 0, 1024);
+		fd22.top = new FormAttachment(edidBlock, 0, SWT.BOTTOM);
 		edidLabel.setLayoutData(fd22);
 		
 		FormData fd23 = new FormData();
-		fd23.top = new FormAttachment(edidLabel, 0, 1024);
+		fd23.top = new FormAttachment(edidLabel, 0, SWT.BOTTOM);
 		edidLabel1.setLayoutData(fd23);
 		
 		return pageComposite;
@@ -505,14 +505,14 @@ public class DtdPage extends AbstractWizardPage {
 	@Override
 	public Status validateControls() {
 		// The CVT and Mode Lines checks run only when the base validation is clean, and each
-		// returns severity 2. They can only add a warning, never hide an error.
+		// returns IStatus.WARNING. They can only add a warning, never hide an error.
 		Status status = super.validateControls();
 		
 		/**
 		 * Warning Error to notify the user that it is against
 		 * vesa standards.
 		 */
-		if (status.getSeverity() == 0) {
+		if (status.getSeverity() == IStatus.OK) {
 			if (previousSelection != null && previousSelection.equals(DtdPage.SIMPLE)) {
 				
 				/**
@@ -537,7 +537,7 @@ public class DtdPage extends AbstractWizardPage {
 						
 						// Only the first failing check is reported, because this returns before
 						// the refresh rate is checked.
-						return new Status (2, "The height and width are not CVT standard.  The standard aspect ratios are 4:3, 16:9, 16:10, 5:5, and 15:9.", null);
+						return new Status (IStatus.WARNING, "The height and width are not CVT standard.  The standard aspect ratios are 4:3, 16:9, 16:10, 5:5, and 15:9.", null);
 					}					
 				}
 					
@@ -557,7 +557,7 @@ public class DtdPage extends AbstractWizardPage {
 						refreshRate != _75_HZ &&
 						refreshRate != _85_HZ) {
 						
-						return new Status (2, "The refresh rate is not CVT standard.  " +
+						return new Status (IStatus.WARNING, "The refresh rate is not CVT standard.  " +
 								"The standard set of timings are 50 Hz, 60 Hz, 75 Hz, and 85 Hz.", null);							
 					}
 				}
@@ -566,9 +566,9 @@ public class DtdPage extends AbstractWizardPage {
 			 * Warning to notify the user that computed values for mode lines
 			 * are off by a small percentage
 			 */
-			else if (status.getSeverity() == 0 && previousSelection.equals(MODE_LINES)) {
+			else if (status.getSeverity() == IStatus.OK && previousSelection.equals(MODE_LINES)) {
 				
-				return new Status (2, "The computed I field for " +
+				return new Status (IStatus.WARNING, "The computed I field for " +
 						"Mode Lines may be off by a small percentage.  " +
 						"This will not affect your configuration.", null);
 			}
@@ -1115,8 +1115,8 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * if pixel clock is valid 
 			 */
-			if (byte1.validateControl().getSeverity() == 0 && 
-					byte2.validateControl().getSeverity() == 0) {
+			if (byte1.validateControl().getSeverity() == IStatus.OK && 
+					byte2.validateControl().getSeverity() == IStatus.OK) {
 				
 				/**
 				 * pixelClock = (byte1 + (byte2 * 256)) * 10
@@ -1141,9 +1141,9 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * If all fields are valid (H Active and H Blanking)
 			 */
-			if (byte3.validateControl().getSeverity() == 0 && 
-					byte4.validateControl().getSeverity() == 0 &&
-					byte5.validateControl().getSeverity() == 0 ) {
+			if (byte3.validateControl().getSeverity() == IStatus.OK && 
+					byte4.validateControl().getSeverity() == IStatus.OK &&
+					byte5.validateControl().getSeverity() == IStatus.OK ) {
 				
 				/**
 				 * hActive
@@ -1187,8 +1187,8 @@ public class DtdPage extends AbstractWizardPage {
 			/***
 			 * If H Active is valid, but H Blanking is not valid.
 			 */
-			else if (byte3.validateControl().getSeverity() == 0 && 
-					byte5.validateControl().getSeverity() == 0) {
+			else if (byte3.validateControl().getSeverity() == IStatus.OK && 
+					byte5.validateControl().getSeverity() == IStatus.OK) {
 				
 				String byte3Add = (String) byte3.getSelection();	
 				if (byte3Add.length() == 1) {
@@ -1211,8 +1211,8 @@ public class DtdPage extends AbstractWizardPage {
 			/***
 			 * If H Active is not valid, but H Blanking valid.
 			 */
-			else if (byte4.validateControl().getSeverity() == 0 && 
-					byte5.validateControl().getSeverity() == 0) {
+			else if (byte4.validateControl().getSeverity() == IStatus.OK && 
+					byte5.validateControl().getSeverity() == IStatus.OK) {
 				
 				/**
 				 * hBlank
@@ -1234,7 +1234,7 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * hSyncOffset
 			 */
-			if (byte9.validateControl().getSeverity() == 0 ) {
+			if (byte9.validateControl().getSeverity() == IStatus.OK ) {
 								
 				String byte9Value = (String) byte9.getSelection();
 				// Byte 9 holds hSyncOffset as a single hex byte, with no extra high bits, so the
@@ -1246,7 +1246,7 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * hSyncWidth
 			 */
-			if (byte10.validateControl().getSeverity() == 0 ) {
+			if (byte10.validateControl().getSeverity() == IStatus.OK ) {
 				
 				String byte10Value = (String) byte10.getSelection();
 				hSyncWidth = Integer.toString(Integer.parseInt(byte10Value,16));
@@ -1261,9 +1261,9 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * V Active and V Blanking is Valid
 			 */
-			if (byte6.validateControl().getSeverity() == 0 && 
-					byte7.validateControl().getSeverity() == 0 &&
-					byte8.validateControl().getSeverity() == 0) {
+			if (byte6.validateControl().getSeverity() == IStatus.OK && 
+					byte7.validateControl().getSeverity() == IStatus.OK &&
+					byte8.validateControl().getSeverity() == IStatus.OK) {
 				
 				/**
 				 * vActive
@@ -1300,8 +1300,8 @@ public class DtdPage extends AbstractWizardPage {
 			/***
 			 * Only V Active is valid
 			 */
-			else if (byte6.validateControl().getSeverity() == 0 && 
-					byte8.validateControl().getSeverity() == 0) {
+			else if (byte6.validateControl().getSeverity() == IStatus.OK && 
+					byte8.validateControl().getSeverity() == IStatus.OK) {
 				
 				String byte6Add = (String) byte6.getSelection();	
 				if (byte6Add.length() == 1) {
@@ -1324,8 +1324,8 @@ public class DtdPage extends AbstractWizardPage {
 			/***
 			 * Only vBlanking is valid
 			 */
-			else if (byte7.validateControl().getSeverity() == 0 && 
-					byte8.validateControl().getSeverity() == 0) {
+			else if (byte7.validateControl().getSeverity() == IStatus.OK && 
+					byte8.validateControl().getSeverity() == IStatus.OK) {
 				
 				/**
 				 * vBlank
@@ -1348,7 +1348,7 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * vSyncOffset and vSyncWidth
 			 */
-			if (byte11.validateControl().getSeverity() == 0) {
+			if (byte11.validateControl().getSeverity() == IStatus.OK) {
 				
 				String byte11Value = (String) byte11.getSelection();
 				
@@ -1370,7 +1370,7 @@ public class DtdPage extends AbstractWizardPage {
 			/**
 			 * FLAGS
 			 */
-			if (byte18.validateControl().getSeverity() == 0) {
+			if (byte18.validateControl().getSeverity() == IStatus.OK) {
 				
 				String byte18Value = (String) byte18.getSelection();
 				// The flags byte is expanded to 8 binary digits, so index 0 is bit 7 and index 7
