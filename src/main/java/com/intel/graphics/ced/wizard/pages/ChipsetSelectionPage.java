@@ -20,6 +20,7 @@ import com.intel.wizards.dom.KeyParsingException;
 
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -322,26 +323,26 @@ public class ChipsetSelectionPage extends AbstractWizardPage
  */
 	@Override
 	public Status validateControls() {
-		Status status = new Status(0, null, null);
+		Status status = new Status(IStatus.OK, null, null);
 		String[] portDisplay = (String[])portDisplayControl.getSelection();
 		status = super.validateControls();
-		// Severity 0 and 2 both go on to the port check; any other severity is returned unchanged.
-		if (status.getSeverity() == 0
-				|| status.getSeverity() == 2) {
+		// OK and WARNING both go on to the port check; any other severity is returned unchanged.
+		if (status.getSeverity() == IStatus.OK
+				|| status.getSeverity() == IStatus.WARNING) {
 			if (portDisplay != null)
 				for (int j = 0; j < portDisplay.length; j++) { 
 
 					if (portDisplay[j].equals("LVDS")
 							&& configModeControl.getSelection().equals("Twin")) {
 						status.setMessage("LVDS does not support Twin Display Configuration Mode.");
-						status.setSeverity(2);
+						status.setSeverity(IStatus.WARNING);
 						return status;
 					}
 				}
 			// After the port check passes, any warning message from the base validation is cleared
-			// and severity reset to 0.
+			// and severity reset to OK.
 			status.setMessage(null);
-			status.setSeverity(0);
+			status.setSeverity(IStatus.OK);
 			return status;
 		}
 
