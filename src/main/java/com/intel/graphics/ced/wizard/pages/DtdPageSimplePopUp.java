@@ -23,7 +23,7 @@ public class DtdPageSimplePopUp {
 	 */
 	public static boolean simplePrompt(Shell shell, final String entryName) {
 		// OK/Cancel warning box
-		MessageBox message_box = new MessageBox(shell, 16777512);
+		MessageBox message_box = new MessageBox(shell, SWT.ICON_WARNING | SWT.OK | SWT.CANCEL | SWT.CENTER);
 		message_box.setMessage(MESSAGE_START + entryName + MESSAGE_END);
 		int val = message_box.open();
 		if(val  == SWT.OK){
