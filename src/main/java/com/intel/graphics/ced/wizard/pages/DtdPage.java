@@ -1530,10 +1530,10 @@ public class DtdPage extends AbstractWizardPage {
 						// The blank is hActive * pct / (100 - pct), rounded down to a multiple of
 						// 16 (2 * cell). For example, 1024 * 23.73 / 76.27 = 318.6, which becomes
 						// 304.
-						hBlank = String.valueOf(((int) (((Float.valueOf(hActive).floatValue() * P2)/(100f - P2))/(2*cellGranularity))) * ((int) (2*cellGranularity)));
+						hBlank = String.valueOf(((int) (((Float.valueOf(hActive).floatValue() * P2)/(100f - P2))/(2*cellGranularity))) * (2*cellGranularity));
 					}
 					else {
-						hBlank = String.valueOf(((int) (((Float.valueOf(hActive).floatValue() * hBlankPercent)/(100f - hBlankPercent))/(2*cellGranularity))) * ((int) (2*cellGranularity)));
+						hBlank = String.valueOf(((int) (((Float.valueOf(hActive).floatValue() * hBlankPercent)/(100f - hBlankPercent))/(2*cellGranularity))) * (2*cellGranularity));
 					}
 					
 					float V_Sync = 8f;
@@ -1542,7 +1542,7 @@ public class DtdPage extends AbstractWizardPage {
 					
 					// The sync width is 8% of the total pixels, rounded down to a multiple of 8.
 					// For example, 0.08 * 1328 = 106.2, which becomes 104.
-					hSyncWidth = String.valueOf(((int) ((V_Sync/100f * totalHorizPixels)/cellGranularity)) * ((int) cellGranularity));
+					hSyncWidth = String.valueOf(((int) ((V_Sync/100f * totalHorizPixels)/cellGranularity)) * cellGranularity);
 					// The sync sits at the centre of the blank. For example, 304 / 2 - 104 = 48.
 					hSyncOffset = String.valueOf((int) (Float.parseFloat(hBlank)/2f - Float.parseFloat(hSyncWidth)));
 					// The clock is total pixels / period, rounded to 0.1 and scaled by 100. For

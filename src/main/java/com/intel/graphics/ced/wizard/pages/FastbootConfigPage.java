@@ -354,7 +354,7 @@ public class FastbootConfigPage extends AbstractWizardPage
     
     public int calculateBypp(int pixelForamt)
     {
-    	return (int)((pixelForamt & IGD_PF_DEPTH_MASK) +7) >> 3;
+    	return ((pixelForamt & IGD_PF_DEPTH_MASK) +7) >> 3;
     }
     
     private SelectionListener pixelFormatListener()
