@@ -1122,13 +1122,13 @@ public class DtdPage extends AbstractWizardPage {
 				 * pixelClock = (byte1 + (byte2 * 256)) * 10
 				 */
 				String byte2Add = (String) byte2.getSelection();	
-				String byte2Value = (String) byte1.getSelection();				
+				String byte1Value = (String) byte1.getSelection();				
 				// A one-digit low byte must be padded, or the concatenation would shift byte2 by
 				// only four bits.
-				if (byte2Value.length() == 1) {
-					byte2Value = ZERO.concat(byte2Value);
+				if (byte1Value.length() == 1) {
+					byte1Value = ZERO.concat(byte1Value);
 				}
-				String byte2Combined = byte2Add.concat(byte2Value);
+				String byte2Combined = byte2Add.concat(byte1Value);
 				pixelClock = Integer.toString(Integer.parseInt(byte2Combined, 16) * 10);
 				
 			}
@@ -1712,38 +1712,38 @@ public class DtdPage extends AbstractWizardPage {
 	
 	/**
 	 * Determines if a passed in string is valid. 
-	 * @param temp (string to validate) 
+	 * @param value (string to validate) 
 	 * @return boolean (if string is valid)
 	 */
-	private boolean validateIntString(String temp) {
+	private boolean validateIntString(String value) {
 						
 		// One leading '-' is stripped, so negative integers count as valid. Null and empty strings
 		// are invalid.
-		if (temp == null || temp.length() == 0)
+		if (value == null || value.length() == 0)
 			return false;
 		
-		if (temp.charAt(0) == '-')
-			temp = temp.substring(1);
+		if (value.charAt(0) == '-')
+			value = value.substring(1);
 		
-        return HexIntegerUtility.validateIntString(temp);
+        return HexIntegerUtility.validateIntString(value);
 	
 	}
 	
 	/**
 	 * Determines if a passed in string is valid. 
-	 * @param temp (string to validate) 
+	 * @param value (string to validate) 
 	 * @return boolean (if string is valid)
 	 */
-	private boolean validateFloatString(String temp) {
+	private boolean validateFloatString(String value) {
 						
 		// As in validateIntString, one leading minus sign is accepted.
-		if (temp == null || temp.length() == 0)
+		if (value == null || value.length() == 0)
 			return false;
 		
-		if (temp.charAt(0) == '-')
-			temp = temp.substring(1);
+		if (value.charAt(0) == '-')
+			value = value.substring(1);
 		
-        return HexIntegerUtility.validateFloatString(temp);
+        return HexIntegerUtility.validateFloatString(value);
 	
 	}
 	
@@ -2150,49 +2150,49 @@ public class DtdPage extends AbstractWizardPage {
 		if (vSyncOffset.length() > 0 && vSyncWidth.length() > 0) {
 			
 			//Get Hex value
-			String hOffsetHex = Integer.toHexString(
+			String vOffsetHex = Integer.toHexString(
 					Integer.parseInt(vSyncOffset));
 			
 			//Get Hex value
-			String hSyncHex = Integer.toHexString(
+			String vWidthHex = Integer.toHexString(
 					Integer.parseInt(vSyncWidth));
 			
 			//combine
-			String temp = hOffsetHex.substring(hOffsetHex.length()-1).concat(hSyncHex.substring(hSyncHex.length()-1));
+			String byte11Value = vOffsetHex.substring(vOffsetHex.length()-1).concat(vWidthHex.substring(vWidthHex.length()-1));
 			
 			//byte11
-			byte11.setSelection(temp);
+			byte11.setSelection(byte11Value);
 		}
 		else if (vSyncOffset.length() > 0) {
 			
 			//Get Hex value
-			String hOffsetHex = Integer.toHexString(
+			String vOffsetHex = Integer.toHexString(
 					Integer.parseInt(vSyncOffset));
 			
 			//Get Hex value
-			String hSyncHex = ZERO;
+			String vWidthHex = ZERO;
 			
 			//combine
-			String temp = hOffsetHex.substring(hOffsetHex.length()-1).concat(hSyncHex.substring(hSyncHex.length()-1));
+			String byte11Value = vOffsetHex.substring(vOffsetHex.length()-1).concat(vWidthHex.substring(vWidthHex.length()-1));
 			
 			//byte11
-			byte11.setSelection(temp);
+			byte11.setSelection(byte11Value);
 			
 		}
 		else if (vSyncWidth.length() > 0) {
 			
 			//Get Hex value
-			String hOffsetHex = ZERO;
+			String vOffsetHex = ZERO;
 			
 			//Get Hex value
-			String hSyncHex = Integer.toHexString(
+			String vWidthHex = Integer.toHexString(
 					Integer.parseInt(vSyncWidth));
 			
 			//combine
-			String temp = hOffsetHex.substring(hOffsetHex.length()-1).concat(hSyncHex.substring(hSyncHex.length()-1));
+			String byte11Value = vOffsetHex.substring(vOffsetHex.length()-1).concat(vWidthHex.substring(vWidthHex.length()-1));
 			
 			//byte11
-			byte11.setSelection(temp);
+			byte11.setSelection(byte11Value);
 			
 		}
 		else {
@@ -2209,36 +2209,36 @@ public class DtdPage extends AbstractWizardPage {
 				hSyncOffset.length() > 0 || hSyncWidth.length() > 0  ||
 				vSyncOffset.length() > 0 || vSyncWidth.length() > 0 ) {
 			
-			// var is built as a decimal number whose digits form a binary pattern: 10000000 is bit
+			// flagBits is built as a decimal number whose digits form a binary pattern: 10000000 is bit
 			// 7 (interlace), 11000 is bits 4 and 3, 100 is bit 2 (vertical high) and 10 is bit 1
 			// (horizontal high). For example, interlaced with vertical high gives 10011100, which
 			// is 0x9c.
-			int var = 0;
+			int flagBits = 0;
 			
 			//Interlace Check
 			if (interlace) {
-				var += 10000000;
+				flagBits += 10000000;
 			}
 			
 			//Polarity
 			if (vertSyncPolarity.equals(ACTIVE_HIGH) ||
 					horizSyncPolarity.equals(ACTIVE_HIGH)) {
-				var += 11000;
+				flagBits += 11000;
 			}
 			
 			//vertical
 			if (vertSyncPolarity.equals(ACTIVE_HIGH)) {
-				var += 100;
+				flagBits += 100;
 			}
 			
 			//horiz
 			if (horizSyncPolarity.equals(ACTIVE_HIGH)) {
-				var += 10;
+				flagBits += 10;
 			}
 			
 			//Convert bit string to hex string
-			String hex = String.valueOf(var); 
-			// The decimal digits are parsed as base 2 to give the byte, so var must only ever
+			String hex = String.valueOf(flagBits); 
+			// The decimal digits are parsed as base 2 to give the byte, so flagBits must only ever
 			// contain the digits 0 and 1.
 			hex = String.valueOf(Integer.toHexString(
 					Integer.parseInt(hex,2)));
