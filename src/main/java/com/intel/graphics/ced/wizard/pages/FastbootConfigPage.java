@@ -63,7 +63,7 @@ public class FastbootConfigPage extends AbstractWizardPage
     private final int ASPECT_RATIO_X = 4;
     private final int ASPECT_RATIO_Y = 3;
     private final int maxdestX = 2048;
-	private final int validDestRange2 = -2048; //Minus equivalent of maxdestX
+	private final int minDestX = -2048; //Minus equivalent of maxdestX
 	private final int IGD_PF_DEPTH_MASK = 0xFF;
 	private final int PF_DEPTH_8      = 0x00000008;
 	private final int PF_DEPTH_16     = 0x00000010;
@@ -329,10 +329,10 @@ public class FastbootConfigPage extends AbstractWizardPage
                 	return new Status(IStatus.ERROR, "Splash Video Source Pitch must be " +validPitchMin+ " to " + pitchMax + " for the "+svPF, null);
                 }
                 // Add DST X,Y spec validation
-                if ((svDstXInt < validDestRange2) || (svDstXInt > maxdestX - svDstWidthInt)) {
-                	return new Status(IStatus.ERROR, "Splash Video Destination X value  must be between "+validDestRange2+" and " + (maxdestX - svDstWidthInt) + " for the Splash Video Destination width "+ svDstWidthInt +".", null);
-                } else if ((svDstYInt < validDestRange2) || (svDstYInt > maxdestX - svDstHeightInt)) {
-                	return new Status(IStatus.ERROR, "Splash Video Destination Y value  must be between "+validDestRange2+" and " + (maxdestX - svDstHeightInt) + " for the Splash Video Destination height "+ svDstHeightInt +".", null);
+                if ((svDstXInt < minDestX) || (svDstXInt > maxdestX - svDstWidthInt)) {
+                	return new Status(IStatus.ERROR, "Splash Video Destination X value  must be between "+minDestX+" and " + (maxdestX - svDstWidthInt) + " for the Splash Video Destination width "+ svDstWidthInt +".", null);
+                } else if ((svDstYInt < minDestX) || (svDstYInt > maxdestX - svDstHeightInt)) {
+                	return new Status(IStatus.ERROR, "Splash Video Destination Y value  must be between "+minDestX+" and " + (maxdestX - svDstHeightInt) + " for the Splash Video Destination height "+ svDstHeightInt +".", null);
                 }
                 // See if image would fit based on offset
                 else {
@@ -352,9 +352,9 @@ public class FastbootConfigPage extends AbstractWizardPage
         return status;
     }
     
-    public int calculateBypp(int pixelForamt)
+    public int calculateBypp(int pixelFormat)
     {
-    	return ((pixelForamt & IGD_PF_DEPTH_MASK) +7) >> 3;
+    	return ((pixelFormat & IGD_PF_DEPTH_MASK) +7) >> 3;
     }
     
     private SelectionListener pixelFormatListener()
