@@ -198,9 +198,9 @@ public class ChipsetSelectionPage extends AbstractWizardPage
 			String[] chipsetLst = new String[chipsetControl.getControlItems().getItem().length];
 			int i = 0;
 			for (int j = 0; j < chipsetControl.getControlItems().getItem().length; j++) {
-				Object seldata = chipsetControl.getControlItems().getItem()[j]
+				Object itemId = chipsetControl.getControlItems().getItem()[j]
 						.getItem_id();
-				if (!chipsetArrayList.contains(seldata)) {
+				if (!chipsetArrayList.contains(itemId)) {
 					chipsetLst[i] = chipsetControl.getControlItems()
 							.getItem()[j].getItem_name();
 					i++;
