@@ -88,8 +88,8 @@ public class PanelSettingsPage extends AbstractWizardPage {
 		fixedResolution = new CheckControl(
 	        this.getControlManager().getControlObject("fixed_resolution"), composite);
         // Fixed resolution is enabled only when at least one selected port device is in the list
-        // checked by setFixedTimingEnabled.
-        fixedResolution.setEnabled(setFixedTimingEnabled());
+        // checked by isFixedTimingEnabled.
+        fixedResolution.setEnabled(isFixedTimingEnabled());
 		flatPanelBacklightGroup = new GroupControl(
 	        this.getControlManager().getControlObject("flat_panel_backlight_options_group"),
 	        composite);
@@ -102,7 +102,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
 	        flatPanelBacklightGroup.getControlGroup());
         // Disabling the backlight group also covers the timing-delay group, because that group was
         // created inside it just above.
-        flatPanelBacklightGroup.setEnabled(setFPAttrEnabled());
+        flatPanelBacklightGroup.setEnabled(isFPAttrEnabled());
 
 		// The raw t1 to t5 control objects are kept in fields so the backlight range methods can
 		// attach validation to them after the edit controls exist.
@@ -147,13 +147,13 @@ public class PanelSettingsPage extends AbstractWizardPage {
         }
 		bitDepth = new ComboControl(this.getControlManager().getControlObject("bit_depth"),
             composite);
-        bitDepth.setEnabled(setBitDepthEnabled());
+        bitDepth.setEnabled(isBitDepthEnabled());
         // Changing the bit depth shows the fixed timing warning whenever fixed resolution is
         // checked.
         bitDepth.addSelectionListener(bitDepthListener());
 		dualSingle = new RadioControl(
 	        this.getControlManager().getControlObject("dual_single"), composite);
-        dualSingle.setEnabled(setDualSingleEnabled());
+        dualSingle.setEnabled(isDualSingleEnabled());
         dualSingle.addSelectionListener(channelListener());
 
         upscalingGroupControl = new GroupControl(
@@ -163,7 +163,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
             upscalingGroupControl.getControlGroup());
 		upscaling = new RadioControl(this.getControlManager().getControlObject("upscaling"),
             upscalingGroupControl.getControlGroup());
-        upscalingGroupControl.setEnabled(setUpscalingEnabled());
+        upscalingGroupControl.setEnabled(isUpscalingEnabled());
 
 		//
 		// Layout this page
@@ -218,7 +218,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
             formData.top = new FormAttachment(bitDepth, 0, SWT.BOTTOM);
             formData.left = new FormAttachment(bitDepth, 0, SWT.LEFT);
             dualSingle.setLayoutData(formData);
-            // With Internal LVDS on wes7, dual/single is hidden even if setDualSingleEnabled
+            // With Internal LVDS on wes7, dual/single is hidden even if isDualSingleEnabled
             // enabled it.
             if(lvdsSelected()){
                 dualSingle.setVisible(false);
@@ -240,7 +240,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
      * @return True, if the devices are selected.
      *         False, otherwise.
      */
-    private boolean setDualSingleEnabled(){
+    private boolean isDualSingleEnabled(){
         // A null selectedPortDevices array throws here. An empty array disables the control.
         for(int i = 0; i < selectedPortDevices.length; i++){
             if(selectedPortDevices[i].equals("Internal LVDS") ||
@@ -257,7 +257,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
      * @return True, if the devices are selected.
      *         False, otherwise.
      */
-    private boolean setUpscalingEnabled(){
+    private boolean isUpscalingEnabled(){
         for(int i = 0; i < selectedPortDevices.length; i++){
             if(selectedPortDevices[i].equals("Internal LVDS") ||
                 selectedPortDevices[i].equals("Chrontel* CH7308 LVDS") ||
@@ -280,7 +280,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
      * @return True, if the devices are selected.
      *         False, otherwise.
      */
-    private boolean setBitDepthEnabled(){
+    private boolean isBitDepthEnabled(){
         for(int i = 0; i < selectedPortDevices.length; i++){
             if(selectedPortDevices[i].equals("Internal LVDS") ||
                 selectedPortDevices[i].equals("Chrontel* CH7308 LVDS")||
@@ -298,7 +298,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
      * @return True, if the devices are selected.
      *         False, otherwise.
      */
-    private boolean setFPAttrEnabled(){
+    private boolean isFPAttrEnabled(){
         for(int i = 0; i < selectedPortDevices.length; i++){
             if(selectedPortDevices[i].equals("Internal LVDS") ||
                     selectedPortDevices[i].equals("Chrontel* CH7036") ||
@@ -363,7 +363,7 @@ public class PanelSettingsPage extends AbstractWizardPage {
      * @return True, if the devices are selected.
      *         False, otherwise.
      */
-    private boolean setFixedTimingEnabled(){
+    private boolean isFixedTimingEnabled(){
         for(int i = 0; i < selectedPortDevices.length; i++){
             if(selectedPortDevices[i].equals("Internal LVDS") || selectedPortDevices[i]
                 .equals("Chrontel* CH7307 DVI") || selectedPortDevices[i]
