@@ -15,6 +15,7 @@ import com.intel.wizards.xml.Items;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
@@ -109,7 +110,7 @@ public class AttributesPage extends AbstractWizardPage{
 									.equals("Chrontel* CH7022 VGA / TV"))) {
 
 						status = new Status(
-								2,
+								IStatus.WARNING,
 								"TV-OUT isn\u2019t supported with EMGD VBIOS",
 								null);
 						return status;
@@ -133,7 +134,7 @@ public class AttributesPage extends AbstractWizardPage{
 			if (maxIntensityVal < minIntensityVal) {
 
 				status = new Status(
-						4,
+						IStatus.ERROR,
 						"Maximum intensity value must be greater than Minimum intensity value", null);
 				return status;
 			}
@@ -155,7 +156,7 @@ public class AttributesPage extends AbstractWizardPage{
 					for (int j = 0; j < deviceTypeSelected.length; j++) {
 						// Check if this item's attribute id seems to already be used somewhere else.
 						if(item_id == Integer.parseInt(deviceTypeSelected[j])) {
-							return new Status(4, "The same attribute IDs may only be selected once.", null);
+							return new Status(IStatus.ERROR, "The same attribute IDs may only be selected once.", null);
 						}
 					}
 				}
@@ -271,7 +272,7 @@ public class AttributesPage extends AbstractWizardPage{
 						+ "(").append(devAttrItemName).append(
 						").  It is recommended you ").append(
 						"create separate configurations for each.");
-		return new Status(2, msg.toString(), null);
+		return new Status(IStatus.WARNING, msg.toString(), null);
 	}
 	
 	@Override

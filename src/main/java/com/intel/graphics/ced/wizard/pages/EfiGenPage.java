@@ -13,6 +13,7 @@ import com.intel.wizards.xml.Items;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -201,7 +202,7 @@ public class EfiGenPage extends AbstractWizardPage {
 		}
 		else {
 			// Severity 4 is returned as the error status that blocks the page.
-			return new Status(4,
+			return new Status(IStatus.ERROR,
 					"Select at least one Chipset to build EFI", null);
 	
 		}

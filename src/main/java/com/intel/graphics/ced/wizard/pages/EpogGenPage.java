@@ -13,6 +13,7 @@ import com.intel.wizards.xml.Items;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
@@ -131,7 +132,7 @@ public class EpogGenPage extends AbstractWizardPage {
 			String [] ss = (String [])control.getSelection();
 			// EPOG allows at most one configuration per table; more than one fails at once.
 			if(ss!=null && ss.length>1) {
-				return new Status(4,"EPOG supports 1 configuration.  There are "+ss.length+" selected.", null);
+				return new Status(IStatus.ERROR,"EPOG supports 1 configuration.  There are "+ss.length+" selected.", null);
 			}
 			if(control.checked()){
 				anyChecked = true;
@@ -142,7 +143,7 @@ public class EpogGenPage extends AbstractWizardPage {
 			return super.validateControls();
 		}
 		else {
-			return new Status(4,
+			return new Status(IStatus.ERROR,
 					"Select at least one Chipset to build EPOG", null);
 	
 		}

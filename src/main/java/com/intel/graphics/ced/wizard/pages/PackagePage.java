@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -393,7 +394,7 @@ public class PackagePage extends AbstractWizardPage {
                         // then fires.
                         if (!file.exists())
                             updateMessage(new Status(
-                                    4,
+                                    IStatus.ERROR,
                                     "The file has been deleted",
                                     null));
                         // check for EFI and EPOG limit
@@ -402,13 +403,13 @@ public class PackagePage extends AbstractWizardPage {
                         if ((file.length() > MaxBytesAllowedEFI)
                                 && isOSSelected("efi"))
                             updateMessage(new Status(
-                                    4,
+                                    IStatus.ERROR,
                                     "The splash screen for EFI can not be greater than 500kb.",
                                     null));
                         else if ((file.length() > MaxBytesAllowedEPOG)
                                 && isOSSelected("epog"))
                             updateMessage(new Status(
-                                    4,
+                                    IStatus.ERROR,
                                     "The splash screen for EPOG can not be greater than 500kb.",
                                     null));
 
@@ -456,26 +457,26 @@ public class PackagePage extends AbstractWizardPage {
         if (isOSSelected("epog") && configIds.length > 0){
             String singleConfig = isSingleConfigSelected();
             if (singleConfig == null){
-                return new Status(4, "EPOG only supports single display configuration. " + configIds[0] + " is not a single display configuration.", null);
+                return new Status(IStatus.ERROR, "EPOG only supports single display configuration. " + configIds[0] + " is not a single display configuration.", null);
             }else {
                 ConfigSelections currConfig = (ConfigSelections)configHash.get(singleConfig);
                 int dtd = currConfig.getDTD();
                 // Any DTD count other than exactly 1 is rejected, including 0.
                 if (dtd == 0 || dtd != 1) {
-                    return new Status(4, "EPOG supports 1 dtd per configuration. " + singleConfig + " has " + dtd + " selected.", null);
+                    return new Status(IStatus.ERROR, "EPOG supports 1 dtd per configuration. " + singleConfig + " has " + dtd + " selected.", null);
                 } 
             }
         }
         
         // Vertical extended mode is only supported for Linux and WEC7
         if(!isOSSelected("linux") && !isOSSelected("wec7") && isVerticalExtendedSelected() != null) {
-            return new Status(4, "Vertical Extended mode is supported only for Linux & Windows Embedded Compact 7.", null);
+            return new Status(IStatus.ERROR, "Vertical Extended mode is supported only for Linux & Windows Embedded Compact 7.", null);
         }
         
         // Only the literal strings "true" and "false" are compared, so the checkbox selection is
         // expected as a string, not a Boolean.
         if (splashScreen != null && splashScreenCheckbox.getSelection().equals("false") && isOSSelected("linux")) 
-            return new Status(4, 
+            return new Status(IStatus.ERROR, 
                     "The configuration(s) selected do not contain splash screen bitmap image. Please add the splash screen bitmap image. ", null);
              
         if (splashScreenCheckbox.getSelection().equals("true") && fileBrowseBtn.getSelection() != null) {
@@ -494,19 +495,19 @@ public class PackagePage extends AbstractWizardPage {
             }
             
             if (splashScreen == null) {
-                return new Status(4, 
+                return new Status(IStatus.ERROR, 
                         "The configuration(s) selected do not contain any splash screen data.  Please select or create a new configuration with splash screen data.", null);
             }
             
             // Relies on the readBitMap call above having set the static BitMap.BitCount for this
             // same file; reordering those steps would test the previous file's bit depth.
             if ((newFile.getName().endsWith(".bmp") || newFile.getName().endsWith(".BMP")) && (BitMap.BitCount != BIT_COUNT_24 && BitMap.BitCount != BIT_COUNT_32))
-                return new Status ( 4, 
+                return new Status ( IStatus.ERROR, 
                         "The splash screen must be a 24- or 32-bit BMP file.", null);
             
             // PNG files are accepted for other targets; only EPOG rejects them.
             if ((newFile.getName().endsWith(".png") || newFile.getName().endsWith(".PNG")) && isOSSelected("epog")) {
-                return new Status(4, 
+                return new Status(IStatus.ERROR, 
                     "The splash screen for EPOG cannot be in .PNG format.", null);
             }
             
@@ -514,22 +515,22 @@ public class PackagePage extends AbstractWizardPage {
             // 1024, the "500kb" in the message. A file of exactly 512000 bytes passes; 512001
             // fails.
             if ((newFile.length() > MaxBytesAllowedEFI) && isOSSelected("efi"))
-                return new Status(4, 
+                return new Status(IStatus.ERROR, 
                     "The splash screen for EFI cannot be greater than 500kb.", null);
             else if ((newFile.length() > MaxBytesAllowedEPOG) && isOSSelected("epog"))
-                return new Status(4, 
+                return new Status(IStatus.ERROR, 
                     "The splash screen for EPOG cannot be greater than 500kb.", null);
             
             // This is the only splash screen result with severity 2, so a splash screen with no
             // Linux, EFI or EPOG target is not blocking by this check alone.
             if (!(isEFIEPOGSelected() || isOSSelected("linux")))
-                return new Status(2, 
+                return new Status(IStatus.WARNING, 
                         "The splash screen will be used only if Linux, EFI, or EPOG is selected.", null);
             
             // The Linux one-splash-screen rule applies only when more than one configuration is
             // selected and more than one of them carries splash screen data.
             if ( isOSSelected("linux") && configIds.length > 1 && splashScreenDataCount() > 1) {
-                return new Status(4, 
+                return new Status(IStatus.ERROR, 
                         "Linux supports one splash screen configuration. The selected configurations contain more than one. ", null);
             }
         }
@@ -539,28 +540,28 @@ public class PackagePage extends AbstractWizardPage {
         // an Atom_E6xx chipset.
         if (isOSSelected("vbios") && DVOLVDS != null && TC != null && CLONE != null && CmdLineArgs.isTCB0() )
             //TUNNEL CREEK RELATED INFORMATION
-            return new Status (2, 
+            return new Status (IStatus.WARNING, 
                     TUNNELCREEK_NAME + " VBIOS currently only supports " +
                             "configurations with both LVDS and SDVO selected in Single display config mode, not in Clone mode.",
                     null);
 
         if (isOSSelected("efi") && CHIPSET != null)
-            return new Status (2, 
+            return new Status (IStatus.WARNING, 
                     POULSBO_NAME + " and " + TUNNELCREEK_NAME + " support EFI. " 
                         +  CHIPSET + " is not supported.", null);
 
         if (isOSSelected("win") && DIH != null)
-            return new Status (2, 
+            return new Status (IStatus.WARNING, 
                 "Microsoft Windows* requires height, width, and refresh in dual independent head mode.  "
                 + "In configuration " + DIH + " DIH is selected.  Please press the Microsoft Windows* Settings button.", null);
 
         if (isOSSelected("vbios") && DIH != null)
-            return new Status (2, 
+            return new Status (IStatus.WARNING, 
                     "The Video BIOS will not boot in dual independent head mode.  " +
                     "In configuration " + DIH + " DIH is selected.", null);
          
         if (isOSSelected("vbios") && TC != null && isOKISelected() && DVOLVDS != null)
-            return new Status (4, 
+            return new Status (IStatus.ERROR, 
                     TUNNELCREEK_NAME + " VBIOS currently only supports " +
                     "configurations with either LVDS or SDVO selected but not both for  "
                     + "Lapis Semiconductor* ML7213" + ".", null);
@@ -568,23 +569,23 @@ public class PackagePage extends AbstractWizardPage {
         // Five configurations pass; six or more return severity 2 with the actual count in the
         // message.
         if( isOSSelected("efi") && configIds.length > 5){
-            return new Status(2, 
+            return new Status(IStatus.WARNING, 
                     "EFI supports up to 5 configurations.  There are " + configIds.length + " selected.", null);
         }
         
         if ( isOSSelected("linux") && configIds.length > 1 && splashVideoDataCount() > 1) {
-            return new Status(4, linuxTooManyConfigErrMsg, null);
+            return new Status(IStatus.ERROR, linuxTooManyConfigErrMsg, null);
         }
         
         if(isCH7036Selected())
-            return new Status(4, 
+            return new Status(IStatus.ERROR, 
                     "The configuration(s) selected has Chrontel* CH7036 device selected for which VBIOS support is not available", null);
         
         // isDeviceAttributeSelected returns true when no selected configuration has a port map, so
         // this check fires only when the first configuration with a port map lacks attribute "9"
         // for that device.
         if(!isDeviceAttributeSelected("Chrontel* CH7317 VGA","9") && isOSSelected("vbios"))
-        	 return new Status(4, 
+        	 return new Status(IStatus.ERROR, 
                      "The configuration(s) selected for VBIOS has Chrontel* CH7317 VGA device selected for which Display Type is not selected", null);
 
         return Status.STATUS_OK;
@@ -966,10 +967,10 @@ public class PackagePage extends AbstractWizardPage {
     @Override
     public Status validateControls() {
 
-        Status status = new Status(0, null, null);
+        Status status = new Status(IStatus.OK, null, null);
 
         status = super.validateControls();
-        if (status.getSeverity() == 0) {
+        if (status.getSeverity() == IStatus.OK) {
             return packageWarning();
         }else {
             return status;

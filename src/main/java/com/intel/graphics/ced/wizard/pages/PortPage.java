@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -642,7 +644,7 @@ else{
 					chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 							.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 				} catch (KeyNotFoundException e) {
-					WizardLogger.writeLogMessage(1, e);
+					WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 
 				PanelSettingWizard flatpanelWizard = new PanelSettingWizard(
@@ -736,7 +738,7 @@ else{
 					chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 							.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 				} catch (KeyNotFoundException e) {
-					WizardLogger.writeLogMessage(1, e);
+					WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 				
 				AttributesWizard attrWizard;
@@ -893,7 +895,7 @@ else{
 
 	@Override
 	public Status validateControls() {
-		Status validateStatus = new Status(0, null, null);
+		Status validateStatus = new Status(IStatus.OK, null, null);
 		Status preStatus = super.validateControls();
 		String[] itemArray = (String[]) deviceListControl.getSelection();
 		String chipsetItemSelection = null;
@@ -901,43 +903,43 @@ else{
 			chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 					.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 		} catch (KeyNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 		// The device checks run only when the base checks found nothing. Each check returns at the
 		// first match, so one device's message hides the ones after it. Severity 4 blocks the page
 		// and 2 only warns, going by how they are used here.
-		if(preStatus.getSeverity()==0){
+		if(preStatus.getSeverity()==IStatus.OK){
 		if (deviceListControl.getSelection()!=null){
 		for (int i = 0; i < itemArray.length; i++) {
 
 			if (itemArray[i].equals("STM* IOH ConneXt")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
-validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support STM* IOH ConneXt port device.",
+validateStatus = new Status(IStatus.ERROR, "Intel(R) System Controller Hub US15W/WP/WPT does not support STM* IOH ConneXt port device.",
 						null);
 return validateStatus;
 			}
 			if (itemArray[i].equals("Lapis Semiconductor* ML7213")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
-				validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support Lapis Semiconductor* ML7213 port device.",
+				validateStatus = new Status(IStatus.ERROR, "Intel(R) System Controller Hub US15W/WP/WPT does not support Lapis Semiconductor* ML7213 port device.",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("STM* IOH ConneXt")&& !this.ifNotEdidUseDtdControl.isChecked()){
-				validateStatus = new Status(4, "If Device is not EDID select \"user defined DTD\"",
+				validateStatus = new Status(IStatus.ERROR, "If Device is not EDID select \"user defined DTD\"",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("STM* IOH ConneXt")){
-				validateStatus = new Status(2, "STM* IOH ConneXt is only supported for VBIOS, EFI and Linux.",
+				validateStatus = new Status(IStatus.WARNING, "STM* IOH ConneXt is only supported for VBIOS, EFI and Linux.",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("Chrontel* CH7036")){
-				validateStatus = new Status(2, "Please make a note, VBIOS does not support Chrontel* CH7036",
+				validateStatus = new Status(IStatus.WARNING, "Please make a note, VBIOS does not support Chrontel* CH7036",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("Chrontel* CH7317 VGA")){
-				validateStatus = new Status(2, "The device(s) selected requires selection of display type. Please select Display Type attribute",
+				validateStatus = new Status(IStatus.WARNING, "The device(s) selected requires selection of display type. Please select Display Type attribute",
 								null);
 		return validateStatus;
 					}
@@ -967,17 +969,17 @@ return validateStatus;
 			public void widgetSelected(SelectionEvent event) {
 
 				// The upscaling hint is shown only while the panel settings button is enabled. It
-				// is also skipped when a message of type 2 or higher is already shown, so a
+				// is also skipped when a message of type WARNING or higher is already shown, so a
 				// warning or error is not overwritten.
 				if (!panelSettingsButton.isEnabled()) {
 					return;
 				}
 
-				if (getMessageType() < 2) {
+				if (getMessageType() < IMessageProvider.WARNING) {
 					if (disableReadingEDID.getSelectionItems() != null
 							&& ifNotEdidUseDtdControl.getSelectionItems() == null) {
 						updateMessage(new Status(
-								1,
+								IStatus.INFO,
 								"To use Upscaling (Attr 18) either EDID Display, a user defined DTD or Fixed Resolution must be selected.  Upscaling can be found in Flat Panel Settings.",
 								null));
 					}
@@ -992,7 +994,7 @@ return validateStatus;
 			navUpdate.updateDTDControl("dtd",
 					(CEDSnapshotWizard) getWizard());
 		} catch (KeyParsingException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -1151,7 +1153,7 @@ return validateStatus;
 						if (disallowed_list[x].equals(dtd_list[y])) {
 							dtdControl.unCheckSelection(disallowed_list[x]);
 							updateMessage(new Status(
-									1,
+									IStatus.INFO,
 									" The Custom DTD and the Panning Mode DTD can not be the same.",
 									null));
 
@@ -1348,7 +1350,7 @@ navUpdate.updatePanningModeControl(
 "dtd", (CEDSnapshotWizard)getWizard());
 this.setPanningModeDTDItems();
 } catch (KeyParsingException e) {
-WizardLogger.writeLogMessage(1, e);
+WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 			}
 
@@ -1414,7 +1416,7 @@ WizardLogger.writeLogMessage(1, e);
 							panningModeControl
 									.unCheckSelection(dtd_list[y]);
 							updateMessage(new Status(
-									1,
+									IStatus.INFO,
 									" The Custom DTD and the Panning Mode DTD can not be the same.",
 									null));
 
