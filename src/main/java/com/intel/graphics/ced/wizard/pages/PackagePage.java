@@ -459,7 +459,7 @@ public class PackagePage extends AbstractWizardPage {
             if (singleConfig == null){
                 return new Status(IStatus.ERROR, "EPOG only supports single display configuration. " + configIds[0] + " is not a single display configuration.", null);
             }else {
-                ConfigSelections currConfig = (ConfigSelections)configHash.get(singleConfig);
+                ConfigSelections currConfig = configHash.get(singleConfig);
                 int dtd = currConfig.getDTD();
                 // Any DTD count other than exactly 1 is rejected, including 0.
                 if (dtd == 0 || dtd != 1) {
@@ -601,7 +601,7 @@ public class PackagePage extends AbstractWizardPage {
         for (int i = 0; i < configIds.length; i++) {
             // Every selected id is expected to have an entry in configHash; a missing entry would
             // cause a NullPointerException on the next line.
-            ConfigSelections currConfig = (ConfigSelections)configHash.get(configIds[i]); 
+            ConfigSelections currConfig = configHash.get(configIds[i]); 
             if (currConfig.getDisplayMode().equals("5"))
                     return configIds[i];
         }
@@ -691,7 +691,7 @@ public class PackagePage extends AbstractWizardPage {
 
         for (int i = 0; i < configIds.length; i++)
         {
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getDisplayMode().equals("8"))
                     return configIds[i];
         }
@@ -706,7 +706,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             deviceNames =  currConfig.getDeviceList();
             if (deviceNames.contains("Lapis Semiconductor* ML7213"))
                 return true;
@@ -720,7 +720,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[])configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getDisplayMode().equals("2"))
                 return configIds[i];
         }
@@ -736,7 +736,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++) {
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getDisplayMode().equals("1"))
                 return configIds[i];
         }
@@ -751,7 +751,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++) {
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getSplashScreen() != null)
                 return configIds[i];
         }
@@ -765,7 +765,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
 
             if (currConfig.getChipsetName().equals("Atom_E6xx")){
                 return configIds[i];
@@ -783,7 +783,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             String chipsetName = currConfig.getChipsetName();
             // The list wraps a single name, so contains matches only an exact chipset name of
             // "US15", not a substring.
@@ -802,7 +802,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             String chipsetName = currConfig.getChipsetName();
             List<String> chipsetList = new ArrayList<String>(Arrays.asList(chipsetName));
             // Exact match on "US15" or "Atom_E6xx" from the first selected configuration that has
@@ -822,7 +822,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++) {
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             // Returns the first selected configuration whose chipset is neither US15 nor
             // Atom_E6xx. A non-null result means EFI is unsupported for that configuration.
             if (!currConfig.getChipsetName().equals("US15") && !currConfig.getChipsetName().equals("Atom_E6xx") )
@@ -846,7 +846,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
         
         for (int i = 0; i < configIds.length; i++) {
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             devices = currConfig.getPortMap();
             if (devices != null) {
             	values = devices.get(deviceName);
@@ -870,7 +870,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             // Both port names must be present in the same configuration; names are matched
             // exactly, with sDVO in this case.
             List<String> portList = new ArrayList<String>(Arrays.asList(currConfig.getPortList()));
@@ -891,7 +891,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getSplashVideo() != null)
                 hasSplashVideoDataCount++;
         }
@@ -908,7 +908,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             if (currConfig.getSplashScreen() != null)
                 hasSplashScreenDataCount++;
         }
@@ -947,7 +947,7 @@ public class PackagePage extends AbstractWizardPage {
         configIds = (String[]) configIdControl.getSelection();
 
         for (int i = 0; i < configIds.length; i++){
-            currConfig = (ConfigSelections) configHash.get(configIds[i]);
+            currConfig = configHash.get(configIds[i]);
             List<String> portList = new ArrayList<String>(Arrays.asList(currConfig.getPortList()));
             // Only configurations with an LVDS port are inspected for the CH7036 device, and only
             // when VBIOS is a target.

@@ -1245,8 +1245,8 @@ return validateStatus;
 							native_height = Integer.parseInt(native_dtd_Height);
 						}
 
-						String dtd_allowed_list[] = (String[]) (panningModeControl
-								.getItemsAllowed());
+						String dtd_allowed_list[] = panningModeControl
+								.getItemsAllowed();
 
 						ArrayList<String> final_dtd_list = new ArrayList<String>();
 

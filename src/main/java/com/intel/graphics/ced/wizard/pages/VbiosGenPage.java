@@ -62,7 +62,7 @@ public class VbiosGenPage extends AbstractWizardPage
         // Each configuration in the wizard's hash contributes its chipset once, so one VBIOS
         // control is built per distinct chipset name. The order follows the HashMap iteration
         // order.
-        HashMap pagesHash = (HashMap) ((PackageWizard) getWizard()).getConfigHash();
+        HashMap pagesHash = ((PackageWizard) getWizard()).getConfigHash();
         ArrayList<String> chipsets = new ArrayList<String>();
 
         for (Iterator<ConfigSelections> pagesIterator = pagesHash.values().iterator(); 
@@ -114,9 +114,9 @@ public class VbiosGenPage extends AbstractWizardPage
             // Controls whose key is absent are disabled rather than removed. A null
             // checkItemTypeKeys throws.
             if(checkItemTypeKeys.contains(ctrl.getItemTypeKey())){
-                ((VBiosControl)(Object)ctrl).setSelectedConfigs(parentItems);
+                ((VBiosControl)ctrl).setSelectedConfigs(parentItems);
             }else{
-                ((VBiosControl)(Object)ctrl).setVBControlEnabled(false);
+                ((VBiosControl)ctrl).setVBControlEnabled(false);
             }
     			
         }
@@ -133,7 +133,7 @@ public class VbiosGenPage extends AbstractWizardPage
         Control[] controls = composite.getChildren();
         for (int i = 0; i < controls.length; i++) {
             AbstractControl ctrl = (AbstractControl) controls[i];
-            if(((VBiosControl)(Object)ctrl).checked()){
+            if(((VBiosControl)ctrl).checked()){
                 vbiosChecked = true;
             }
         }
