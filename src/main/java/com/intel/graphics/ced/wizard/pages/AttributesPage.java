@@ -6,6 +6,7 @@ import com.intel.graphics.ced.wizard.controls.CustomAttributesControl;
 import com.intel.graphics.xml.attribute.Device;
 import com.intel.graphics.xml.attribute.DeviceAttributeItem;
 import com.intel.graphics.xml.attribute.Validation;
+import com.intel.graphics.xml.attribute.types.ControlControl_typeType;
 import com.intel.graphics.xml.ced.PortDevice;
 import com.intel.wizards.base.AbstractWizardPage;
 import com.intel.wizards.base.Status;
@@ -179,7 +180,7 @@ public class AttributesPage extends AbstractWizardPage{
 									.getId_number());
 							if (deviceAttributeId == item_id) {
 								// checks whether the custom attribute value entered is one of the allowed item values.
-								if (0 != devAttrItem.getControl()
+								if (ControlControl_typeType.EDIT_TYPE != devAttrItem.getControl()
 										.getControl_type().getType()) {
 									String custom_attr_value = item
 											.getItem_value();
