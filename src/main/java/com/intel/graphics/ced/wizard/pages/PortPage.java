@@ -1222,11 +1222,6 @@ return validateStatus;
 				if (nativeDTD.getEnabled()) {
 					if (nativeDTD.getSelection() != null
 							&& nativeDTD.getSelection() != "") {
-						Unmarshaller un = null;
-						Reader stringReader = null;
-						String database = "";
-						String tdb = "";
-
 						String native_dtd = (String) nativeDTD.getSelection();
 
 						String native_dtd_Width = "";
