@@ -44,12 +44,12 @@ public class EfiGenPage extends AbstractWizardPage {
 		ArrayList<String> chipsetValues = new ArrayList<String>();
 
 		for (ConfigSelections selections : configHash.values()) {
-			String cLocal = selections.getChipsetName();
+			String chipsetName = selections.getChipsetName();
 			// Only US15 and Atom_E6xx are collected, each once, whatever the number of
 			// configurations using them.
-			if (!chipsetValues.contains(cLocal)
-					&& (cLocal.equals("US15") || cLocal.equals("Atom_E6xx"))) {
-				chipsetValues.add(cLocal);
+			if (!chipsetValues.contains(chipsetName)
+					&& (chipsetName.equals("US15") || chipsetName.equals("Atom_E6xx"))) {
+				chipsetValues.add(chipsetName);
 			}
 		}
 

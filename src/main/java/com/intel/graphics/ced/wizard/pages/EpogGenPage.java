@@ -46,10 +46,10 @@ public class EpogGenPage extends AbstractWizardPage {
 
 		// Collects each supported chipset once; other chipsets get no EPOG table.
 		for (ConfigSelections selections : configHash.values()) {
-			String cLocal = selections.getChipsetName();
-			if (!chipsetValues.contains(cLocal)
-					&& (cLocal.equals("US15") || cLocal.equals("Atom_E6xx"))) {
-				chipsetValues.add(cLocal);
+			String chipsetName = selections.getChipsetName();
+			if (!chipsetValues.contains(chipsetName)
+					&& (chipsetName.equals("US15") || chipsetName.equals("Atom_E6xx"))) {
+				chipsetValues.add(chipsetName);
 			}
 		}
 
@@ -129,10 +129,10 @@ public class EpogGenPage extends AbstractWizardPage {
 		Control[] kids = composite.getChildren();
 		for (int i = 0; i < kids.length; i++) {
 			final EPOGControl control = (EPOGControl) kids[i];
-			String [] ss = (String [])control.getSelection();
+			String [] selectedConfigs = (String [])control.getSelection();
 			// EPOG allows at most one configuration per table; more than one fails at once.
-			if(ss!=null && ss.length>1) {
-				return new Status(IStatus.ERROR,"EPOG supports 1 configuration.  There are "+ss.length+" selected.", null);
+			if(selectedConfigs!=null && selectedConfigs.length>1) {
+				return new Status(IStatus.ERROR,"EPOG supports 1 configuration.  There are "+selectedConfigs.length+" selected.", null);
 			}
 			if(control.checked()){
 				anyChecked = true;

@@ -515,29 +515,29 @@ public class PortPage extends AbstractWizardPage {
 				
 				TableItem item = (TableItem) e.item;
 				if (item.getChecked()) {
-					ArrayList<String> lib = new ArrayList<String>();
+					ArrayList<String> disabledDevices = new ArrayList<String>();
 					if (item.getText().equals("STM* IOH ConneXt") ) {
 						deviceListControl.stateSTMSelected();
-						lib.add("STM* IOH ConneXt");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("STM* IOH ConneXt");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Lapis Semiconductor* ML7213")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Lapis Semiconductor* ML7213");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Lapis Semiconductor* ML7213");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Internal LVDS")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Internal LVDS");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Internal LVDS");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Chrontel* CH7036")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Chrontel* CH7036");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Chrontel* CH7036");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}
 					else {
 						deviceListControl.stateOthersSelected();
-						lib.add("Lapis Semiconductor* ML7213");
-						lib.add("STM* IOH ConneXt");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Lapis Semiconductor* ML7213");
+						disabledDevices.add("STM* IOH ConneXt");
+						deviceListControl.setDisabledDevices(disabledDevices);
 						
 					}
 				
@@ -558,11 +558,11 @@ public class PortPage extends AbstractWizardPage {
 	 * are disabled. Any other selection turns them back on. A null selection leaves them
 	 * unchanged.
 	 */
-	private void setControls( String[] ret) {
-		if(ret!=null){
-	ArrayList<String> re = new ArrayList<String>(Arrays.asList(ret));
-	if (re!=null){
-	if (re.contains("STM* IOH ConneXt")) {
+	private void setControls( String[] devices) {
+		if(devices!=null){
+	ArrayList<String> deviceList = new ArrayList<String>(Arrays.asList(devices));
+	if (deviceList!=null){
+	if (deviceList.contains("STM* IOH ConneXt")) {
 	disableReadingEDID.setEnabled(false);
 	ifEdidGroup.setEnabled(false);
 	ifNotEdidStdTimingControl.setEnabled(false);

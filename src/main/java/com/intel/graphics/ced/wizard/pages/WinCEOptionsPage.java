@@ -21,10 +21,10 @@ import org.eclipse.swt.widgets.Composite;
 public class WinCEOptionsPage extends AbstractWizardPage 
 {
 	/**
-	 * Comes from the constructor and decides, in createControls, whether the overlay check box is
-	 * enabled.
+	 * Whether the US15W chipset is selected in Dual Independent Head mode; decides, in
+	 * createControls, whether the overlay check box is enabled.
 	 */
-	private boolean value;
+	private boolean plbDIHSelected;
 	
 	EditControl resBaseControl, resSzControl, maxFbControl, pgReqControl;
 	EditControl minVSXControl, minVSYControl;
@@ -37,10 +37,10 @@ public class WinCEOptionsPage extends AbstractWizardPage
 	CheckControl overlay, fboverlayTransControl;
 	CheckControl mouseRestrictControl;
 
-    public WinCEOptionsPage (String pageName, String title, ImageDescriptor titleImage, boolean value)
+    public WinCEOptionsPage (String pageName, String title, ImageDescriptor titleImage, boolean plbDIHSelected)
     {
         super(pageName, title, titleImage);
-        this.value = value;
+        this.plbDIHSelected = plbDIHSelected;
     }
 
     /**
@@ -75,7 +75,7 @@ public class WinCEOptionsPage extends AbstractWizardPage
         this.overlay = new CheckControl(getControlManager().getControlObject("overlay_dual_vext"), ceOptionsComposite);
         // Only the enabled state depends on the flag; the overlay box is created and laid out
         // either way.
-        this.overlay.setEnabled(this.value);
+        this.overlay.setEnabled(this.plbDIHSelected);
         this.fboverlayTransControl = new CheckControl(getControlManager().getControlObject("ce_framebuffer_overlay"), ceOptionsComposite);
         this.mouseRestrictControl = new CheckControl(getControlManager().getControlObject("ce_mouserestrict"), ceOptionsComposite);
         
