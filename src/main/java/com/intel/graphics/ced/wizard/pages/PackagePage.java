@@ -445,7 +445,7 @@ public class PackagePage extends AbstractWizardPage {
         String DIH = isDIHConfigSelected();
         String CLONE = isCloneConfigSelected();
         String DVOLVDS = isSDVOLVDSSelected();
-        String CHIPSET = isEFIChipsetSelected();
+        String CHIPSET = isNonEFIChipsetSelected();
         String splashScreen = isSplashScreenConfigSelected();
         String TC = isTCSelected();
         String[] configIds = (String[])configIdControl.getSelection();
@@ -814,7 +814,7 @@ public class PackagePage extends AbstractWizardPage {
         return null;
     }
     
-    public String isEFIChipsetSelected() {
+    public String isNonEFIChipsetSelected() {
 
         ConfigSelections currConfig;
         String[] configIds;

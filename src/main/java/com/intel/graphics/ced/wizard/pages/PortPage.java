@@ -258,7 +258,7 @@ public class PortPage extends AbstractWizardPage {
 				.getControlGroup());
 		dvoSettingsButton.addSelectionListener(dvoButtonListener());
 		if (osArrayList.contains("wes7")){
-			dvoSettingsButton.setEnabled(isLVDSelected());
+			dvoSettingsButton.setEnabled(isNotLVDSPage());
 
 		}
 		
@@ -1015,14 +1015,14 @@ return validateStatus;
 
 
 		String dtd_list[] = (String[]) dtdControl.getSelection();
-		boolean found = true;
+		boolean notFound = true;
 
-		// found stays true only when no checked DTD matches the native one.
+		// notFound stays true only when no checked DTD matches the native one.
 		for (int x = 0; x < dtd_list.length; x++)
 			if (native_dtd.equals(dtd_list[x]))
-				found = false;
+				notFound = false;
 
-		if (found) {
+		if (notFound) {
 			nativeDTD.removeSelection(native_dtd);
 		}
 
@@ -1426,7 +1426,7 @@ WizardLogger.writeLogMessage(IStatus.INFO, e);
 	 * Returns false only for the page named "LVDS". On wes7 this value sets whether the DVO button
 	 * is enabled.
 	 */
-	private boolean isLVDSelected(){
+	private boolean isNotLVDSPage(){
 	
 		if(this.getName().equals("LVDS"))
 			return false;
