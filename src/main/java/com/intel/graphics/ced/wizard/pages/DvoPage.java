@@ -12,7 +12,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 
 /*
@@ -67,9 +66,6 @@ public class DvoPage extends AbstractWizardPage {
 		// Dvo Page ddc and i2c
 		// --------------------------------
 		i2cGroupControl = new GroupControl(this.getControlManager().getControlObject("i2c_bus_config_group"), outerWrapper);
-		// This GridData is never attached to a control, so the indent has no effect.
-		GridData gdata = new GridData();
-		gdata.horizontalIndent = 5;
 
 		// Speed
 		i2cSpeed = new EditControl(this.getControlManager().getControlObject("i2c_speed"), i2cGroupControl.getControlGroup());

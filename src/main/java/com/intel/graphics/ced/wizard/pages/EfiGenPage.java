@@ -59,9 +59,6 @@ public class EfiGenPage extends AbstractWizardPage {
 		// Each EFIControl is added to composite as a child; the field keeps only the last one, so
 		// later code walks the children instead.
 		if (chipsetValues.contains("US15")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi_fb_plb"), composite, configHash);
 			// Snapshot restore applies only when this page has saved entries for that table key.
@@ -79,9 +76,6 @@ public class EfiGenPage extends AbstractWizardPage {
 			}
 		}
 		if (chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi_fb_tnc"), composite, configHash);
 			if (snapshotEnabledFields != null
@@ -117,9 +111,6 @@ public class EfiGenPage extends AbstractWizardPage {
 		// The general efi table appears whenever either supported chipset is present, after the
 		// chipset-specific tables.
 		if (chipsetValues.contains("US15") || chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi"), composite, configHash);
 			if (snapshotEnabledFields != null

@@ -57,9 +57,6 @@ public class EpogGenPage extends AbstractWizardPage {
 				.getWizard()).getItemTypeKeys(pageName);
 
 		if (chipsetValues.contains("US15")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			// Each control becomes a child of composite; the field keeps only the last one.
 			epogControl = new EPOGControl(this.getControlManager()
 					.getControlObject("epog_plb"), composite, configHash);
@@ -77,9 +74,6 @@ public class EpogGenPage extends AbstractWizardPage {
 			}
 		}
 		if (chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			epogControl = new EPOGControl(this.getControlManager()
 					.getControlObject("epog_tnc"), composite, configHash);
 

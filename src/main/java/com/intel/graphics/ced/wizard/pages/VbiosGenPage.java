@@ -76,10 +76,7 @@ public class VbiosGenPage extends AbstractWizardPage
 
         ArrayList<String> checkItemTypeKeys = ((PackageWizard) getWizard()).getItemTypeKeys(pageName);
 
-        GridLayout layout2;
         for (int i = 0; i < chipsets.size(); i++) {
-            layout2 = new GridLayout();
-            layout2.numColumns = 1;
             vbControl = new VBiosControl(this.getControlManager().getControlObject(chipsets.get(i)),
                 composite, pagesHash);
             // Saved snapshot selections are restored only for chipsets listed among this page's
