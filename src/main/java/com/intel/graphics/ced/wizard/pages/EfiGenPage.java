@@ -13,6 +13,7 @@ import com.intel.wizards.xml.Items;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -43,12 +44,12 @@ public class EfiGenPage extends AbstractWizardPage {
 		ArrayList<String> chipsetValues = new ArrayList<String>();
 
 		for (ConfigSelections selections : configHash.values()) {
-			String cLocal = selections.getChipsetName();
+			String chipsetName = selections.getChipsetName();
 			// Only US15 and Atom_E6xx are collected, each once, whatever the number of
 			// configurations using them.
-			if (!chipsetValues.contains(cLocal)
-					&& (cLocal.equals("US15") || cLocal.equals("Atom_E6xx"))) {
-				chipsetValues.add(cLocal);
+			if (!chipsetValues.contains(chipsetName)
+					&& (chipsetName.equals("US15") || chipsetName.equals("Atom_E6xx"))) {
+				chipsetValues.add(chipsetName);
 			}
 		}
 
@@ -58,9 +59,6 @@ public class EfiGenPage extends AbstractWizardPage {
 		// Each EFIControl is added to composite as a child; the field keeps only the last one, so
 		// later code walks the children instead.
 		if (chipsetValues.contains("US15")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi_fb_plb"), composite, configHash);
 			// Snapshot restore applies only when this page has saved entries for that table key.
@@ -78,9 +76,6 @@ public class EfiGenPage extends AbstractWizardPage {
 			}
 		}
 		if (chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi_fb_tnc"), composite, configHash);
 			if (snapshotEnabledFields != null
@@ -116,9 +111,6 @@ public class EfiGenPage extends AbstractWizardPage {
 		// The general efi table appears whenever either supported chipset is present, after the
 		// chipset-specific tables.
 		if (chipsetValues.contains("US15") || chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			efiControl = new EFIControl(this.getControlManager()
 					.getControlObject("efi"), composite, configHash);
 			if (snapshotEnabledFields != null
@@ -201,7 +193,7 @@ public class EfiGenPage extends AbstractWizardPage {
 		}
 		else {
 			// Severity 4 is returned as the error status that blocks the page.
-			return new Status(4,
+			return new Status(IStatus.ERROR,
 					"Select at least one Chipset to build EFI", null);
 	
 		}

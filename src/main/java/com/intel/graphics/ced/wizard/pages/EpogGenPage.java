@@ -13,6 +13,7 @@ import com.intel.wizards.xml.Items;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
@@ -45,10 +46,10 @@ public class EpogGenPage extends AbstractWizardPage {
 
 		// Collects each supported chipset once; other chipsets get no EPOG table.
 		for (ConfigSelections selections : configHash.values()) {
-			String cLocal = selections.getChipsetName();
-			if (!chipsetValues.contains(cLocal)
-					&& (cLocal.equals("US15") || cLocal.equals("Atom_E6xx"))) {
-				chipsetValues.add(cLocal);
+			String chipsetName = selections.getChipsetName();
+			if (!chipsetValues.contains(chipsetName)
+					&& (chipsetName.equals("US15") || chipsetName.equals("Atom_E6xx"))) {
+				chipsetValues.add(chipsetName);
 			}
 		}
 
@@ -56,9 +57,6 @@ public class EpogGenPage extends AbstractWizardPage {
 				.getWizard()).getItemTypeKeys(pageName);
 
 		if (chipsetValues.contains("US15")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			// Each control becomes a child of composite; the field keeps only the last one.
 			epogControl = new EPOGControl(this.getControlManager()
 					.getControlObject("epog_plb"), composite, configHash);
@@ -76,9 +74,6 @@ public class EpogGenPage extends AbstractWizardPage {
 			}
 		}
 		if (chipsetValues.contains("Atom_E6xx")) {
-			GridLayout gridLayoutPLB = new GridLayout();
-			gridLayoutPLB.numColumns = 1;
-
 			epogControl = new EPOGControl(this.getControlManager()
 					.getControlObject("epog_tnc"), composite, configHash);
 
@@ -128,10 +123,10 @@ public class EpogGenPage extends AbstractWizardPage {
 		Control[] kids = composite.getChildren();
 		for (int i = 0; i < kids.length; i++) {
 			final EPOGControl control = (EPOGControl) kids[i];
-			String [] ss = (String [])control.getSelection();
+			String [] selectedConfigs = (String [])control.getSelection();
 			// EPOG allows at most one configuration per table; more than one fails at once.
-			if(ss!=null && ss.length>1) {
-				return new Status(4,"EPOG supports 1 configuration.  There are "+ss.length+" selected.", null);
+			if(selectedConfigs!=null && selectedConfigs.length>1) {
+				return new Status(IStatus.ERROR,"EPOG supports 1 configuration.  There are "+selectedConfigs.length+" selected.", null);
 			}
 			if(control.checked()){
 				anyChecked = true;
@@ -142,7 +137,7 @@ public class EpogGenPage extends AbstractWizardPage {
 			return super.validateControls();
 		}
 		else {
-			return new Status(4,
+			return new Status(IStatus.ERROR,
 					"Select at least one Chipset to build EPOG", null);
 	
 		}

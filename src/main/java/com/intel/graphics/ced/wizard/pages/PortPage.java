@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -256,7 +258,7 @@ public class PortPage extends AbstractWizardPage {
 				.getControlGroup());
 		dvoSettingsButton.addSelectionListener(dvoButtonListener());
 		if (osArrayList.contains("wes7")){
-			dvoSettingsButton.setEnabled(isLVDSelected());
+			dvoSettingsButton.setEnabled(isNotLVDSPage());
 
 		}
 		
@@ -513,29 +515,29 @@ public class PortPage extends AbstractWizardPage {
 				
 				TableItem item = (TableItem) e.item;
 				if (item.getChecked()) {
-					ArrayList<String> lib = new ArrayList<String>();
+					ArrayList<String> disabledDevices = new ArrayList<String>();
 					if (item.getText().equals("STM* IOH ConneXt") ) {
 						deviceListControl.stateSTMSelected();
-						lib.add("STM* IOH ConneXt");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("STM* IOH ConneXt");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Lapis Semiconductor* ML7213")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Lapis Semiconductor* ML7213");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Lapis Semiconductor* ML7213");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Internal LVDS")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Internal LVDS");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Internal LVDS");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}else if (item.getText().equals("Chrontel* CH7036")) {
 						deviceListControl.stateSTMSelected();
-						lib.add("Chrontel* CH7036");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Chrontel* CH7036");
+						deviceListControl.setDisabledDevices(disabledDevices);
 					}
 					else {
 						deviceListControl.stateOthersSelected();
-						lib.add("Lapis Semiconductor* ML7213");
-						lib.add("STM* IOH ConneXt");
-						deviceListControl.setDisabledDevices(lib);
+						disabledDevices.add("Lapis Semiconductor* ML7213");
+						disabledDevices.add("STM* IOH ConneXt");
+						deviceListControl.setDisabledDevices(disabledDevices);
 						
 					}
 				
@@ -556,11 +558,11 @@ public class PortPage extends AbstractWizardPage {
 	 * are disabled. Any other selection turns them back on. A null selection leaves them
 	 * unchanged.
 	 */
-	private void setControls( String[] ret) {
-		if(ret!=null){
-	ArrayList<String> re = new ArrayList<String>(Arrays.asList(ret));
-	if (re!=null){
-	if (re.contains("STM* IOH ConneXt")) {
+	private void setControls( String[] devices) {
+		if(devices!=null){
+	ArrayList<String> deviceList = new ArrayList<String>(Arrays.asList(devices));
+	if (deviceList!=null){
+	if (deviceList.contains("STM* IOH ConneXt")) {
 	disableReadingEDID.setEnabled(false);
 	ifEdidGroup.setEnabled(false);
 	ifNotEdidStdTimingControl.setEnabled(false);
@@ -642,7 +644,7 @@ else{
 					chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 							.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 				} catch (KeyNotFoundException e) {
-					WizardLogger.writeLogMessage(1, e);
+					WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 
 				PanelSettingWizard flatpanelWizard = new PanelSettingWizard(
@@ -736,7 +738,7 @@ else{
 					chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 							.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 				} catch (KeyNotFoundException e) {
-					WizardLogger.writeLogMessage(1, e);
+					WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 				
 				AttributesWizard attrWizard;
@@ -893,7 +895,7 @@ else{
 
 	@Override
 	public Status validateControls() {
-		Status validateStatus = new Status(0, null, null);
+		Status validateStatus = new Status(IStatus.OK, null, null);
 		Status preStatus = super.validateControls();
 		String[] itemArray = (String[]) deviceListControl.getSelection();
 		String chipsetItemSelection = null;
@@ -901,43 +903,43 @@ else{
 			chipsetItemSelection = (String) ((AbstractWizardPage) ((AbstractViewWizard) getWizard())
 					.getPage("ChipsetSelectionPage")).getControlByItemType("platform_chipset").getSelection();
 		} catch (KeyNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 		// The device checks run only when the base checks found nothing. Each check returns at the
 		// first match, so one device's message hides the ones after it. Severity 4 blocks the page
 		// and 2 only warns, going by how they are used here.
-		if(preStatus.getSeverity()==0){
+		if(preStatus.getSeverity()==IStatus.OK){
 		if (deviceListControl.getSelection()!=null){
 		for (int i = 0; i < itemArray.length; i++) {
 
 			if (itemArray[i].equals("STM* IOH ConneXt")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
-validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support STM* IOH ConneXt port device.",
+validateStatus = new Status(IStatus.ERROR, "Intel(R) System Controller Hub US15W/WP/WPT does not support STM* IOH ConneXt port device.",
 						null);
 return validateStatus;
 			}
 			if (itemArray[i].equals("Lapis Semiconductor* ML7213")&& "Intel(R) System Controller Hub US15W/WP/WPT".equals(chipsetItemSelection)){
-				validateStatus = new Status(4, "Intel(R) System Controller Hub US15W/WP/WPT does not support Lapis Semiconductor* ML7213 port device.",
+				validateStatus = new Status(IStatus.ERROR, "Intel(R) System Controller Hub US15W/WP/WPT does not support Lapis Semiconductor* ML7213 port device.",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("STM* IOH ConneXt")&& !this.ifNotEdidUseDtdControl.isChecked()){
-				validateStatus = new Status(4, "If Device is not EDID select \"user defined DTD\"",
+				validateStatus = new Status(IStatus.ERROR, "If Device is not EDID select \"user defined DTD\"",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("STM* IOH ConneXt")){
-				validateStatus = new Status(2, "STM* IOH ConneXt is only supported for VBIOS, EFI and Linux.",
+				validateStatus = new Status(IStatus.WARNING, "STM* IOH ConneXt is only supported for VBIOS, EFI and Linux.",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("Chrontel* CH7036")){
-				validateStatus = new Status(2, "Please make a note, VBIOS does not support Chrontel* CH7036",
+				validateStatus = new Status(IStatus.WARNING, "Please make a note, VBIOS does not support Chrontel* CH7036",
 								null);
 		return validateStatus;
 					}
 			if (itemArray[i].equals("Chrontel* CH7317 VGA")){
-				validateStatus = new Status(2, "The device(s) selected requires selection of display type. Please select Display Type attribute",
+				validateStatus = new Status(IStatus.WARNING, "The device(s) selected requires selection of display type. Please select Display Type attribute",
 								null);
 		return validateStatus;
 					}
@@ -967,17 +969,17 @@ return validateStatus;
 			public void widgetSelected(SelectionEvent event) {
 
 				// The upscaling hint is shown only while the panel settings button is enabled. It
-				// is also skipped when a message of type 2 or higher is already shown, so a
+				// is also skipped when a message of type WARNING or higher is already shown, so a
 				// warning or error is not overwritten.
 				if (!panelSettingsButton.isEnabled()) {
 					return;
 				}
 
-				if (getMessageType() < 2) {
+				if (getMessageType() < IMessageProvider.WARNING) {
 					if (disableReadingEDID.getSelectionItems() != null
 							&& ifNotEdidUseDtdControl.getSelectionItems() == null) {
 						updateMessage(new Status(
-								1,
+								IStatus.INFO,
 								"To use Upscaling (Attr 18) either EDID Display, a user defined DTD or Fixed Resolution must be selected.  Upscaling can be found in Flat Panel Settings.",
 								null));
 					}
@@ -992,7 +994,7 @@ return validateStatus;
 			navUpdate.updateDTDControl("dtd",
 					(CEDSnapshotWizard) getWizard());
 		} catch (KeyParsingException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -1013,14 +1015,14 @@ return validateStatus;
 
 
 		String dtd_list[] = (String[]) dtdControl.getSelection();
-		boolean found = true;
+		boolean notFound = true;
 
-		// found stays true only when no checked DTD matches the native one.
+		// notFound stays true only when no checked DTD matches the native one.
 		for (int x = 0; x < dtd_list.length; x++)
 			if (native_dtd.equals(dtd_list[x]))
-				found = false;
+				notFound = false;
 
-		if (found) {
+		if (notFound) {
 			nativeDTD.removeSelection(native_dtd);
 		}
 
@@ -1151,7 +1153,7 @@ return validateStatus;
 						if (disallowed_list[x].equals(dtd_list[y])) {
 							dtdControl.unCheckSelection(disallowed_list[x]);
 							updateMessage(new Status(
-									1,
+									IStatus.INFO,
 									" The Custom DTD and the Panning Mode DTD can not be the same.",
 									null));
 
@@ -1220,11 +1222,6 @@ return validateStatus;
 				if (nativeDTD.getEnabled()) {
 					if (nativeDTD.getSelection() != null
 							&& nativeDTD.getSelection() != "") {
-						Unmarshaller un = null;
-						Reader stringReader = null;
-						String database = "";
-						String tdb = "";
-
 						String native_dtd = (String) nativeDTD.getSelection();
 
 						String native_dtd_Width = "";
@@ -1243,8 +1240,8 @@ return validateStatus;
 							native_height = Integer.parseInt(native_dtd_Height);
 						}
 
-						String dtd_allowed_list[] = (String[]) (panningModeControl
-								.getItemsAllowed());
+						String dtd_allowed_list[] = panningModeControl
+								.getItemsAllowed();
 
 						ArrayList<String> final_dtd_list = new ArrayList<String>();
 
@@ -1348,7 +1345,7 @@ navUpdate.updatePanningModeControl(
 "dtd", (CEDSnapshotWizard)getWizard());
 this.setPanningModeDTDItems();
 } catch (KeyParsingException e) {
-WizardLogger.writeLogMessage(1, e);
+WizardLogger.writeLogMessage(IStatus.INFO, e);
 				}
 			}
 
@@ -1414,7 +1411,7 @@ WizardLogger.writeLogMessage(1, e);
 							panningModeControl
 									.unCheckSelection(dtd_list[y]);
 							updateMessage(new Status(
-									1,
+									IStatus.INFO,
 									" The Custom DTD and the Panning Mode DTD can not be the same.",
 									null));
 
@@ -1429,7 +1426,7 @@ WizardLogger.writeLogMessage(1, e);
 	 * Returns false only for the page named "LVDS". On wes7 this value sets whether the DVO button
 	 * is enabled.
 	 */
-	private boolean isLVDSelected(){
+	private boolean isNotLVDSPage(){
 	
 		if(this.getName().equals("LVDS"))
 			return false;
