@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -331,11 +332,11 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         	}
         	
         } catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} finally {
 			try {
 				if (reader != null)
@@ -343,7 +344,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				if (writer != null)
 					writer.close();
 			} catch (IOException e) {
-				WizardLogger.writeLogMessage(1, e);
+				WizardLogger.writeLogMessage(IStatus.INFO, e);
 			}
 		}
     }
@@ -392,9 +393,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			
 			reader.close();
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 		
 	}
@@ -523,9 +524,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
 
@@ -661,9 +662,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
     		
     		reader.close();
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
     	
     }
@@ -934,9 +935,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
 	}
     
@@ -1118,9 +1119,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}		
 	}
 
@@ -1243,13 +1244,13 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 	         
 	        reader.close();	    					
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (MarshalException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (ValidationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}
     }
     
@@ -1385,9 +1386,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			reader.close();
 			
 		} catch (FileNotFoundException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		} catch (IOException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 		}		
     }
     

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -222,15 +223,15 @@ public class UsrConfigCGenerator extends CedFileGenerator
         }
         catch (IOException ioe)
         {
-        	WizardLogger.writeLogMessage(1,ioe);
+        	WizardLogger.writeLogMessage(IStatus.INFO,ioe);
         }
         catch (MarshalException e) 
         {
-        	WizardLogger.writeLogMessage(1,e);
+        	WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
         catch (ValidationException e) 
         {
-        	WizardLogger.writeLogMessage(1,e);
+        	WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
         finally
         {
@@ -243,7 +244,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
         	}
         	catch (IOException ioe)
         	{
-        		WizardLogger.writeLogMessage(1,ioe);
+        		WizardLogger.writeLogMessage(IStatus.INFO,ioe);
         	}
         }
     }
@@ -364,11 +365,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
 		catch (FileNotFoundException e) 
 		{
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
 	}
 	
@@ -404,11 +405,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
 		catch (FileNotFoundException e) 
 		{
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
 	}
 	
@@ -513,11 +514,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
 		catch (FileNotFoundException e) 
 		{
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
 	}
 	
@@ -742,11 +743,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
 		catch (FileNotFoundException e) 
 		{
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
     }
     
@@ -869,19 +870,19 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
 		catch (FileNotFoundException e) 
 		{
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (MarshalException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
 		catch (ValidationException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
     }
 
@@ -1014,11 +1015,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
     	} 
         catch (FileNotFoundException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		} 
 		catch (IOException e) 
         {
-			WizardLogger.writeLogMessage(1,e);
+			WizardLogger.writeLogMessage(IStatus.INFO,e);
 		}
     }
     

@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -95,7 +96,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 			if (key == null) throw new GenerationException("Cannot replace a null key!"); //$NON-NLS-1$
 			if (line == null) throw new GenerationException("Cannot replace a null line!  Key is "+key); //$NON-NLS-1$
 		} catch (GenerationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			return line;
 		}
 		// Converts only when the key follows "=dword:" directly. "0x1F" becomes "1F", and the

@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.regex.Matcher;
 
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.ValidationException;
 
@@ -152,7 +153,7 @@ public class WinCe70RegGenerator extends AbstractConfigGenerator {
             }
         } catch (GenerationException ge) {
             // A null argument is only logged, not rethrown, and the line is returned unchanged.
-            WizardLogger.writeLogMessage(1, ge);
+            WizardLogger.writeLogMessage(IStatus.INFO, ge);
             return line;
         }
         
