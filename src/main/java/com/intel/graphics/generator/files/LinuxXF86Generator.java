@@ -2,6 +2,7 @@ package com.intel.graphics.generator.files;
 
 import com.intel.graphics.ced.CmdLineArgs;
 import com.intel.graphics.xml.ced.CedSnapshot;
+import com.intel.graphics.xml.ced.PortDevices;
 import com.intel.graphics.xml.ced.Selection_entry;
 import com.intel.wizards.generator.KeyNPage;
 
@@ -835,7 +836,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					Selection_entry contrastCorr = processBrightContrastAttr(configPkg.getSelection("contrast_correctionr", pageID), configPkg.getSelection("contrast_correctiong", pageID), configPkg.getSelection("contrast_correctionb", pageID), false);
 					if(contrastCorr != null)
 						extraAttributes.add(contrastCorr);
-					com.intel.graphics.xml.ced.PortDevices addPortValues = configPkg.getPortDevices();
+					PortDevices addPortValues = configPkg.getPortDevices();
 					// The port list is fetched again here because the loop above read from the
 					// same lookup.
 					ports = configPkg.getSelectionEntryByUniqueID("port_device_list", pageID);

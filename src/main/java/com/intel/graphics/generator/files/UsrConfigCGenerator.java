@@ -135,7 +135,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
             Reader reader2 = null;
             while ((line = reader.readLine()) != null)
             {
-                keys = (KeyNPage[]) getKeyFromLine(line, "PackagePage");
+                keys = getKeyFromLine(line, "PackagePage");
                 if (keys != null && keys.length > 0)
                 {
                 	for(int i  = 0; i < keys.length; i++)
@@ -260,7 +260,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	            Selection_entry[] entries = null;
 	            while ((line = reader.readLine()) != null)
 	            {
-	                pages = (KeyNPage[]) getKeyFromLine(line, "ChipsetSelectionPage");
+	                pages = getKeyFromLine(line, "ChipsetSelectionPage");
 	                if (pages != null && pages.length > 0)
 	                {
                 		for(int i  = 0; i < pages.length; i++)
@@ -382,7 +382,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	            KeyNPage[] pages = null;
 	            while ((line = reader.readLine()) != null)
 	            {
-	                pages = (KeyNPage[]) getKeyFromLine(line, "ChipsetSelectionPage");
+	                pages = getKeyFromLine(line, "ChipsetSelectionPage");
 	                if (pages != null && pages.length > 0)
 	                {
                 		for(int i  = 0; i < pages.length; i++)
@@ -424,7 +424,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	            Selection_entry[] entries = null;  		                
 	            while ((line = reader.readLine()) != null)
 	            {
-	                pages = (KeyNPage[]) getKeyFromLine(line, "ChipsetSelectionPage");
+	                pages = getKeyFromLine(line, "ChipsetSelectionPage");
 	                if (pages != null && pages.length > 0)
 	                {
                 		for(int i  = 0; i < pages.length; i++)
@@ -561,7 +561,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
             }
             while ((line = reader.readLine()) != null)
             {
-                pages = (KeyNPage[]) getKeyFromLine(line, portName);
+                pages = getKeyFromLine(line, portName);
                 if (pages != null && pages.length > 0)
                 {
                 	for(int i  = 0; i < pages.length; i++)
@@ -847,7 +847,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
             KeyNPage[] keys = null;
             while ((line = reader.readLine()) != null)
             {
-                keys = (KeyNPage[]) getKeyFromLine(line, "DTDPage");
+                keys = getKeyFromLine(line, "DTDPage");
             	String value = "";
             	if(keys != null && keys.length > 0)
                 {
@@ -961,7 +961,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
     		for(int i = 0; i < pds.getDeviceAttributeCount(); i++)
     		{
     			String attrLine = line;
-        	    KeyNPage[] pages = (KeyNPage[]) getKeyFromLine(attrLine, "DTDPage");
+        	    KeyNPage[] pages = getKeyFromLine(attrLine, "DTDPage");
                 if (pages != null && pages.length > 0)
                 {
                 	for(int c = 0; c < pages.length; c++)

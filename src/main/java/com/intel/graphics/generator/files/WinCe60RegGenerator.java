@@ -296,7 +296,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					// sized to the original length. If an entry has another chipset, the trailing
 					// slots are null and overwrite selections, which causes a NullPointerException
 					// later.
-					Selection_entry[] sortedSelections = (Selection_entry[]) selectionsList.toArray
+					Selection_entry[] sortedSelections = selectionsList.toArray
 						(new Selection_entry[selections.length]);
 					for (int i = 0; i < sortedSelections.length; i++) {
 						selections[i] = sortedSelections[i];

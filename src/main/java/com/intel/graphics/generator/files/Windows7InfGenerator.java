@@ -67,7 +67,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		
 		// Every configuration label is checked against both chipsets, so a label can only land in
 		// a list whose chipset name matches exactly.
-		Selection_entry[] se=(Selection_entry[])pkg.getSelectionEntryByITK("configuration_labels");
+		Selection_entry[] se=pkg.getSelectionEntryByITK("configuration_labels");
 		for (int i =0;i<se.length;i++)
 		{
 			if(getChipset(se[i].getEntry_value()).equals("US15"))
@@ -79,7 +79,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		
 		BufferedReader template = new BufferedReader(new FileReader(getMainTemplate()));
 		String line;
-		Object[] packagePageKeys;
+		KeyNPage[] packagePageKeys;
 		// Each template line is written at most once per replacement value. A key with several
 		// entries therefore repeats the line once for each entry.
 		while ((line = template.readLine()) != null)
@@ -91,8 +91,8 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			{
 				for (int i = 0; i < packagePageKeys.length; i++)
 				{
-					KeyNPage keypage = (KeyNPage) packagePageKeys[i];
-					Selection_entry[] se1 = (Selection_entry[]) pkg
+					KeyNPage keypage = packagePageKeys[i];
+					Selection_entry[] se1 = pkg
 							.getSelectionEntryByUniqueID(keypage.getKey(), keypage.getPage());
 					if (se1 != null)
 					{
@@ -137,7 +137,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		{
 			BufferedReader template = new BufferedReader(new FileReader(getMainChipsetTemplate()));
 			String line;
-			Object[] packagePageKeys;
+			KeyNPage[] packagePageKeys;
 			while ((line = template.readLine()) != null)
 			{
 
@@ -147,7 +147,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 				{
 					for (int i = 0; i < packagePageKeys.length; i++)
 					{
-						KeyNPage keypage = (KeyNPage) packagePageKeys[i];
+						KeyNPage keypage = packagePageKeys[i];
 						String key = keypage.getKey();
 
 						Selection_entry[] se1;
@@ -205,7 +205,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 						else
 						{
 							
-						se1 = (Selection_entry[]) pkg
+						se1 = pkg
 								.getSelectionEntryByUniqueID(key, keypage.getPage());
 
 						if (se1 != null)
@@ -270,7 +270,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					Selection_entry cedFile;
 					while(i.hasNext())
 					{
-						cedFile=(Selection_entry)i.next();
+						cedFile=i.next();
 						
 						// A listed config whose file is missing under configPath is skipped
 						// without an error.
@@ -331,7 +331,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							{
 								for (int i = 0; i < packagePageKeys.length; i++)
 								{
-									KeyNPage keypage = (KeyNPage) packagePageKeys[i];
+									KeyNPage keypage = packagePageKeys[i];
 									String key = keypage.getKey();
 
 									if (keypage.getKey().equals("win_us15hwa"))
@@ -378,7 +378,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		BufferedReader template = new BufferedReader(new FileReader(
 				getConfigTemplate()));
 		String line;
-		Object[] config_page_keys;
+		KeyNPage[] config_page_keys;
 		Selection_entry[] portDevices=null;		
 		// ref_frequency is read once per configuration. If it is missing, the key stays in the
 		// line and the line is dropped.
@@ -393,10 +393,10 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			{
 				for (int i = 0; i < config_page_keys.length; i++)
 				{
-					KeyNPage keypage = (KeyNPage) config_page_keys[i];
+					KeyNPage keypage = config_page_keys[i];
 					String key = keypage.getKey();
 
-					se2 = (Selection_entry[]) pkgConfig
+					se2 = pkgConfig
 							.getSelectionEntryByUniqueID(key, keypage
 									.getPage());
 
@@ -414,7 +414,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 
 					String	win_dxvaoptions = pkg.getSingleSelectionValueByITK("win_dxvaoptions");
 					
-					Selection_entry[] config_chipsets=(Selection_entry[])pkg.getSelectionEntryByITK("configuration_labels");
+					Selection_entry[] config_chipsets=pkg.getSelectionEntryByITK("configuration_labels");
 					for(int j=0;j<config_chipsets.length;j++)
 					{
 						String	chipset_name = config_chipsets[j].getEntry_value();
@@ -593,7 +593,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		String[] multiplevalues ={"dual_single","bit_depth","upscaling","fixed_resolution"};
 		BufferedReader template = new BufferedReader(new FileReader(getPortTemplate()));
 		String line;
-		Object[] config_page_keys;
+		KeyNPage[] config_page_keys;
 		String portType = portdevice.getEntry_name();
 		
 		Selection_entry[] portDeviceList = pkgConfig.getSelectionEntryByUniqueID("port_device_list", portType);
@@ -626,7 +626,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			{
 				for (int i = 0; i < config_page_keys.length; i++)
 				{
-					KeyNPage keypage = (KeyNPage) config_page_keys[i];
+					KeyNPage keypage = config_page_keys[i];
 					String key = keypage.getKey();
 					if (key.equals("IF_EDID_AVAILABLE"))
 					{	String	std_timing = pkgConfig.getSingleSelectionValueByUniqueIdentifier("if_edid_std_timing", portType);
@@ -752,7 +752,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							line = replaceKeyInLine("PORT_ID", portdevice
 									.getEntry_value(), line);
 	
-						Selection_entry[] se = (Selection_entry[]) pkgConfig
+						Selection_entry[] se = pkgConfig
 								.getSelectionEntryByUniqueID(key, keypage
 										.getPage());
 	
@@ -786,10 +786,10 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			}
 			else if (line.contains("@START_DTD"))
 			{
-				Selection_entry[] dtds = (Selection_entry[]) pkgConfig.getSelectionEntryByUniqueID("display_timing_desc_group", portType);
-				Selection_entry[] panning = (Selection_entry[])pkgConfig.getSelectionEntryByUniqueID("panning_mode", portType);
+				Selection_entry[] dtds = pkgConfig.getSelectionEntryByUniqueID("display_timing_desc_group", portType);
+				Selection_entry[] panning = pkgConfig.getSelectionEntryByUniqueID("panning_mode", portType);
 				
-				String dtdPortId = (String)pkgConfig.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",portType);
+				String dtdPortId = pkgConfig.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",portType);
 				String edid_panning_mode = pkgConfig.getSingleSelectionValueByUniqueIdentifier("if_edid_panning_mode", portType);					
 				String not_edid_panning_mode = pkgConfig.getSingleSelectionValueByUniqueIdentifier("if_not_edid_panning_mode", portType);	
 				
@@ -842,7 +842,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 				String attributevalue;
 				for(int index=0;index<multiplevalues.length;index++)
 				{	
-					Selection_entry[] entry=(Selection_entry[]) pkgConfig.getSelectionEntryByUniqueID(multiplevalues[index], portType);
+					Selection_entry[] entry=pkgConfig.getSelectionEntryByUniqueID(multiplevalues[index], portType);
 					if(entry!=null)
 					{
 						// dual_single, upscaling and fixed_resolution use the entry id, and
@@ -875,7 +875,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 				se = this.processBrightContrastAttr(pkgConfig.getSelection("contrast_correctionr", portType),pkgConfig.getSelection("contrast_correctiong", portType),pkgConfig.getSelection("contrast_correctionb", portType), false);
 				if(se!=null)
 					this.extraAttributes.add(se);
-				this.processAttributes(pkgConfig.getPortDevices(), config_id, portId ,portType, (Selection_entry[])pkgConfig.getSelectionEntryByUniqueID("port_device_list", portType));
+				this.processAttributes(pkgConfig.getPortDevices(), config_id, portId ,portType, pkgConfig.getSelectionEntryByUniqueID("port_device_list", portType));
 			}
 			else
 			{
@@ -901,7 +901,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		BufferedReader template = new BufferedReader(new FileReader(
 				getDTDTemplate()));
 		String line;
-		Object[] dtd_page_keys;
+		KeyNPage[] dtd_page_keys;
 		Reader dtdread = new FileReader(basePath + dtdFileString);
 		CedSnapshot pkgDTD = (CedSnapshot) Unmarshaller.unmarshal(
 				CedSnapshot.class, dtdread);
@@ -917,7 +917,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 
 					String key_value = null;
 
-					KeyNPage keypage = (KeyNPage) dtd_page_keys[i];
+					KeyNPage keypage = dtd_page_keys[i];
 					String key = keypage.getKey();
 						
 					if (key.equals("CHIPSET_ALL"))

@@ -85,7 +85,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                 for (int j = 0; j < keyPages.length; j++) {
                     KeyNPage keyPage = keyPages[j];
                     Selection_entry[] entries =
-                            (Selection_entry[]) pkg.getSelectionEntryByUniqueID(
+                            pkg.getSelectionEntryByUniqueID(
                                     keyPage.getKey(), keyPage.getPage());
                     if (entries != null) {
                         for (int i = 0; i < entries.length; i++) {
@@ -176,7 +176,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                             // not EXTENDED_MODE
                             // process keys
                             Selection_entry[] entries =
-                                (Selection_entry[]) pkg.getSelectionEntryByUniqueID(
+                                pkg.getSelectionEntryByUniqueID(
                                         lineKey, keyPage.getPage());
                             if (entries != null) {
                                 // default_configuration is delegated so that only one entry is
@@ -250,11 +250,11 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                         File configPath2 = new File(this.configPath, config.getEntry_name());
                         // A configuration whose file does not exist is skipped silently.
                         if (configPath2.exists()) {
-                            Reader stream = new java.io.FileReader(configPath2);
+                            Reader stream = new FileReader(configPath2);
                             CedSnapshot configSnapshot;
                             try {
                                 configSnapshot = (CedSnapshot) Unmarshaller.unmarshal(
-                                        com.intel.graphics.xml.ced.CedSnapshot.class, stream);
+                                        CedSnapshot.class, stream);
                             } finally {
                                 stream.close();
                             }
@@ -366,7 +366,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     KeyNPage keyPage = keyPages[j];
                     String key = keyPage.getKey();
                     entries =
-                            (Selection_entry[]) pkg_config.getSelectionEntryByUniqueID(
+                            pkg_config.getSelectionEntryByUniqueID(
                                     key, keyPage.getPage());
                     //multiconfig
                     if (isKeyInLine("CONFIG_ID", line, "ChipsetSelectionPage")) {
