@@ -158,29 +158,29 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
      */
     protected void createC()  {
     	
-    	 Selection_entry[] selection1 = null;
+    	 Selection_entry[] configurations = null;
     	 BufferedReader reader = null;
     	 try {        	
         	writer = new BufferedWriter(new FileWriter(getOutputFile()));
         	
         	reader = new BufferedReader(new FileReader(new File(templatePath, C_MAIN)));
  
-     		Selection[] chipsetSelect = pkg.getSelectionEntryByPage("PackagePage");
+     		Selection[] packageSelections = pkg.getSelectionEntryByPage("PackagePage");
      		
      		// With no PackagePage selections the method returns before any template line is
      		// written.
-     		if(chipsetSelect == null)
+     		if(packageSelections == null)
      			return;
 
-            for(int i = 0; i < chipsetSelect.length; i++)
+            for(int i = 0; i < packageSelections.length; i++)
             {
-                String itemkey = chipsetSelect[i].getItem_type_key();
+                String itemkey = packageSelections[i].getItem_type_key();
                 
-                // selection1 stays null unless a "configuration_labels" item is present on
+                // configurations stays null unless a "configuration_labels" item is present on
                 // PackagePage, and every loop below indexes it.
                 if(itemkey.equalsIgnoreCase("configuration_labels")) {
-                	selection1 = pkg.getSelectionEntryByITK(itemkey);
-                	chipset = selection1[0].getEntry_value();
+                	configurations = pkg.getSelectionEntryByITK(itemkey);
+                	chipset = configurations[0].getEntry_value();
                 	break;
                 }
             }
@@ -189,14 +189,14 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
             String defconfig = pkg.getSingleSelectionValueByITK("default_configuration");
  
             // The loop swaps the default configuration into slot 0. Every section expanded later
-            // walks selection1 in this order, so the default configuration is generated first. If
+            // walks configurations in this order, so the default configuration is generated first. If
             // several entries match, each match is swapped into slot 0 in turn.
-            for (int i = 0; i < selection1.length; i++) {
-            	if (selection1[i].getEntry_name().equals(defconfig)) {
+            for (int i = 0; i < configurations.length; i++) {
+            	if (configurations[i].getEntry_name().equals(defconfig)) {
             		// Swap the default entry with the first one.
-            		Selection_entry temp = selection1[i];
-            		selection1[i] = selection1[0];
-            		selection1[0] = temp;
+            		Selection_entry temp = configurations[i];
+            		configurations[i] = configurations[0];
+            		configurations[0] = temp;
             	}
             }
             
@@ -208,28 +208,28 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         			// Each marker expands once per configuration whose file exists under
         			// configPath. Configurations without a file are skipped silently.
         			if(input.contains("@DTD_AND_ATTR_STRUCT")){
-        				for(int i =0; i < selection1.length; i++){
-        					Selection_entry item = selection1[i];
-        			        File select = new File(configPath, item.getEntry_name());
+        				for(int i =0; i < configurations.length; i++){
+        					Selection_entry item = configurations[i];
+        			        File configFile = new File(configPath, item.getEntry_name());
         			          
-        			        if(select.exists()) {
-        			            Reader reader1 = new FileReader(select);		     		
-        			            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,reader1);
-        			            reader1.close();
+        			        if(configFile.exists()) {
+        			            Reader configReader = new FileReader(configFile);		     		
+        			            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,configReader);
+        			            configReader.close();
         			             
         			            createDTDandAttrStructs(item.getEntry_id(), resultPackage);
         			        }
         				}
         			}
         			else if(input.contains("@START_HAL_PARAMS")){
-        				for(int i =0; i < selection1.length; i++){
-        					Selection_entry item = selection1[i];
-        			        File select = new File(configPath, item.getEntry_name());
+        				for(int i =0; i < configurations.length; i++){
+        					Selection_entry item = configurations[i];
+        			        File configFile = new File(configPath, item.getEntry_name());
         			          
-        			        if(select.exists()) {
-        			            Reader reader1 = new FileReader(select);		     		
-        			            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,reader1);
-        			            reader1.close();
+        			        if(configFile.exists()) {
+        			            Reader configReader = new FileReader(configFile);		     		
+        			            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,configReader);
+        			            configReader.close();
         			             
         			            createHalParams(item.getEntry_id(), resultPackage);
         			        }
@@ -240,16 +240,16 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
             			String splashValue = null;
             			String ssBrowseValue = null;
             			CedSnapshot selectionPackage = null;
-        				for(int i =0; i < selection1.length; i++){
-        					item = selection1[i];
-        			        File select = new File(configPath, item.getEntry_name());
+        				for(int i =0; i < configurations.length; i++){
+        					item = configurations[i];
+        			        File configFile = new File(configPath, item.getEntry_name());
         			          
-        			        if(select.exists()) {
-        			            Reader reader1 = new FileReader(select);		     		
-        			            selectionPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,reader1);
+        			        if(configFile.exists()) {
+        			            Reader configReader = new FileReader(configFile);		     		
+        			            selectionPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,configReader);
         			            splashValue = selectionPackage.getSingleSelectionValueByUniqueIdentifier("splash_screen", "FBConfigPage");
                     			ssBrowseValue = pkg.getSingleSelectionValueByUniqueIdentifier("ss_browse", "PackagePage");
-        			            reader1.close();
+        			            configReader.close();
         			            //If ss_browse and splash_screen is not null. Create the splash screen config.
         			            if(splashValue != null && ssBrowseValue != null) {
         			            	createSplashConfig(item.getEntry_id(), selectionPackage);
@@ -258,7 +258,7 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         				}
         				// If the last configuration checked has neither value, one splash config
         				// is still written for it, so the template always gets a splash section.
-        				// item is the last entry of selection1, and selectionPackage is the last
+        				// item is the last entry of configurations, and selectionPackage is the last
         				// package that loaded, or null.
         				if(splashValue == null && ssBrowseValue == null){
         					createSplashConfig(item.getEntry_id(), selectionPackage);
@@ -268,15 +268,15 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         				Selection_entry item = null;
             			String splashValue = null;
             			CedSnapshot selectionPackage = null;
-        				for(int i =0; i < selection1.length; i++){
-        					item = selection1[i];
-        			        File select = new File(configPath, item.getEntry_name());
+        				for(int i =0; i < configurations.length; i++){
+        					item = configurations[i];
+        			        File configFile = new File(configPath, item.getEntry_name());
         			          
-        			        if(select.exists()) {
-        			            Reader reader1 = new FileReader(select);		     		
-        			            selectionPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,reader1);
+        			        if(configFile.exists()) {
+        			            Reader configReader = new FileReader(configFile);		     		
+        			            selectionPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,configReader);
         			            splashValue = selectionPackage.getSingleSelectionValueByUniqueIdentifier("splash_video", "FBConfigPage");
-        			            reader1.close();
+        			            configReader.close();
         			            //If splash_video is not null. Create the splash video.
         			            if(splashValue != null) {
         			            	createSplashVideo(item.getEntry_id(), selectionPackage);
@@ -294,23 +294,23 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
         				// the numerically lowest entry id. For ids "3", "1", "2", index 1 is
         				// chosen. Ids must parse as integers.
         				int startIndex =0;
-						if(selection1.length >1){
-							int lowestValue = Integer.valueOf(selection1[0].getEntry_id());
-							for(int j =0; j< selection1.length; j++){
-								int currValue = Integer.valueOf(selection1[j].getEntry_id());
+						if(configurations.length >1){
+							int lowestValue = Integer.valueOf(configurations[0].getEntry_id());
+							for(int j =0; j< configurations.length; j++){
+								int currValue = Integer.valueOf(configurations[j].getEntry_id());
 								if(currValue < lowestValue){
 									lowestValue = currValue;
 									startIndex = j;
 								}
 							}
 						}
-        				Selection_entry item = selection1[startIndex];
-				        File select = new File(configPath, item.getEntry_name());
+        				Selection_entry item = configurations[startIndex];
+				        File configFile = new File(configPath, item.getEntry_name());
 				          
-				        if(select.exists()) {
-				            Reader reader1 = new FileReader(select);		     		
-				            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,reader1);
-				            reader1.close();
+				        if(configFile.exists()) {
+				            Reader configReader = new FileReader(configFile);		     		
+				            CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,configReader);
+				            configReader.close();
 				            createEMGDConfig(item.getEntry_id(), resultPackage);
 				        }
         			} 
@@ -490,23 +490,23 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				        	}
 				        }
 						else if(key.equals("SPLASH_VIDEO")){
-				        	String seamless = resourcePackage.getSingleSelectionValueByITK("splash_video");		        	
-				        	if(seamless == null){
-				        		seamless = "0";
+				        	String splashVideo = resourcePackage.getSingleSelectionValueByITK("splash_video");		        	
+				        	if(splashVideo == null){
+				        		splashVideo = "0";
 				        	}
 				
-				        	readInputLine = replaceKeyInLine(key, seamless, readInputLine);
+				        	readInputLine = replaceKeyInLine(key, splashVideo, readInputLine);
 				        	if(!isKeyInLine(readInputLine)){
 				        		linWriteLine(readInputLine);
 				        	}
 				        }
 						else if(key.equals("SPLASH_SCREEN")){
-				        	String seamless = resourcePackage.getSingleSelectionValueByITK("splash_screen");		        	
-				        	if(seamless == null){
-				        		seamless = "0";
+				        	String splashScreen = resourcePackage.getSingleSelectionValueByITK("splash_screen");		        	
+				        	if(splashScreen == null){
+				        		splashScreen = "0";
 				        	}
 				
-				        	readInputLine = replaceKeyInLine(key, seamless, readInputLine);
+				        	readInputLine = replaceKeyInLine(key, splashScreen, readInputLine);
 				        	if(!isKeyInLine(readInputLine)){
 				        		linWriteLine(readInputLine);
 				        	}
@@ -803,16 +803,16 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				            		 // the same read. The path is joined by string concatenation,
 				            		 // so dtdPath must end with a separator.
 				            		 String fileName = dtdNumber[0].getEntry_name();
-				            		 Reader read = new FileReader(dtdPath + fileName);	     		
+				            		 Reader dtdReader = new FileReader(dtdPath + fileName);	     		
 						    		 CedSnapshot resultPackage = null;
 						    		 try {
-										resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,read);
+										resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,dtdReader);
 									} catch (MarshalException e) {
 										e.printStackTrace();
 									} catch (ValidationException e) {
 										e.printStackTrace();
 									}
-									read.close();
+									dtdReader.close();
 					    		 // hztl_active is the horizontal active pixel count of the native
 					    		 // DTD. A failed unmarshal leaves resultPackage null here.
 					    		 fbWidth = resultPackage.getSingleSelectionValueByITK("hztl_active");
@@ -837,16 +837,16 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 				             else if(fbHeight == null && dtdNumber != null){
 				            	 for(int j=0; j < dtdNumber.length; j++){
 				            		 String fileName = dtdNumber[0].getEntry_name();
-				            		 Reader read = new FileReader(dtdPath + fileName);	     		
+				            		 Reader dtdReader = new FileReader(dtdPath + fileName);	     		
 						    		 CedSnapshot resultPackage = null;
 						    		 try {
-										resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,read);
+										resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,dtdReader);
 									} catch (MarshalException e) {
 										e.printStackTrace();
 									} catch (ValidationException e) {
 										e.printStackTrace();
 									}
-									read.close();
+									dtdReader.close();
 					    		 fbHeight = resultPackage.getSingleSelectionValueByITK("vertical_active");
 				            	 }
 				            	 readInputLine = replaceKeyInLine(key, fbHeight, readInputLine);
@@ -1209,9 +1209,9 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 	protected void processDTD(String dtdPath, String entry_name, String nativeDTD) {
     	try {
 			BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_DTD)));
-			Reader read = new FileReader(dtdPath + entry_name);	     		
-    		CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,read);
-    		read.close();
+			Reader dtdReader = new FileReader(dtdPath + entry_name);	     		
+    		CedSnapshot resultPackage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class,dtdReader);
+    		dtdReader.close();
     		String line = null;
 			String key = null;
 			
@@ -1221,19 +1221,19 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 		        if(params != null && params.length > 0) {
 		        	
 		            for(int i = 0; i < params.length; i++) {
-		            	String temp = null;
+		            	String value = null;
 		                KeyNPage pair = params[i];
 		                key = pair.getKey();
 		               
-		                temp = calculateDTDEntry(key, resultPackage, nativeDTD, entry_name);
+		                value = calculateDTDEntry(key, resultPackage, nativeDTD, entry_name);
 		                
 		                // An empty result from calculateDTDEntry means no derived value exists, so
 		                // the raw selection value for the key is used.
-		                if(temp.equals("")){
-		                	temp = resultPackage.getSingleSelectionValueByITK(key);
+		                if(value.equals("")){
+		                	value = resultPackage.getSingleSelectionValueByITK(key);
 		                }
 		                
-		                line = replaceKeyInLine(pair.getKey(), temp, line);
+		                line = replaceKeyInLine(pair.getKey(), value, line);
 		             }
 		        }
 		        
@@ -1311,10 +1311,10 @@ public class LinuxKernelModeDriverGenerator extends CedFileGenerator {
 			//Assigning user configured options to attributes
 	 		for(Selection_entry entry:extraAttributes){
 	 			DeviceAttribute userAttribute = new DeviceAttribute();
-	 			String entry_id = entry.getEntry_name();
-	 			String entry_name = entry.getEntry_value();
-	 			userAttribute.setAttribute_id(entry_id);
-	 			userAttribute.setAttribute_value(entry_name);
+	 			String attribute_id = entry.getEntry_name();
+	 			String attribute_value = entry.getEntry_value();
+	 			userAttribute.setAttribute_id(attribute_id);
+	 			userAttribute.setAttribute_value(attribute_value);
 	 			combinePortDevice.addDeviceAttribute(userAttribute);
 	 		}
 
