@@ -121,10 +121,10 @@ public class UsrConfigCGenerator extends CedFileGenerator
             // configurations
             Selection_entry[] configurationList = pkg.getSelectionEntryByITK(chipset);
             // default configuration
-            String DConfig =  pkg.getSingleSelectionValueByITK("default_configuration");
+            String defaultConfig =  pkg.getSingleSelectionValueByITK("default_configuration");
             // rearrange the config list so that the default config is placed at the beginning
             for(int i = 0; i < configurationList.length; i++)
-            	if( configurationList[i].getEntry_name().equals(DConfig) )
+            	if( configurationList[i].getEntry_name().equals(defaultConfig) )
             	{
             		Selection_entry temp = configurationList[0];
             		configurationList[0] = configurationList[i];
@@ -132,7 +132,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
             	}             
             File xmlFile = null;
             CedSnapshot xmlPkg = null;
-            Reader reader2 = null;
+            Reader configReader = null;
             while ((line = reader.readLine()) != null)
             {
                 keys = getKeyFromLine(line, "PackagePage");
@@ -160,11 +160,11 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 		xmlFile = new File(configPath, config.getEntry_name());
                 		if(xmlFile.exists())
                 		{
-                			reader2 = new FileReader(xmlFile);
+                			configReader = new FileReader(xmlFile);
                 			// Each section parses the config file again; these parses are
                 			// independent of each other.
-                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader2);
-                			reader2.close();                			
+                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
+                			configReader.close();                			
                 			configID = config.getEntry_id();
                         	// process dtd
                             createDTDandAttrStructs(configID, xmlPkg);
@@ -179,9 +179,9 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 		xmlFile = new File(configPath, config.getEntry_name());
                 		if(xmlFile.exists())
                 		{
-                			reader2 = new FileReader(xmlFile);
-                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader2);
-                			reader2.close();
+                			configReader = new FileReader(xmlFile);
+                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
+                			configReader.close();
                 			configID = config.getEntry_id();
                             createHalParams(configID, xmlPkg);
                 		}
@@ -204,9 +204,9 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 		xmlFile = new File(configPath, config.getEntry_name());
                 		if(xmlFile.exists())
                 		{
-                			reader2 = new FileReader(xmlFile);
-                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader2);
-                			reader2.close();
+                			configReader = new FileReader(xmlFile);
+                			xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
+                			configReader.close();
                 			configID = config.getEntry_id();
                             createConfigArray(configID, xmlPkg);
                 		}
@@ -523,14 +523,14 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	}
 	
 	//$$$ USED ONLY HERE, NOTHING ELSE
-    private void processHalPorts(String configID, CedSnapshot xmlPkg, Selection_entry portValue)
+    private void processHalPorts(String configID, CedSnapshot xmlPkg, Selection_entry port)
     {
     	try
 		{
     		BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_PORT)));
             String line = null;
-            String portName = portValue.getEntry_name();
-            String portID = portValue.getEntry_value();
+            String portName = port.getEntry_name();
+            String portID = port.getEntry_value();
             KeyNPage[] pages = null;
             String key = "";
             Selection_entry[] entries = xmlPkg.getSelectionEntryByUniqueID("port_device_list", portName); 
@@ -660,9 +660,9 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 			// processAttributes must have run for this configuration first, and
                 			// @DTD_AND_ATTR_STRUCT in the main template comes before
                 			// @START_HAL_PARAMS.
-                			if(attrList.containsKey(configID + portValue.getEntry_value()))
+                			if(attrList.containsKey(configID + port.getEntry_value()))
                 			{
-                				int value = attrList.get(configID+portValue.getEntry_value());
+                				int value = attrList.get(configID+port.getEntry_value());
                 				writeLine(replaceKeyInLine(key, String.valueOf(value), line));                				
                 			}
                 			else if((STM && attrList.isEmpty()) || (STM && (bitDepth == null)))
@@ -692,7 +692,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 			line = replaceKeyInLine(key, computeParamsPresent(ddc_present, ddc_speed, ddc_dab, i2c_speed, i2c_slave_addr,
                 					checkForFPInfo(backlightCtrl),
                 					xmlPkg.getSelectionEntryByUniqueID("display_timing_desc_group", portName),
-                					attrList.containsKey(configID + portValue.getEntry_value()), STM), line);
+                					attrList.containsKey(configID + port.getEntry_value()), STM), line);
                         	if(!isKeyInLine(line))
                         		writeLine(line);
                 		}
@@ -707,7 +707,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	                		}
 	                		if(isKeyInLine("PORT_ID", line, portName))
 	                		{
-	                			line = replaceKeyInLine("PORT_ID", portValue.getEntry_value(), line);
+	                			line = replaceKeyInLine("PORT_ID", port.getEntry_value(), line);
 	                		}
 	                		entries = xmlPkg.getSelectionEntryByUniqueID(key, page.getPage());
 	                		if(entries != null)
@@ -840,9 +840,9 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_DTD)));
 			// Joined by plain string concatenation, so dtdPath has to end with a separator.
-			Reader reader2 = new FileReader(dtdPath+xmlFile);         
-			CedSnapshot xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader2);
-			reader2.close();
+			Reader dtdReader = new FileReader(dtdPath+xmlFile);         
+			CedSnapshot xmlPkg = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, dtdReader);
+			dtdReader.close();
             String line = null;
             KeyNPage[] keys = null;
             while ((line = reader.readLine()) != null)
@@ -886,7 +886,7 @@ public class UsrConfigCGenerator extends CedFileGenerator
 		}
     }
 
-    protected void processAttributes(PortDevices pd, String configBase, String portID, String portName, Selection_entry[] devices, CedSnapshot xmlPkg)
+    protected void processAttributes(PortDevices portDevices, String configBase, String portID, String portName, Selection_entry[] devices, CedSnapshot xmlPkg)
     {    
     	boolean STM = false;
     	boolean first = true;
@@ -905,31 +905,31 @@ public class UsrConfigCGenerator extends CedFileGenerator
         try 
         {
         	 BufferedReader reader = new BufferedReader(new FileReader(new File(templatePath, C_ATTR)));
-        	 PortDevice pds = new PortDevice();
+        	 PortDevice combinePortDevice = new PortDevice();
         	 if( devices != null)
         	 {   
         		 for(int i = 0; i < devices.length; i++)
         		 {
-        			 if (pd != null)
+        			 if (portDevices != null)
         			 {
-        				 PortDevice temp = pd.getPortDevice(portName, devices[i].getEntry_name());
-    					 if (temp != null)
+        				 PortDevice portDevice = portDevices.getPortDevice(portName, devices[i].getEntry_name());
+    					 if (portDevice != null)
     					 {
-	    					 for(int a = 0; a < temp.getDeviceAttributeCount(); a++)
+	    					 for(int j = 0; j < portDevice.getDeviceAttributeCount(); j++)
 	    					 {
-	    						 pds.addDeviceAttribute(temp.getDeviceAttribute(a));
+	    						 combinePortDevice.addDeviceAttribute(portDevice.getDeviceAttribute(j));
 	    					 }
     					 }
         			 }
         		 }
-        		 if (pd != null)
+        		 if (portDevices != null)
     			 {
-        			 PortDevice temp = pd.getPortDevice(portName, "custom_attributes_control");
-        			 if (temp != null)
+        			 PortDevice portDevice = portDevices.getPortDevice(portName, "custom_attributes_control");
+        			 if (portDevice != null)
         			 {
-        				 for (int i = 0; i < temp.getDeviceAttributeCount(); i++)
+        				 for (int i = 0; i < portDevice.getDeviceAttributeCount(); i++)
         				 {
-        					 pds.addDeviceAttribute(temp.getDeviceAttribute(i));	 
+        					 combinePortDevice.addDeviceAttribute(portDevice.getDeviceAttribute(i));	 
         				 }
         			 }
     			 }
@@ -937,28 +937,28 @@ public class UsrConfigCGenerator extends CedFileGenerator
         	// add extra attributes to attribute list
         	for(Selection_entry entry : extraAttributes)
         	{
-        		DeviceAttribute da = new DeviceAttribute();
-        		da.setAttribute_id(entry.getEntry_name());
-        		da.setAttribute_value(entry.getEntry_value());
-        		pds.addDeviceAttribute(da);
+        		DeviceAttribute userAttribute = new DeviceAttribute();
+        		userAttribute.setAttribute_id(entry.getEntry_name());
+        		userAttribute.setAttribute_value(entry.getEntry_value());
+        		combinePortDevice.addDeviceAttribute(userAttribute);
         	}
         	String line = reader.readLine();
         	// Bit depth is read from the sDVO port, not from portName.
-        	String bits = xmlPkg.getSingleSelectionValueByUniqueIdentifier("bit_depth", "sDVO");
+        	String bitDepth = xmlPkg.getSingleSelectionValueByUniqueIdentifier("bit_depth", "sDVO");
         	// The nested if has no braces, so the block below belongs to the STM test; the
-        	// attribute loop after it runs whatever bits holds.
-        	if(bits == null)
-        		if(STM && pds.getDeviceAttributeCount() == 0)
+        	// attribute loop after it runs whatever bitDepth holds.
+        	if(bitDepth == null)
+        		if(STM && combinePortDevice.getDeviceAttributeCount() == 0)
         		{
 	        		writeLine(ATTR_START + configBase + PORT + portID + ATTR_END);
 	        		writeLine(BIT_DEPTH_ENTRY);
 	        		writeLine(DTD_ATTR_END);
 	        		size++;
-	        		// size is 1 here. When this branch runs, pds is empty, so the loop below
+	        		// size is 1 here. When this branch runs, combinePortDevice is empty, so the loop below
 	        		// writes nothing and this entry is not overwritten.
 	        		attrList.put(configBase + portID, size);
         		}
-    		for(int i = 0; i < pds.getDeviceAttributeCount(); i++)
+    		for(int i = 0; i < combinePortDevice.getDeviceAttributeCount(); i++)
     		{
     			String attrLine = line;
         	    KeyNPage[] pages = getKeyFromLine(attrLine, "DTDPage");
@@ -970,14 +970,14 @@ public class UsrConfigCGenerator extends CedFileGenerator
                 		String key = page.getKey();
                 		if(key.equals("ATTR_ID"))
                 		{
-                			DeviceAttribute temp = pds.getDeviceAttribute(i);                				
-                    		String value = temp.getAttribute_value();
+                			DeviceAttribute attribute = combinePortDevice.getDeviceAttribute(i);                				
+                    		String value = attribute.getAttribute_value();
                     		if(first)
                     		{
                     			writeLine(ATTR_START + configBase + PORT + portID + ATTR_END);
                     			first = false;
                     		}
-                    		if(bits == null && STM)
+                    		if(bitDepth == null && STM)
                     		{
                     			// The bit depth entry is written once per array, before its first
                     			// attribute.
@@ -988,12 +988,12 @@ public class UsrConfigCGenerator extends CedFileGenerator
 	        						BIT_COUNT++;
                     			}
                     		}
-                    		String id = temp.getAttribute_id();
+                    		String id = attribute.getAttribute_id();
                     		// we don't write this attribute, but the bit depth is inserted above
-                    		if(id == null || !id.equals("26") || !"STM* IOH ConneXt".equals(temp.getAttribute_name()))
+                    		if(id == null || !id.equals("26") || !"STM* IOH ConneXt".equals(attribute.getAttribute_name()))
                     		{
                     			size++;
-                    			attrLine = replaceKeyInLine(page.getKey(), HexIntegerUtility.convertIntToHexString(Integer.valueOf(temp.getAttribute_id())), attrLine);
+                    			attrLine = replaceKeyInLine(page.getKey(), HexIntegerUtility.convertIntToHexString(Integer.valueOf(attribute.getAttribute_id())), attrLine);
                     			attrLine = replaceKeyInLine("ATTR_VALUE", value, attrLine);
                     		}
                     		if(!isKeyInLine(attrLine))
