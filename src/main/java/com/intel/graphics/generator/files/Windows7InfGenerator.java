@@ -47,12 +47,12 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 	/**
 	 * Creates an instance.
 	 * 
-	 * @param basename
+	 * @param outputDir
 	 * @param pkg
 	 */
-	public Windows7InfGenerator(File basename, CedSnapshot pkg)
+	public Windows7InfGenerator(File outputDir, CedSnapshot pkg)
 	{
-		super(basename, pkg);
+		super(outputDir, pkg);
 	}
 
 	@Override
@@ -67,13 +67,13 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 		
 		// Every configuration label is checked against both chipsets, so a label can only land in
 		// a list whose chipset name matches exactly.
-		Selection_entry[] se=pkg.getSelectionEntryByITK("configuration_labels");
-		for (int i =0;i<se.length;i++)
+		Selection_entry[] configurations=pkg.getSelectionEntryByITK("configuration_labels");
+		for (int i =0;i<configurations.length;i++)
 		{
-			if(getChipset(se[i].getEntry_value()).equals("US15"))
-				plbConfigs.add(se[i]);
-			if(getChipset(se[i].getEntry_value()).equals("Atom_E6xx"))
-				tncConfigs.add(se[i]);
+			if(getChipset(configurations[i].getEntry_value()).equals("US15"))
+				plbConfigs.add(configurations[i]);
+			if(getChipset(configurations[i].getEntry_value()).equals("Atom_E6xx"))
+				tncConfigs.add(configurations[i]);
 		}
 			
 		
@@ -92,15 +92,15 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 				for (int i = 0; i < packagePageKeys.length; i++)
 				{
 					KeyNPage keypage = packagePageKeys[i];
-					Selection_entry[] se1 = pkg
+					Selection_entry[] entries = pkg
 							.getSelectionEntryByUniqueID(keypage.getKey(), keypage.getPage());
-					if (se1 != null)
+					if (entries != null)
 					{
-						for (int j = 0; j < se1.length; j++)
+						for (int j = 0; j < entries.length; j++)
 						{
 							// The line keeps its replaced text across entries, so later entries
 							// only fill keys that are still left in the line.
-							line = replaceKeyInLine(keypage.getKey(), se1[j]
+							line = replaceKeyInLine(keypage.getKey(), entries[j]
 									.getEntry_value(), line);
 							if (!isKeyInLine(line))
 								writeLine(line);
@@ -150,7 +150,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 						KeyNPage keypage = packagePageKeys[i];
 						String key = keypage.getKey();
 
-						Selection_entry[] se1;
+						Selection_entry[] entries;
 						// These key checks are not exclusive. Apart from wes7_hwa, every key also
 						// goes on to the snapshot lookup in the else branch below.
 						if (keypage.getKey().equals("CHIPSET"))
@@ -205,18 +205,18 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 						else
 						{
 							
-						se1 = pkg
+						entries = pkg
 								.getSelectionEntryByUniqueID(key, keypage.getPage());
 
-						if (se1 != null)
+						if (entries != null)
 						{
 							// default_configuration entries are written through writeDefaultConfig
 							// instead of being substituted one per entry.
 							if(!key.equals("default_configuration"))
 							{
-								for (int j = 0; j < se1.length; j++)
+								for (int j = 0; j < entries.length; j++)
 								{
-									line = replaceKeyInLine(key, se1[j]
+									line = replaceKeyInLine(key, entries[j]
 									                                 .getEntry_value(), line);
 
 									if (!isKeyInLine(line))
@@ -225,7 +225,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							}
 							else
 							{
-								writeDefaultConfig(line,key,se1);
+								writeDefaultConfig(line,key,entries);
 							}
 						}
 						else if(isDIHMode==1)
@@ -266,29 +266,29 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					multiconfig = multiplatform(chipsetConfigs);//more than one CED
 
 					
-					Iterator<Selection_entry> i = chipsetConfigs.iterator();
+					Iterator<Selection_entry> configIterator = chipsetConfigs.iterator();
 					Selection_entry cedFile;
-					while(i.hasNext())
+					while(configIterator.hasNext())
 					{
-						cedFile=i.next();
+						cedFile=configIterator.next();
 						
 						// A listed config whose file is missing under configPath is skipped
 						// without an error.
-						File f = new File(configPath,cedFile.getEntry_name());//config path
-						if (!f.exists())
+						File configFile = new File(configPath,cedFile.getEntry_name());//config path
+						if (!configFile.exists())
 						{
 							continue;
 						}
-						Reader read = new FileReader(f);
+						Reader configReader = new FileReader(configFile);
 						CedSnapshot config;
 						try
 						{
 							config = (CedSnapshot) Unmarshaller
-									.unmarshal(CedSnapshot.class, read);
+									.unmarshal(CedSnapshot.class, configReader);
 						}
 						finally
 						{
-							read.close();
+							configReader.close();
 						}
 						
 						String	display_mode_config = config.getSingleSelectionValueByITK("display_config_mode");
@@ -317,15 +317,15 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					
 					String	win_us15hwa = pkg.getSingleSelectionValueByUniqueIdentifier("win_us15hwa", "PackagePage");
 
-					String	line1;
+					String	hwaLine;
 					// This loop reads every remaining template line, so the HWA marker has to be
 					// the last section of the chipset template. For any chipset other than "plb"
 					// those remaining lines are read but never written.
-					while((line1 = template.readLine()) != null)
+					while((hwaLine = template.readLine()) != null)
 					{
 						if(chipset.compareTo("plb")==0)
 						{
-							packagePageKeys = getKeyFromLine(line1, "PackagePage");
+							packagePageKeys = getKeyFromLine(hwaLine, "PackagePage");
 							if (packagePageKeys != null
 									&& packagePageKeys.length > 0)
 							{
@@ -338,21 +338,21 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 									{
 										// A missing win_us15hwa selection is written as "0".
 										if(win_us15hwa!=null)
-											line1 = replaceKeyInLine(key,win_us15hwa, line1);	
+											hwaLine = replaceKeyInLine(key,win_us15hwa, hwaLine);	
 										else
-											line1 = replaceKeyInLine(key, "0", line1);
+											hwaLine = replaceKeyInLine(key, "0", hwaLine);
 										
 										
-										if (!isKeyInLine(line1))
-											writeLine(line1);
+										if (!isKeyInLine(hwaLine))
+											writeLine(hwaLine);
 									}	
 										
 								}
 							}
 							else
 							{
-								if (!isKeyInLine(line1))
-									writeLine(line1);
+								if (!isKeyInLine(hwaLine))
+									writeLine(hwaLine);
 							}
 
 						}						
@@ -374,7 +374,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			String chipset) throws FileNotFoundException, IOException,
 			MarshalException, ValidationException
 	{
-		Selection_entry[] se2;
+		Selection_entry[] entries;
 		BufferedReader template = new BufferedReader(new FileReader(
 				getConfigTemplate()));
 		String line;
@@ -396,7 +396,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					KeyNPage keypage = config_page_keys[i];
 					String key = keypage.getKey();
 
-					se2 = pkgConfig
+					entries = pkgConfig
 							.getSelectionEntryByUniqueID(key, keypage
 									.getPage());
 
@@ -425,7 +425,6 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 						}
 					}
 					
-					String	win_dxvaopt="";
 					if(key.equals("win_dxvaoptions"))
 					{
 						// A missing package-level win_dxvaoptions falls back to "1".
@@ -444,7 +443,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					// special cases
 					if (key.equals("port_display"))
 					{
-						portDevices = se2 != null ? se2 : new Selection_entry[0];
+						portDevices = entries != null ? entries : new Selection_entry[0];
 
 						// A port_display line with no selected ports is not written.
 						if (portDevices.length > 0)
@@ -457,10 +456,10 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 					}
 					else if (key.startsWith("overlay_gamma_correction"))
 					{
-						if (se2 != null)
+						if (entries != null)
 						{
 							// Only the first gamma entry is used.
-							String gammavalue = se2[0].getEntry_value();
+							String gammavalue = entries[0].getEntry_value();
 
 							line = replaceKeyInLine(key,
 									processOverlayGamma(gammavalue), line);
@@ -474,23 +473,23 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							|| key
 									.equals("overlay_saturation_correction"))
 					{
-						if (se2 != null)
+						if (entries != null)
 						{
-							line = replaceKeyInLine(key, processBrightContrast(se2[0].getEntry_value(), false),
+							line = replaceKeyInLine(key, processBrightContrast(entries[0].getEntry_value(), false),
 									line);
 							if (!isKeyInLine(line))
 								writeLine(line);
 						}
 					}
 					else if (isOSSpecificKey(key))
-						doOsSpecificTask(key, se2, line);
+						doOsSpecificTask(key, entries, line);
 					else
 					{
-						if (se2 != null)
+						if (entries != null)
 						{
-							for (int j = 0; j < se2.length; j++)
+							for (int j = 0; j < entries.length; j++)
 							{
-								line = replaceKeyInLine(key, se2[j]
+								line = replaceKeyInLine(key, entries[j]
 										.getEntry_value(), line);
 
 								if (!isKeyInLine(line))
@@ -752,20 +751,20 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 							line = replaceKeyInLine("PORT_ID", portdevice
 									.getEntry_value(), line);
 	
-						Selection_entry[] se = pkgConfig
+						Selection_entry[] entries = pkgConfig
 								.getSelectionEntryByUniqueID(key, keypage
 										.getPage());
 	
 						if (isOSSpecificKey(key))
-							doOsSpecificTask(key, se, line);
+							doOsSpecificTask(key, entries, line);
 						else
 						{
-							if (se != null)
+							if (entries != null)
 							{
-								for (int j = 0; j < se.length; j++)
+								for (int j = 0; j < entries.length; j++)
 								{
 	
-									line = replaceKeyInLine(key, se[j]
+									line = replaceKeyInLine(key, entries[j]
 											.getEntry_value(), line);
 	
 									if (!isKeyInLine(line))
@@ -895,17 +894,17 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 	 * separator.
 	 */
 	private void processPanningDTD(String id, String basePath,
-			String dtdFileString, String dtdPort, String port,String edid_panning_mode,String not_edid_panning_mode) throws MarshalException,
+			String dtdFileString, String config_id, String port_id,String edid_panning_mode,String not_edid_panning_mode) throws MarshalException,
 			ValidationException, IOException, FileNotFoundException
 	{
 		BufferedReader template = new BufferedReader(new FileReader(
 				getDTDTemplate()));
 		String line;
 		KeyNPage[] dtd_page_keys;
-		Reader dtdread = new FileReader(basePath + dtdFileString);
+		Reader dtdReader = new FileReader(basePath + dtdFileString);
 		CedSnapshot pkgDTD = (CedSnapshot) Unmarshaller.unmarshal(
-				CedSnapshot.class, dtdread);
-		dtdread.close();
+				CedSnapshot.class, dtdReader);
+		dtdReader.close();
 
 		while ((line = template.readLine()) != null)
 		{
@@ -925,9 +924,9 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 						key_value = this.configChipset;
 					}
 					else if (key.equals("CONFIG_ID"))
-						key_value = dtdPort;
+						key_value = config_id;
 					else if (key.equals("PORT_ID"))
-						key_value = port;
+						key_value = port_id;
 					else if (key.equals("DTD_ID"))
 						key_value = id;
 					else if (key.equals("DTD_FLAGS"))
