@@ -130,12 +130,12 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
             throws IOException, MarshalException, ValidationException {
         // Callers already ensure the list is non-empty; an empty list writes nothing.
         if (chipsetConfigIDs.size() > 0) {
-            BufferedReader portReader = new BufferedReader(new FileReader(getMainChipsetTemplate()));
+            BufferedReader chipsetTemplateReader = new BufferedReader(new FileReader(getMainChipsetTemplate()));
             // Set while reading configurations at @START_CONFIG, so EXTENDED_MODE and the DIH
             // defaults only take effect on template lines after that marker.
             boolean isDihEnabled = false;
             String configLine = null;
-            while ((configLine = portReader.readLine()) != null) {
+            while ((configLine = chipsetTemplateReader.readLine()) != null) {
                 //each line
                 KeyNPage[] keyPages =
                     getKeyFromLine(configLine, "PackagePage");
@@ -247,16 +247,16 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     // into the next.
                     multiconfig = multiplatform(chipsetConfigIDs);
                     for (Selection_entry config : chipsetConfigIDs) {
-                        File configPath2 = new File(this.configPath, config.getEntry_name());
+                        File configFile = new File(this.configPath, config.getEntry_name());
                         // A configuration whose file does not exist is skipped silently.
-                        if (configPath2.exists()) {
-                            Reader stream = new FileReader(configPath2);
+                        if (configFile.exists()) {
+                            Reader configReader = new FileReader(configFile);
                             CedSnapshot configSnapshot;
                             try {
                                 configSnapshot = (CedSnapshot) Unmarshaller.unmarshal(
-                                        CedSnapshot.class, stream);
+                                        CedSnapshot.class, configReader);
                             } finally {
-                                stream.close();
+                                configReader.close();
                             }
                             String configMode =
                                 configSnapshot.getSingleSelectionValueByITK("display_config_mode");
@@ -284,23 +284,23 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     String hwaLine = null;
                     // Consumes the rest of the template, so nothing after @START_HWA reaches the
                     // outer loop. Outside plb these lines are read and discarded.
-                    while ((hwaLine = portReader.readLine()) != null) {
+                    while ((hwaLine = chipsetTemplateReader.readLine()) != null) {
                         // process under plb
                         if (chipset.compareTo("plb") == 0) {
-                            KeyNPage[] keyPages2 =
+                            KeyNPage[] hwaKeyPages =
                                     getKeyFromLine(hwaLine, "PackagePage");
-                            if (keyPages2 != null && keyPages2.length > 0) {
-                                for (int j = 0; j < keyPages2.length; j++) {
-                                    KeyNPage keyPage2 = keyPages2[j];
-                                    String lineKey2 = keyPage2.getKey();
-                                    if (keyPage2.getKey().equals("win_us15hwa")) {
+                            if (hwaKeyPages != null && hwaKeyPages.length > 0) {
+                                for (int j = 0; j < hwaKeyPages.length; j++) {
+                                    KeyNPage hwaKeyPage = hwaKeyPages[j];
+                                    String hwaKey = hwaKeyPage.getKey();
+                                    if (hwaKeyPage.getKey().equals("win_us15hwa")) {
                                         //replace it with us15hwa if not null
                                         if (us15hwa != null) {
-                                            hwaLine = replaceKeyInLine(lineKey2, us15hwa,hwaLine);
+                                            hwaLine = replaceKeyInLine(hwaKey, us15hwa,hwaLine);
                                         } else {
                                             // With no win_us15hwa selection the value defaults to
                                             // "0", meaning HWA is off.
-                                            hwaLine = replaceKeyInLine(lineKey2, "0",hwaLine);
+                                            hwaLine = replaceKeyInLine(hwaKey, "0",hwaLine);
                                             
                                         }
                                         if (!isKeyInLine(hwaLine)) {
@@ -317,7 +317,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     writeLine(configLine);
                 }
             }
-            portReader.close();
+            chipsetTemplateReader.close();
         }
     }
    
@@ -325,7 +325,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
      * Process configuration section on windows template (both current single configuration mode
      * and multiconfiguration support)
      * 
-     * @param section the id of the configuration
+     * @param config_id the id of the configuration
      * @param pkg_config current package configuration
      * @param chipset the chipset section label
      * @throws FileNotFoundException
@@ -333,7 +333,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
      * @throws MarshalException
      * @throws ValidationException
      */
-    private void processConfig(String section, CedSnapshot pkg_config, String chipset)
+    private void processConfig(String config_id, CedSnapshot pkg_config, String chipset)
         throws FileNotFoundException, IOException, MarshalException,
                ValidationException {
         BufferedReader reader = null;
@@ -342,7 +342,6 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
         //ports of the current configuration
         Selection_entry[] cedPorts = null;
        
-        String config_id = section;
         // Per-configuration values come from pkg_config, while the framebuffer and alpha settings
         // come from the package-wide pkg.
         String multiDvoDetect = pkg_config.getSingleSelectionValueByITK(
@@ -372,7 +371,7 @@ public class WindowsInfGenerator extends AbstractConfigGenerator {
                     if (isKeyInLine("CONFIG_ID", line, "ChipsetSelectionPage")) {
                         // CONFIG_ID and CHIPSET_ALL are filled before any key branch so that every
                         // write path sees them substituted.
-                        line = replaceKeyInLine("CONFIG_ID", section, line);
+                        line = replaceKeyInLine("CONFIG_ID", config_id, line);
                     }
                     if (isKeyInLine("CHIPSET_ALL", line, "ChipsetSelectionPage")) {
                         line = replaceKeyInLine("CHIPSET_ALL", configChipset, line);
