@@ -251,9 +251,9 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 		{
 			return;
 		}
-		String tmpNew = replaceKeyInLine(key, value, line);	
-		if(isKeyInLine(tmpNew) == false)
-			writeLine(tmpNew);
+		String newLine = replaceKeyInLine(key, value, line);	
+		if(isKeyInLine(newLine) == false)
+			writeLine(newLine);
 		
 		return;
 	}
@@ -337,9 +337,9 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 									{
 										configChipset = "ALL";
 									}
-									key = configPackage.getSingleSelectionValueByITK("display_config_mode");
+									String displayConfigMode = configPackage.getSingleSelectionValueByITK("display_config_mode");
 									// Only configurations in DIH mode get a DIH config block.
-									if(DIH_VALUE.equals(key))
+									if(DIH_VALUE.equals(displayConfigMode))
 										processDIHConfig(configEntry[i].getEntry_id(), configPackage);
 								}
 							}
@@ -349,9 +349,9 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							// selection exists.
 							if(pkg.getSingleSelectionValueByITK("xinerama") == null)
 							{
-								BufferedReader input2 = new BufferedReader(new FileReader(this.getXinTemplate()));
+								BufferedReader xineramaReader = new BufferedReader(new FileReader(this.getXinTemplate()));
 								String in;
-								while((in = input2.readLine()) != null)
+								while((in = xineramaReader.readLine()) != null)
 								{
 									writeLine(in);
 								}								
@@ -361,9 +361,8 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 						{
 							// Any other marker line is handled again as a block, so nested custom
 							// markers expand recursively.
-							String str = line.trim();
 							//this is for custom blocks
-							this.doOsSpecificBlock(str);
+							this.doOsSpecificBlock(line.trim());
 						}	
 						else if(isKeyInLine(line) == false)
 							writeLine(line);
@@ -381,11 +380,11 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 	 */
 	private void processDIHConfig(String configID, CedSnapshot configPkg) throws FileNotFoundException, IOException
 	{
-		BufferedReader inputFile2 = new BufferedReader(new FileReader(this.getConfigTemplate()));
+		BufferedReader configTemplateReader = new BufferedReader(new FileReader(this.getConfigTemplate()));
 		KeyNPage[] array = null;
 		String line, key, newLine;
 		Selection_entry[] values = null;
-		while ((line = inputFile2.readLine()) != null)
+		while ((line = configTemplateReader.readLine()) != null)
 		{
 			array = getKeyFromLine(line, "ChipsetSelectionPage");
 			if (array != null && array.length>0)
@@ -444,49 +443,49 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					}
 					else if (key.startsWith("overlay_gamma_correction")) {
 						if (values != null) {
-							String tmp = processOverlayGamma(values[0].getEntry_value());
-							String tmpNew = replaceKeyInLine(key, tmp, line);
-							line = tmpNew;
-							if(isKeyInLine(tmpNew) == false)
-								writeLine(tmpNew);
+							String correction = processOverlayGamma(values[0].getEntry_value());
+							newLine = replaceKeyInLine(key, correction, line);
+							line = newLine;
+							if(isKeyInLine(newLine) == false)
+								writeLine(newLine);
 						}
 					}
 					else if (key.equals("overlay_brightness_correction")) {
 						if (values != null) {
-							String tmp = processBrightContrast(values[0].getEntry_value(), false);
-							String tmpNew = replaceKeyInLine(key, tmp, line);
-							line = tmpNew;
-							if(isKeyInLine(tmpNew) == false)
-								writeLine(tmpNew);
+							String correction = processBrightContrast(values[0].getEntry_value(), false);
+							newLine = replaceKeyInLine(key, correction, line);
+							line = newLine;
+							if(isKeyInLine(newLine) == false)
+								writeLine(newLine);
 						}
 					}										
 					else if (key.equals("overlay_contrast_correction")) {
 						if (values != null) {
-							String tmp = processBrightContrast(values[0].getEntry_value(), false);
-							String tmpNew = replaceKeyInLine(key, tmp, line);
-							line = tmpNew;
-							if(isKeyInLine(tmpNew) == false)
-								writeLine(tmpNew);
+							String correction = processBrightContrast(values[0].getEntry_value(), false);
+							newLine = replaceKeyInLine(key, correction, line);
+							line = newLine;
+							if(isKeyInLine(newLine) == false)
+								writeLine(newLine);
 						}
 					}
 					else if (key.equals("overlay_saturation_correction")) {
 						if (values != null) {
-							String tmp = processBrightContrast(values[0].getEntry_value(), false);
-							String tmpNew = replaceKeyInLine(key, tmp, line);
-							line = tmpNew;
-							if(isKeyInLine(tmpNew) == false)
-								writeLine(tmpNew);
+							String correction = processBrightContrast(values[0].getEntry_value(), false);
+							newLine = replaceKeyInLine(key, correction, line);
+							line = newLine;
+							if(isKeyInLine(newLine) == false)
+								writeLine(newLine);
 						}
 					}
 					else if (key.equals("overlay_hue_correction")) {
 						// Hue correction is emitted only for the Atom_E6xx chipset.
 						if(configPkg.getSingleSelectionValueByITK("platform_chipset").equals("Atom_E6xx")){
 							if (values != null) {
-								String tmp = processBrightContrast(values[0].getEntry_value(), false);
-								String tmpNew = replaceKeyInLine(key, tmp, line);
-								line = tmpNew;
-								if(isKeyInLine(tmpNew) == false)
-									writeLine(tmpNew);
+								String correction = processBrightContrast(values[0].getEntry_value(), false);
+								newLine = replaceKeyInLine(key, correction, line);
+								line = newLine;
+								if(isKeyInLine(newLine) == false)
+									writeLine(newLine);
 							}
 						}
 					}
@@ -535,7 +534,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 			}
 		}
 
-		inputFile2.close();		
+		configTemplateReader.close();		
 		return;
 	}
 	
@@ -550,7 +549,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 		Reader reader = new FileReader(path + dtdFile);
 		CedSnapshot dtdPage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
 		reader.close();
-		String line=null, newLine;
+		String line=null, keyValue;
 		KeyNPage[] array;
 		String key=null;		
 		// dtdMap is rebuilt from dtdArray on each call, with keys starting at "1". For example,
@@ -569,23 +568,23 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 				for (int i=0; i<array.length; i++)
 				{
 					key = array[i].getKey();
-					newLine = null;
+					keyValue = null;
 					if (key.equals("CHIPSET_ALL"))
 					{
-						newLine = this.configChipset;					
+						keyValue = this.configChipset;					
 					} else if (key.equals("CONFIG_ID"))
 					{						
-						newLine = configID;
+						keyValue = configID;
 					} else if (key.equals("PORT_ID"))
 					{						
-						newLine = portID;
+						keyValue = portID;
 					} else if (key.equals("DTD_ID"))
 					{
 						// The DTD is matched by its dtd_name plus ".dtd", not by the file name
-						// passed in. If nothing matches, newLine stays null.
+						// passed in. If nothing matches, keyValue stays null.
 						for (String tmpKey : dtdMap.keySet()) {
 							if(dtdMap.get(tmpKey).equals(dtdPage.getSingleSelectionValueByITK("dtd_name") + this.DTD_SUFFIX))
-									newLine = tmpKey;
+									keyValue = tmpKey;
 						}
 					}else if (key.equals("DTD_FLAGS"))
 					{		
@@ -596,13 +595,13 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							if(!dtdValue.equals(dtdFile))
 								dtdValue = null;
 						}
-						newLine = computeDTDFlags(dtdValue, dtdPage.getSingleSelectionValueByITK("interlaced_display"), dtdPage.getSingleSelectionValueByITK("vsync_polarity"), dtdPage.getSingleSelectionValueByITK("hsync_polarity"), dtdPage.getSingleSelectionValueByITK("bsync_polarity"));
+						keyValue = computeDTDFlags(dtdValue, dtdPage.getSingleSelectionValueByITK("interlaced_display"), dtdPage.getSingleSelectionValueByITK("vsync_polarity"), dtdPage.getSingleSelectionValueByITK("hsync_polarity"), dtdPage.getSingleSelectionValueByITK("bsync_polarity"));
 					}
 					else
 					{
-						newLine = dtdPage.getSingleSelectionValueByITK(key);
+						keyValue = dtdPage.getSingleSelectionValueByITK(key);
 					}
-					line = replaceKeyInLine(array[i].getKey(), newLine, line);
+					line = replaceKeyInLine(array[i].getKey(), keyValue, line);
 				}
 			}
 			if(isKeyInLine(line) == false)
@@ -620,30 +619,30 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 	{
 		extraAttributes.removeAllElements();		
 		String[] attrs = {"dual_single", "bit_depth", "upscaling", "fixed_resolution"};
-		BufferedReader inputFile2 = new BufferedReader(new FileReader(this.getPortTemplate()));
+		BufferedReader portTemplateReader = new BufferedReader(new FileReader(this.getPortTemplate()));
 		String pageID = portPage.getEntry_name();
 		Selection_entry[] ports = configPkg.getSelectionEntryByUniqueID("port_device_list", pageID);
 		boolean stmExist = false;		
 		if (ports != null)
 		{
-			String portName = null;
+			String driverName = null;
 			String deviceName = null;
 			for (int i=0; i< ports.length; i++ )
 			{
-				portName = ports[i].getEntry_value();
+				driverName = ports[i].getEntry_value();
 				deviceName = ports[i].getEntry_name();
-				if (portName != null)
+				if (driverName != null)
 				{
 					// The "None" to "analog" mapping happens after the contains check, so the
 					// check is made on the raw name.
-					if (!portDrivers.contains(portName)  )
+					if (!portDrivers.contains(driverName)  )
 					{
 						//this display driver is not null
-						if (portName.equals("None"))
+						if (driverName.equals("None"))
 						{
-							portName = "analog";
+							driverName = "analog";
 						}
-						portDrivers.add(portName);
+						portDrivers.add(driverName);
 					}
 				}
 				if(deviceName != null)
@@ -661,7 +660,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 		String key = null;
 		String value = null;
 		int count, j;
-		while ((line = inputFile2.readLine()) != null)
+		while ((line = portTemplateReader.readLine()) != null)
 		{
 			array = getKeyFromLine(line, pageID);
 			if (array != null && array.length>0)
@@ -803,27 +802,27 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 				}
 				else if (line.contains("@START_ATTR"))
 				{
-					String tmpString = portPage.getEntry_value();
+					String portID = portPage.getEntry_value();
 					count = attrs.length;
 					//do attributes here
 					for (j=0; j<count; j++)
 					{
 						values = configPkg.getSelectionEntryByUniqueID(attrs[j], pageID);
-						String s = null;
+						String attributeValue = null;
 						if (values != null)
 						{
 							// For dual_single, upscaling and fixed_resolution the entry id is
 							// emitted. For bit_depth the entry name is emitted. The entry's value
 							// moves into its name, so processAttributes receives the pair swapped.
 							if(attrs[j].equals("dual_single") || attrs[j].equals("upscaling") || attrs[j].equals("fixed_resolution")){
-								s = values[0].getEntry_id();
+								attributeValue = values[0].getEntry_id();
 							}
 							else
 							{
-								s = values[0].getEntry_name();
+								attributeValue = values[0].getEntry_name();
 							}
 							values[0].setEntry_name(values[0].getEntry_value());
-							values[0].setEntry_value(s);	
+							values[0].setEntry_value(attributeValue);	
 							extraAttributes.add(values[0]);
 						}
 					}
@@ -836,11 +835,11 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					Selection_entry contrastCorr = processBrightContrastAttr(configPkg.getSelection("contrast_correctionr", pageID), configPkg.getSelection("contrast_correctiong", pageID), configPkg.getSelection("contrast_correctionb", pageID), false);
 					if(contrastCorr != null)
 						extraAttributes.add(contrastCorr);
-					PortDevices addPortValues = configPkg.getPortDevices();
+					PortDevices portDevices = configPkg.getPortDevices();
 					// The port list is fetched again here because the loop above read from the
 					// same lookup.
 					ports = configPkg.getSelectionEntryByUniqueID("port_device_list", pageID);
-					processAttributes(addPortValues, configID, tmpString, pageID, ports);
+					processAttributes(portDevices, configID, portID, pageID, ports);
 				}
 				else
 				{
@@ -849,7 +848,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 				}
 			}
 		}
-		inputFile2.close();
+		portTemplateReader.close();
 	}
 	
 }
