@@ -40,8 +40,8 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 	 */
 	private boolean dih = false;
 
-	public WinCe60RegGenerator(File outputDir, CedSnapshot PKG) {
-		super(outputDir, PKG);
+	public WinCe60RegGenerator(File outputDir, CedSnapshot pkg) {
+		super(outputDir, pkg);
 	}
 
 	@Override
@@ -186,8 +186,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					// number. For example, 600 becomes 1200, written in decimal; it is converted
 					// to hex only if it sits after "=dword:".
 					int intVal = Integer.valueOf(val);
-					String hexVal = Integer.toString(intVal + intVal);
-					val = hexVal;
+					val = Integer.toString(intVal + intVal);
 				}
 				writeLine(replaceKeyInLine(key, val, line));
 			}
@@ -308,11 +307,11 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					if(configFile.exists()) {
 						// Generate the section for this config:
 						// Unmarshall the file into a CED XML tree
-						Reader reader1 = new FileReader(configFile);
+						Reader configReader = new FileReader(configFile);
 						try {
-							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
+							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
 						} finally {
-							reader1.close();
+							configReader.close();
 						}
 						if ( multiconfig ) {
 							configChipset = getChipset(configSelection.getEntry_value());
