@@ -788,7 +788,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 				Selection_entry[] dtds = pkgConfig.getSelectionEntryByUniqueID("display_timing_desc_group", portType);
 				Selection_entry[] panning = pkgConfig.getSelectionEntryByUniqueID("panning_mode", portType);
 				
-				String dtdPortId = pkgConfig.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",portType);
+				String nativeDTD = pkgConfig.getSingleSelectionValueByUniqueIdentifier("native_dtd_combo",portType);
 				String edid_panning_mode = pkgConfig.getSingleSelectionValueByUniqueIdentifier("if_edid_panning_mode", portType);					
 				String not_edid_panning_mode = pkgConfig.getSingleSelectionValueByUniqueIdentifier("if_not_edid_panning_mode", portType);	
 				
@@ -812,7 +812,7 @@ public class Windows7InfGenerator extends AbstractConfigGenerator
 			
 						this.processDTD(Integer.toString(no_ids), dtdPath, dtds[j]
 								.getEntry_value(), config_id, portdevice
-								.getEntry_value(),dtdPortId );								
+								.getEntry_value(),nativeDTD );								
 					}
 				}
 				// Panning entries continue the numbering from the DTDs above them.
