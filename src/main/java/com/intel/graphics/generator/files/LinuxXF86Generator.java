@@ -261,7 +261,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 	protected void doOsSpecificBlock(String newLine) throws MarshalException, ValidationException, IOException, FileNotFoundException
 	{
 		String line = null;
-		Selection_entry[] value = null;
+		Selection_entry[] values = null;
 		if (newLine.equals("@DIH_SCREEN"))
 		{
 			if (dih)
@@ -277,33 +277,33 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 				String key = null;			    
 				while ((line = input.readLine()) != null)
 				{
-					KeyNPage[] array = getKeyFromLine(line, "PackagePage");
-					if (array != null && array.length>0)
+					KeyNPage[] keyPages = getKeyFromLine(line, "PackagePage");
+					if (keyPages != null && keyPages.length>0)
 					{
-						for (int i=0; i<array.length;i++)
+						for (int i=0; i<keyPages.length;i++)
 						{
-							key = array[i].getKey();
-							value = pkg.getSelectionEntryByUniqueID(key, array[i].getPage());
+							key = keyPages[i].getKey();
+							values = pkg.getSelectionEntryByUniqueID(key, keyPages[i].getPage());
 							if (isOSSpecificKey(key))
 							{
-								doOsSpecificTask(key, value, line);
+								doOsSpecificTask(key, values, line);
 							}
 							// default_configuration lines are passed whole to writeDefaultConfig.
 							// Every other key writes one line per selected entry.
-							else if (value != null)
+							else if (values != null)
 							{
 								if (!key.equals("default_configuration"))
 								{
-									for (int j=0;j<value.length;j++)
+									for (int j=0;j<values.length;j++)
 									{
-										line = replaceKeyInLine(key, value[j].getEntry_value(), line);
+										line = replaceKeyInLine(key, values[j].getEntry_value(), line);
 										if(isKeyInLine(line) == false)
 											writeLine(line);
 									}
 								} else
 								{
 
-									writeDefaultConfig(line, key, value);
+									writeDefaultConfig(line, key, values);
 								}
 							}
 						}
@@ -381,18 +381,18 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 	private void processDIHConfig(String configID, CedSnapshot configPkg) throws FileNotFoundException, IOException
 	{
 		BufferedReader configTemplateReader = new BufferedReader(new FileReader(this.getConfigTemplate()));
-		KeyNPage[] array = null;
+		KeyNPage[] keyPages = null;
 		String line, key, newLine;
 		Selection_entry[] values = null;
 		while ((line = configTemplateReader.readLine()) != null)
 		{
-			array = getKeyFromLine(line, "ChipsetSelectionPage");
-			if (array != null && array.length>0)
+			keyPages = getKeyFromLine(line, "ChipsetSelectionPage");
+			if (keyPages != null && keyPages.length>0)
 			{
-				for (int i=0; i<array.length;i++)
+				for (int i=0; i<keyPages.length;i++)
 				{
-					key = array[i].getKey();
-					values = configPkg.getSelectionEntryByUniqueID(key, array[i].getPage());
+					key = keyPages[i].getKey();
+					values = configPkg.getSelectionEntryByUniqueID(key, keyPages[i].getPage());
 					// CONFIG_ID and CHIPSET_ALL are substituted before the key-specific handling,
 					// so every branch writes an already filled-in line.
 					if (isKeyInLine("CONFIG_ID", line, "ChipsetSelectionPage"))
@@ -510,7 +510,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 								writeLine(line);
 								// Setting i past the end stops the key loop, so a line with no
 								// selection is written once, not once per key.
-								i = array.length + 1;
+								i = keyPages.length + 1;
 							}
 						}
 					}
@@ -550,7 +550,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 		CedSnapshot dtdPage = (CedSnapshot) Unmarshaller.unmarshal(CedSnapshot.class, reader);
 		reader.close();
 		String line=null, keyValue;
-		KeyNPage[] array;
+		KeyNPage[] keyPages;
 		String key=null;		
 		// dtdMap is rebuilt from dtdArray on each call, with keys starting at "1". For example,
 		// dtdArray ["a.dtd", "b.dtd"] gives "1"->a.dtd and "2"->b.dtd. Existing keys are
@@ -562,12 +562,12 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 
 		while ((line = inputFile.readLine()) != null)
 		{
-			array = getKeyFromLine(line, "DTDPage");
-			if (array != null && array.length>0)
+			keyPages = getKeyFromLine(line, "DTDPage");
+			if (keyPages != null && keyPages.length>0)
 			{ 	
-				for (int i=0; i<array.length; i++)
+				for (int i=0; i<keyPages.length; i++)
 				{
-					key = array[i].getKey();
+					key = keyPages[i].getKey();
 					keyValue = null;
 					if (key.equals("CHIPSET_ALL"))
 					{
@@ -601,7 +601,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 					{
 						keyValue = dtdPage.getSingleSelectionValueByITK(key);
 					}
-					line = replaceKeyInLine(array[i].getKey(), keyValue, line);
+					line = replaceKeyInLine(keyPages[i].getKey(), keyValue, line);
 				}
 			}
 			if(isKeyInLine(line) == false)
@@ -655,19 +655,19 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 			}
 		}
 		String line, newLine;
-		KeyNPage[] array;
+		KeyNPage[] keyPages;
 		Selection_entry[] values;
 		String key = null;
 		String value = null;
 		int count, j;
 		while ((line = portTemplateReader.readLine()) != null)
 		{
-			array = getKeyFromLine(line, pageID);
-			if (array != null && array.length>0)
+			keyPages = getKeyFromLine(line, pageID);
+			if (keyPages != null && keyPages.length>0)
 			{
-				for (int i=0; i< array.length; i++)
+				for (int i=0; i< keyPages.length; i++)
 				{
-					key = array[i].getKey();
+					key = keyPages[i].getKey();
 					if (key.equals("IF_EDID_AVAILABLE"))
 					{
 						value = processEDIDAvailable(configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_std_timing", pageID), configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_edid_data", pageID), configPkg.getSingleSelectionValueByUniqueIdentifier("if_edid_user_dtd", pageID));
@@ -752,7 +752,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							newLine = replaceKeyInLine("PORT_ID", portPage.getEntry_value(), line);
 							line = newLine;
 						}						
-						values = configPkg.getSelectionEntryByUniqueID(key, array[i].getPage());
+						values = configPkg.getSelectionEntryByUniqueID(key, keyPages[i].getPage());
 						if (this.isOSSpecificKey(key))
 						{
 							this.doOsSpecificTask(key, values, line);
@@ -763,7 +763,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 							{
 								for (j=0;j<values.length;j++)
 								{
-									newLine = replaceKeyInLine(array[i].getKey(), values[j].getEntry_value(), line);
+									newLine = replaceKeyInLine(keyPages[i].getKey(), values[j].getEntry_value(), line);
 									line = newLine;
 									if(isKeyInLine(newLine) == false)
 										writeLine(newLine);
@@ -775,7 +775,7 @@ public class LinuxXF86Generator extends AbstractConfigGenerator
 									writeLine(line);
 									// Same early exit as in processDIHConfig: a line with no
 									// selection is written once.
-									i = array.length + 1;
+									i = keyPages.length + 1;
 								}
 							}
 						}
