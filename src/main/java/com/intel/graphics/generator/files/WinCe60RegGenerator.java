@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
+import org.eclipse.core.runtime.IStatus;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -39,8 +40,8 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 	 */
 	private boolean dih = false;
 
-	public WinCe60RegGenerator(File outputDir, CedSnapshot PKG) {
-		super(outputDir, PKG);
+	public WinCe60RegGenerator(File outputDir, CedSnapshot pkg) {
+		super(outputDir, pkg);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 			if (key == null) throw new GenerationException("Cannot replace a null key!"); //$NON-NLS-1$
 			if (line == null) throw new GenerationException("Cannot replace a null line!  Key is "+key); //$NON-NLS-1$
 		} catch (GenerationException e) {
-			WizardLogger.writeLogMessage(1, e);
+			WizardLogger.writeLogMessage(IStatus.INFO, e);
 			return line;
 		}
 		// Converts only when the key follows "=dword:" directly. "0x1F" becomes "1F", and the
@@ -185,8 +186,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					// number. For example, 600 becomes 1200, written in decimal; it is converted
 					// to hex only if it sits after "=dword:".
 					int intVal = Integer.valueOf(val);
-					String hexVal = Integer.toString(intVal + intVal);
-					val = hexVal;
+					val = Integer.toString(intVal + intVal);
 				}
 				writeLine(replaceKeyInLine(key, val, line));
 			}
@@ -295,7 +295,7 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					// sized to the original length. If an entry has another chipset, the trailing
 					// slots are null and overwrite selections, which causes a NullPointerException
 					// later.
-					Selection_entry[] sortedSelections = (Selection_entry[]) selectionsList.toArray
+					Selection_entry[] sortedSelections = selectionsList.toArray
 						(new Selection_entry[selections.length]);
 					for (int i = 0; i < sortedSelections.length; i++) {
 						selections[i] = sortedSelections[i];
@@ -307,11 +307,11 @@ public class WinCe60RegGenerator extends AbstractConfigGenerator {
 					if(configFile.exists()) {
 						// Generate the section for this config:
 						// Unmarshall the file into a CED XML tree
-						Reader reader1 = new FileReader(configFile);
+						Reader configReader = new FileReader(configFile);
 						try {
-							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, reader1);
+							configCed = (CedSnapshot)Unmarshaller.unmarshal(CedSnapshot.class, configReader);
 						} finally {
-							reader1.close();
+							configReader.close();
 						}
 						if ( multiconfig ) {
 							configChipset = getChipset(configSelection.getEntry_value());
