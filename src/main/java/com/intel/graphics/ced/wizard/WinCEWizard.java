@@ -15,21 +15,21 @@ import java.util.Vector;
  */
 public class WinCEWizard extends ChildCEDSnapshotWizard 
 {
-	private boolean value;
+	private boolean plbDIHSelected;
 	
 	/**
-	 * Creates the wizard; value is passed on to the options page
+	 * Creates the wizard; plbDIHSelected is passed on to the options page
 	 */
 
 	public WinCEWizard(ISnapshotManager snapManager, IControlManager controlManager, 
-			Hashtable<String, Item_dependency> rev_dependancies , Hashtable<String, Vector<DependentProperties>> props, String pageName, boolean value) 
+			Hashtable<String, Item_dependency> rev_dependancies , Hashtable<String, Vector<DependentProperties>> props, String pageName, boolean plbDIHSelected) 
 	{
 		// Saves go through the parent wizard's snapshot and control managers rather than files of
 		// its own.
 		super(snapManager, controlManager, rev_dependancies, props, pageName);
 		// The launching page is not used to evaluate dependencies for this wizard's controls.
 		setLaunchPageUsedForDependancy(false);
-		this.value = value;
+		this.plbDIHSelected = plbDIHSelected;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class WinCEWizard extends ChildCEDSnapshotWizard
 	 */
 	public void addPages() 
 	{
-		// value is only passed on to the options page; this wizard does not read it anywhere else.
-		WinCEOptionsPage optionsPage = new WinCEOptionsPage( "WinCEOptionsPage" , "Microsoft Windows CE* Options Page" , null, value);
+		// plbDIHSelected is only passed on to the options page; this wizard does not read it anywhere else.
+		WinCEOptionsPage optionsPage = new WinCEOptionsPage( "WinCEOptionsPage" , "Microsoft Windows CE* Options Page" , null, plbDIHSelected);
 		optionsPage.setDescription("This page allows you to specify the options specific to Microsoft Windows CE*." );
 		optionsPage.setHelpContext("com.intel.graphics.doc.user.wince_opts");
 	    addPage(optionsPage);
