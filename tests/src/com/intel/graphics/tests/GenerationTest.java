@@ -16,7 +16,9 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipFile;
 
@@ -78,7 +80,8 @@ public class GenerationTest {
 				"DTDPage hztl_blanking 256", "DTDPage vertical_active 600", "DTDPage vertical_sync_offset 1",
 				"DTDPage vertical_sync_pulse_offset 4", "DTDPage vertical_blanking 28", "DTDPage vsync_polarity Active~Low=0",
 				"DTDPage hsync_polarity Active~Low=0", "DTDPage interlaced_display false=0", "DTDPage bsync_polarity Active~Low=0=low");
-		config(WRITTEN[1], "gtA", "US15W=US15=plb", "LVDS=4=LVDS", "Chrontel*~CH7308~LVDS=ch7308", "vbiosConfigPage oem_string OEMGT");
+		config(WRITTEN[1], "gtA", "US15W=US15=plb", "LVDS=4=LVDS", "Chrontel*~CH7308~LVDS=ch7308", "vbiosConfigPage oem_string OEMGT",
+				"ChipsetSelectionPage ce_no_d3d true=1=true", "ChipsetSelectionPage ce_framebuffer_width 800", "ChipsetSelectionPage res_mem_base 0x1234");
 		config(WRITTEN[2], "gtB", "E6xx=Atom_E6xx=tnc", "sDVO=2=sDVO", "Chrontel*~CH7307~DVI=ch7307", "vbiosConfigPage oem_string OEMB");
 		pkg(WRITTEN[3], image, "Windows=WINDOWS=win", "WES7=WES7=wes7", "WinCE~6.0=WINCE60=wince60", "WEC7=WEC7=wec7",
 				"Linux=Linux=linux", "VBIOS=VBIOS=vbios", "EFI=EFI=efi", "EPOG=EPOG=epog");
@@ -117,15 +120,18 @@ public class GenerationTest {
 		m.writeXml();
 	}
 
-	static void config(String file, String name, String chipset, String port, String device, String extra) {
+	static void config(String file, String name, String chipset, String port, String device, String... extra) {
 		String p = port.split("=")[0], slot = p.equals("LVDS") ? "4" : "3";
-		save(CedSnapshotTypeType.CONFIGURATION, file, "ChipsetSelectionPage config_name " + name,
+		String[] selections = { "ChipsetSelectionPage config_name " + name,
 				"ChipsetSelectionPage platform_chipset " + chipset, "ChipsetSelectionPage display_config_mode Single=1=single",
 				"ChipsetSelectionPage display_detection Disabled=0=0", "ChipsetSelectionPage port_display " + port,
 				"vbiosConfigPage cmmn_to_port 1=none=1 2=none=2 3=none=3 4=none=4 5=none=5 6=none=6".replace(slot + "=none", slot + "=" + p),
 				p + " port_rotation 0=0=0", p + " port_device_list " + device,
 				p + " if_not_edid_user_dtd true=4=true", p + " display_timing_desc_group gt800.dtd",
-				p + " native_dtd_combo gt800.dtd", "vbiosConfigPage primary_display_modes 101~640x480x8=60=101", extra);
+				p + " native_dtd_combo gt800.dtd", "vbiosConfigPage primary_display_modes 101~640x480x8=60=101" };
+		List<String> all = new ArrayList<String>(Arrays.asList(selections));
+		all.addAll(Arrays.asList(extra));
+		save(CedSnapshotTypeType.CONFIGURATION, file, all.toArray(new String[all.size()]));
 	}
 
 	static void pkg(String file, File splash, String... targets) {
@@ -133,7 +139,7 @@ public class GenerationTest {
 		save(CedSnapshotTypeType.PACKAGE, file, "PackagePage gen_package_name " + name,
 				targets.length == 0 ? "PackagePage gen_package_name " + name : "PackagePage target_os " + String.join(" ", targets),
 				"PackagePage configuration_labels gtA.cnfg=US15=3 gtB.cnfg=Atom_E6xx=5",
-				"PackagePage default_configuration gtA.cnfg", "PackagePage res_mem_base 0x1234",
+				"PackagePage default_configuration gtA.cnfg",
 				splash == null ? "PackagePage ss_checkbox false=false=false" : "PackagePage ss_browse " + splash.getPath(),
 				"vbiosConfigPage US15 gtA.cnfg=US15=3", "vbiosConfigPage Atom_E6xx gtB.cnfg=Atom_E6xx=5",
 				"EFIPage efi gtA.cnfg=US15=3 gtB.cnfg=Atom_E6xx=5", "EPOGPage epog_plb gtA.cnfg=US15=3", "EPOGPage epog_tnc gtB.cnfg=Atom_E6xx=5");
@@ -225,10 +231,15 @@ public class GenerationTest {
 		assertInZip("wes7_driver", "igdlh32.inf", "ALL\\5\\General, Name, %REG_SZ%, \"gtB\"", "PortDrivers, %REG_SZ%, \"ch7307\"");
 	}
 
+	/** The Windows CE options of a configuration are written in its own section. */
 	@Test
 	public void winCe60RegHoldsPackageValues() throws Exception {
-		assertInZip("wce60_driver", "iegd.reg", "\"ResMemBase\"=dword:1234", "Settings\\ALL\\3\\Port4\\DTD\\1]",
-				"\"PixelClock\"=dword:9cbb");
+		assertInZip("wce60_driver", "iegd.reg", "Settings\\ALL\\3\\Port4\\DTD\\1]", "\"PixelClock\"=dword:9cbb");
+		String reg = read("wce60_driver/iegd.reg"), gtA = reg.substring(reg.indexOf("\\3]"), reg.indexOf("\\5]"));
+		assertHolds(gtA, "\"NoD3D\"=dword:1", "\"Width\"=dword:320", "\"ResMemBase\"=dword:1234");
+		String gtB = reg.substring(reg.indexOf("\\5]"));
+		assertHolds(gtB, "\"NoD3D\"=dword:0");
+		assertFalse(gtB.contains("\"Width\""));
 	}
 
 	@Test
