@@ -118,6 +118,49 @@ public class WizardTest {
 	}
 
 	/**
+	 * The native DTD chosen among the checked DTDs of a port comes back, enabled, on Edit and on
+	 * Copy+Edit, and is saved again by Finish.
+	 */
+	@Test
+	public void editAndCopyEditKeepTheNativeDtd() {
+		File dtd = new File(ICedDataIds.ROOT_PATH + "dtd/wiznat.dtd");
+		File f = new File(ICedDataIds.CONFIG_PATH, "wiznat.cnfg");
+		File copy = new File(ICedDataIds.CONFIG_PATH, "wiznatcopy.cnfg");
+		try {
+			GenerationTest.save(CedSnapshotTypeType.DTD, "dtd/wiznat.dtd", "DTDPage dtd_name wiznat",
+					"DTDPage hztl_active 800", "DTDPage vertical_active 600");
+			ShellTest.select(dtd);
+			WizardDialog d = open(() -> toolItem("New Configuration"));
+			set(d, "ChipsetSelectionPage", "config_name", "wiznat");
+			set(d, "ChipsetSelectionPage", "port_display", "sDVO");
+			press(d, IDialogConstants.NEXT_ID);
+			set(d, "sDVO", "port_device_list", "Chrontel* CH7307 DVI");
+			set(d, "sDVO", "if_not_edid_user_dtd", "true");
+			set(d, "sDVO", "display_timing_desc_group", dtd.getName());
+			finish(d);
+			assertArrayEquals(new String[] { dtd.getName() }, saved(f, "native_dtd_combo", "sDVO"));
+			String source = Workspace.read(f);
+
+			ShellTest.select(f);
+			d = open(() -> menu(f, "Edit"));
+			assertEquals(dtd.getName(), selection(d, "sDVO", "native_dtd_combo"));
+			assertTrue(enabled(d, "sDVO", "native_dtd_combo"));
+			finish(d);
+			assertEquals(source, Workspace.read(f));
+
+			d = open(() -> new ConfigurationWizardLaunchAction("Copy+Edit", PlatformUI.getWorkbench()
+					.getActiveWorkbenchWindow(), f, 0).run());
+			set(d, "ChipsetSelectionPage", "config_name", "wiznatcopy");
+			finish(d);
+			assertArrayEquals(new String[] { dtd.getName() }, saved(copy, "native_dtd_combo", "sDVO"));
+		} finally {
+			delete(f);
+			delete(copy);
+			delete(dtd);
+		}
+	}
+
+	/**
 	 * A package opened as a configuration shows the type message instead of the wizard.
 	 */
 	@Test

@@ -96,11 +96,16 @@ public class ComboControl extends AbstractControl implements INonStaticItems {
 	}
 
 	/**
-	 * Selects the entry with this name, if the list has it.
+	 * Selects the entry with this name, if the list has it. A list whose items are set at run time
+	 * takes a name it does not hold yet, so that a saved selection stays until its page sets the
+	 * items.
 	 * 
 	 * @param item The entry name
 	 */
 	public void setSelection(String item) {
+		if (nonStaticItem && comboBox.indexOf(item) < 0) {
+			comboBox.add(item);
+		}
 		int index = comboBox.indexOf(item);
 		if (index >= 0) {
 			comboBox.select(index);
